@@ -1,0 +1,7 @@
+package com.pelriren.baselibrary.interfaces;
+
+public interface CheckPostStatusListener {
+    void onConfirm();
+
+    void onCancel();
+}

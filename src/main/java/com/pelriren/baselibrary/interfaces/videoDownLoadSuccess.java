@@ -1,0 +1,5 @@
+package com.pelriren.baselibrary.interfaces;
+
+public interface videoDownLoadSuccess {
+    void onSuccess();
+}

@@ -1,0 +1,47 @@
+package com.pelriren.baselibrary.widget;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+
+public class MyOptionsPickerBuilder extends OptionsPickerBuilder {
+    /**
+     * build() constructs the picker only from this instance, which the constructor fills with the
+     * context and listener.
+     */
+    private PickerOptions mPickerOptions = new PickerOptions(1);
+
+    public MyOptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
+        super(context,listener);
+        this.mPickerOptions.context = context;
+        this.mPickerOptions.optionsSelectListener = listener;
+
+    }
+
+    @Override
+    public <T> MyOptionsPickerView<T> build() {
+        return new MyOptionsPickerView<>(this.mPickerOptions);
+    }
+
+    /**
+     * 设置标题文字
+     */
+    @Override
+    public MyOptionsPickerBuilder setTitleText(String textContentTitle) {
+        // Returning this type keeps chained calls typed as MyOptionsPickerBuilder.
+        super.setTitleText(textContentTitle);
+        return this;
+    }
+
+    /**
+     * 设置标题文字颜色
+     */
+    @Override
+    public MyOptionsPickerBuilder setTitleColor(int textColorCenter) {
+        super.setTitleColor(textColorCenter);
+        return this;
+    }
+
+}

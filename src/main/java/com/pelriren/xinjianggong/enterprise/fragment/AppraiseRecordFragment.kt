@@ -1,0 +1,206 @@
+package com.pelriren.xinjianggong.enterprise.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.pelriren.baselibrary.constant.SharePreferenceKeys
+import com.pelriren.baselibrary.fragment.BaseFragment
+import com.pelriren.baselibrary.interfaces.HttpCallBack
+import com.pelriren.baselibrary.utils.ConvertUtil
+import com.pelriren.baselibrary.utils.DateUtil
+import com.pelriren.baselibrary.utils.HttpUtil
+import com.pelriren.baselibrary.utils.SharePreferenceUtil
+import com.pelriren.baselibrary.utils.StringUtil
+import com.pelriren.baselibrary.widget.RecyclerViewDivider
+import com.pelriren.xinjianggong.enterprise.R
+import com.pelriren.xinjianggong.enterprise.activity.MonitorCardInfoActivity
+import com.pelriren.xinjianggong.enterprise.bean.MonitorEvaluateBean
+import com.pelriren.xinjianggong.enterprise.bean.RateListBean
+import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
+import com.pelriren.xinjianggong.enterprise.bean.result.MonitorEvaluateResultBean
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+
+class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
+
+    private var excOnce = true
+    private var canLoadMore = true
+    val monitorEvaluateBean = MonitorEvaluateBean()
+    val data = mutableListOf<MonitorEvaluateResultBean.Row>()
+    private var accountInfoResultBean: AccountInfoResultBean = SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        monitorEvaluateBean.accountID = monitorId
+        return inflater.inflate(com.pelriren.xinjianggong.enterprise.R.layout.fragment_appraise_record, container, false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (excOnce) {
+            initView()
+            getMonitorEvaluate()
+            excOnce = false
+        }
+        if (monitorEvaluateBean.accountID < -99) {
+            requireView().findViewById<LinearLayout>(R.id.ll_rate).visibility = View.GONE
+        } else {
+            requireView().findViewById<LinearLayout>(R.id.ll_rate).visibility = View.VISIBLE
+        }
+    }
+
+    private fun initView() {
+        try {
+            val activity = activity as MonitorCardInfoActivity
+            requireView().findViewById<TextView>(R.id.tv_rate).text = "${activity.rate}"
+            requireView().findViewById<TextView>(R.id.tv_complain_times).text = "被投诉${activity.complaintNum}次"
+            requireView().findViewById<TextView>(R.id.tv_against_times).text = "平台违规${activity.againstNum}次"
+            requireView().findViewById<TextView>(R.id.tv_cancel_times).text = "取消匹配${activity.cancelMatchNum}次"
+        } catch (e: Exception) {
+        }
+
+        requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).setOnRefreshListener {
+            monitorEvaluateBean.pageNum = 1
+            canLoadMore = true
+            data.clear()
+            getMonitorEvaluate()
+        }
+
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
+            getMonitorEvaluate()
+        }
+
+        requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).addItemDecoration(RecyclerViewDivider(context, LinearLayoutManager.VERTICAL, ConvertUtil.dp2px(15),resources.getColor(com.pelriren.xinjianggong.enterprise.R.color.divider)))
+        requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).itemAnimator = null
+        requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+                val itemView = LayoutInflater.from(context).inflate(com.pelriren.xinjianggong.enterprise.R.layout.item_monitor_evaluate, parent, false)
+                return object : RecyclerView.ViewHolder(itemView) {}
+            }
+
+            override fun getItemCount(): Int {
+                return data.size
+            }
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+                if (monitorEvaluateBean.accountID == -100L) {
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_01).visibility = View.GONE
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_02).visibility = View.VISIBLE
+                } else {
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_01).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_02).visibility = View.GONE
+                }
+
+                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_01).rating = data[position].leaderValue.toFloat()
+
+
+                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_02).rating = data[position].executValue.toFloat()
+
+                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_03).rating = data[position].cooperateValue.toFloat()
+
+                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_04).rating = data[position].serviceValue.toFloat()
+
+                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_05).rating = data[position].construcValue.toFloat()
+
+                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_06).rating = data[position].safeValue.toFloat()
+
+                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_07).rating = data[position].payValue.toFloat()
+
+                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_08).rating = data[position].cooperateValue.toFloat()
+
+                holder.itemView.findViewById<TextView>(R.id.tv_appraise_content).text = data[position].content
+                if (StringUtil.isEmpty(data[position].content)) {
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_appraise).visibility = View.GONE
+                } else {
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.cl_appraise).visibility = View.VISIBLE
+                }
+
+                holder.itemView.findViewById<TextView>(R.id.tv_scroe).text = "${data[position].rate}"
+
+                holder.itemView.findViewById<TextView>(R.id.tv_expansion).setOnClickListener(object : com.pelriren.baselibrary.listener.CustomOnClickListener<Any>() {
+                    override fun onCustomClick(view: View) {
+                        data[position].expansion = !data[position].expansion
+                        if (data[position].expansion) {
+                            holder.itemView.findViewById<TextView>(R.id.tv_appraise_content).maxLines = 100
+                            holder.itemView.findViewById<TextView>(R.id.tv_expansion).text = "折叠"
+                        } else {
+                            holder.itemView.findViewById<TextView>(R.id.tv_appraise_content).maxLines = 1
+                            holder.itemView.findViewById<TextView>(R.id.tv_expansion).text = "展开"
+                        }
+                        requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).adapter?.notifyItemChanged(position)
+                    }
+                })
+
+                if (data[position].expansion) {
+                    holder.itemView.findViewById<TextView>(R.id.tv_appraise_content).maxLines = 100
+                    holder.itemView.findViewById<TextView>(R.id.tv_expansion).text = "折叠"
+                } else {
+                    holder.itemView.findViewById<TextView>(R.id.tv_appraise_content).maxLines = 1
+                    holder.itemView.findViewById<TextView>(R.id.tv_expansion).text = "展开"
+                }
+
+                holder.itemView.findViewById<TextView>(R.id.tv_project_title).text = "${data[position].programName}"
+
+                holder.itemView.findViewById<TextView>(R.id.tv_during).text = "(${DateUtil.convertDate(data[position].programIntoDate, "M.d")}-${DateUtil.convertDate(data[position].programFinishDate, "M.d")})"
+            }
+
+        }
+    }
+
+
+    private fun getMonitorEvaluate() {
+        if (canLoadMore) {
+            var url = "http://api.example:8082/api/company/front/rate/workerleader/list"
+            var params = ""
+            // Account ids -100 and -101 query the company's rate list with rate types "w" and "c"
+            if (monitorEvaluateBean.accountID == -100L) {
+                val rateListBean = RateListBean()
+                rateListBean.rateType = "w"
+                rateListBean.companyID = accountInfoResultBean.id
+                rateListBean.companyAccountID = accountInfoResultBean.id
+                url = "http://api.example:8082/api/company/front/rate/list"
+                params = rateListBean.jsonString
+            } else if (monitorEvaluateBean.accountID == -101L) {
+                val rateListBean = RateListBean()
+                rateListBean.rateType = "c"
+                rateListBean.companyID = accountInfoResultBean.id
+                rateListBean.companyAccountID = accountInfoResultBean.id
+                url = "http://api.example:8082/api/company/front/rate/list"
+                params = rateListBean.jsonString
+            } else {
+                params = monitorEvaluateBean.jsonString
+            }
+            HttpUtil.post(url, params, object : HttpCallBack<MonitorEvaluateResultBean>() {
+                override fun onStatusOk(t: MonitorEvaluateResultBean) {
+                    super.onStatusOk(t)
+                    monitorEvaluateBean.pageNum ++
+                    canLoadMore = t.rows.size >= monitorEvaluateBean.pageSize
+                    data.addAll(t.rows)
+                    requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).adapter?.notifyDataSetChanged()
+                }
+
+                override fun alwaysPerform() {
+                    super.alwaysPerform()
+                    requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishLoadMore()
+                    requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishRefresh()
+
+                }
+
+            })
+
+        } else {
+            requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishLoadMore()
+            requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishRefresh()
+
+        }
+    }
+
+
+}

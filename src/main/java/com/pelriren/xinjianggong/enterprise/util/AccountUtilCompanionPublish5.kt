@@ -1,0 +1,22 @@
+package com.pelriren.xinjianggong.enterprise.util
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+
+import com.pelriren.baselibrary.listener.CustomOnClickListener
+import com.pelriren.baselibrary.widget.DialogUtil
+import com.pelriren.xinjianggong.enterprise.activity.PublishTimesActivity
+
+/**
+ * Opens PublishTimesActivity, then closes the dialog held by DialogUtil. The view passed in is not
+ * used.
+ */
+class AccountUtilCompanionPublish5(private val context: Context) : CustomOnClickListener<Any>() {
+    override fun onCustomClick(v: View) {
+        context.startActivity(Intent(context, PublishTimesActivity::class.java))
+        DialogUtil.dismiss()
+    }
+
+
+}

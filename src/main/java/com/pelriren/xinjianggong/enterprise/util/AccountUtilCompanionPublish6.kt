@@ -1,0 +1,22 @@
+package com.pelriren.xinjianggong.enterprise.util
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+
+import com.pelriren.baselibrary.listener.CustomOnClickListener
+import com.pelriren.baselibrary.widget.DialogUtil
+import com.pelriren.xinjianggong.enterprise.activity.MarginRecordActivity
+
+/**
+ * Opens MarginRecordActivity, then closes the DialogUtil dialog. This is the same action as
+ * AccountUtilCompanionPublish4, 7 and 8.
+ */
+class AccountUtilCompanionPublish6(private val context: Context) : CustomOnClickListener<Any>() {
+    override fun onCustomClick(v: View) {
+        context.startActivity(Intent(context, MarginRecordActivity::class.java))
+        DialogUtil.dismiss()
+    }
+
+
+}
