@@ -43,6 +43,13 @@ public final class Backend {
         ControlRoutes.register(this);
         AccountRoutes.register(this);
         FileRoutes.register(this);
+        HomeRoutes.register(this);
+        CertificationRoutes.register(this);
+        DepositRoutes.register(this);
+        PublishRoutes.register(this);
+        ProjectRoutes.register(this);
+        CreditRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     /** Starts the stand-in once. If the port is taken, assumes a stand-in already runs there. */

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -76,6 +77,20 @@ public final class State {
         } catch (IOException | RuntimeException e) {
             Backend.log("no seed at " + p.toAbsolutePath() + " (" + e + "), starting empty");
             seed = new JsonObject();
+        }
+        // Each area of the app may add its seed tables in a file seed-<area>.json beside the seed.
+        try (DirectoryStream<Path> areas = Files.newDirectoryStream(p.toAbsolutePath().getParent(), "seed-*.json")) {
+            if (!seed.has("tables")) {
+                seed.add("tables", new JsonObject());
+            }
+            for (Path area : areas) {
+                JsonObject more = JsonParser.parseString(Files.readString(area, StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : more.getAsJsonObject("tables").entrySet()) {
+                    seed.getAsJsonObject("tables").add(e.getKey(), e.getValue());
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            Backend.log("area seeds not read (" + e + ")");
         }
         JsonElement t = seed.get("tables");
         if (t != null && t.isJsonObject()) {
