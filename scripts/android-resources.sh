@@ -47,18 +47,20 @@ done
 
 stub_res=()
 [ -d "$base/stubs/res" ] && stub_res=(-S "$base/stubs/res") && packages+=(com.zaaach.citypicker)
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
-    -S "$base/src/main/res" "${stub_res[@]}" "${res_args[@]}" "${assets[@]}" \
+    -S "$base/src/main/res" "${stub_res[@]}" "${res_args[@]}" \
     -I "$framework" \
     -J "$target/generated-sources/r" \
     -F "$target/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
+# aapt1 refuses asset names outside ASCII (the app has one), so assets are zipped in afterwards.
+if [ -d "$base/src/main/assets" ]; then
+    (cd "$base/src/main" && zip -q -r -0 "$target/resources.ap_" assets)
+fi
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -119,6 +119,7 @@ final class AccountRoutes {
         account.add("companyID", company.get("id"));
         State.insert("account", account);
         company.add("accountID", account.get("id"));
+        CreditRoutes.prepare(company);
         return account;
     }
 

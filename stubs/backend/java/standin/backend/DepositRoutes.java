@@ -2,10 +2,389 @@
 // This is deliberate test scaffolding, not a defect.
 package standin.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deposit area: paying the deposit by bank transfer ("我已汇款"), the deposit records and totals,
+ * and the return of the deposit (leader SMS check, then the company's account).
+ *
+ * The company keeps: depositAmount (the deposit the platform asks for; 0 = platform guarantee),
+ * paidPositAmount (what the platform holds), depositFlag (c/n not paid or short, w a payment being
+ * verified, y paid in full) and returnDepositFlag ("" none, w return asked, y returned, n refused).
+ *
+ * Table "deposit", one row per record (DepositListResultBean.DepositDetailInfo): id, companyID,
+ * accountID, depositType (p pay, d deduction, r return, t adjustment of the asked deposit), amount
+ * (positive), depositAmount (the asked deposit before), curDepositAmount (after), flag (w being
+ * verified, y done, n refused / cancelled), cause, complaintID, kpFlag, adminName, createDate and
+ * updateDate (epoch ms as text), and for a return bankOwner, bankName, bankNo.
+ * Table "depositLeaderCheck": {companyID} once the leader's SMS code was checked for a return.
+ *
+ * Control paths (the platform's side, for tests): standin/deposit/adjust (ask a deposit),
+ * standin/deposit/confirm (verify a payment or handle a return), standin/deposit/deduct (deduct,
+ * e.g. for an upheld complaint).
+ */
 final class DepositRoutes {
+    private static final String API = "api/company/front/depositDetail/";
+
     private DepositRoutes() {
     }
 
     static void register(Backend b) {
+        b.route(API + "apply/depositapply", DepositRoutes::depositApply);
+        b.route(API + "list", DepositRoutes::list);
+        b.route(API + "detail", DepositRoutes::detail);
+        b.route(API + "apply/getreturndepositapplystatus", DepositRoutes::returnStatus);
+        b.route(API + "apply/returndeposit/verifycompanyleader", DepositRoutes::verifyLeader);
+        b.route(API + "apply/returndepositapply", DepositRoutes::returnApply);
+
+        // phone, amount: the platform asks the company for a deposit of amount (a "t" row).
+        b.route("standin/deposit/adjust", DepositRoutes::controlAdjust);
+        // phone, type (p payment, default; r return), result (pass | fail), reason: the platform
+        // handles the company's newest pending payment or return.
+        b.route("standin/deposit/confirm", DepositRoutes::controlConfirm);
+        // phone, amount, complaintID (optional), cause (optional): the platform deducts from the
+        // deposit it holds (a "d" row).
+        b.route("standin/deposit/deduct", DepositRoutes::controlDeduct);
+    }
+
+    // ---- app routes ---------------------------------------------------------------------
+
+    /**
+     * DepositApplyBean {companyID, amount} (or {id} from the older screen): the company says it
+     * has transferred the deposit; a pending "p" row, depositFlag "w". No data.
+     */
+    private static Object depositApply(Request r) {
+        JsonObject account = r.needAccount();
+        JsonObject c = company(r);
+        checkCompany(r, c, "companyID");
+        checkCompany(r, c, "id");
+        if ("w".equals(str(c, "depositFlag"))) {
+            throw Reply.bad("保证金正在核验中，请耐心等待");
+        }
+        double owed = owed(c);
+        if (owed <= 0) {
+            throw Reply.bad("当前无需缴纳保证金");
+        }
+        double amount = num(r.param("amount"));
+        JsonObject row = newRow(c, account, "p", amount > 0 ? amount : owed, "w");
+        State.insert("deposit", row);
+        c.addProperty("depositFlag", "w");
+        return null;
+    }
+
+    /** DepositListBean {id, pageNum, pageSize}: DepositListResultBean {total, rows, extend}. */
+    private static Object list(Request r) {
+        JsonObject c = company(r);
+        checkCompany(r, c, "id");
+        List<JsonObject> rows = rows(c);
+        JsonObject out = new JsonObject();
+        out.addProperty("total", rows.size());
+        out.add("rows", page(rows, r.paramInt("pageNum", 1), r.paramInt("pageSize", 10)));
+        out.add("extend", totals(c, rows));
+        return out;
+    }
+
+    /**
+     * {companyID} or the paging bean {id, pageNum, pageSize}: DepositDetailResultBean, the totals
+     * and depositList (the page asked, else every row).
+     */
+    private static Object detail(Request r) {
+        JsonObject c = company(r);
+        checkCompany(r, c, "companyID");
+        checkCompany(r, c, "id");
+        List<JsonObject> rows = rows(c);
+        JsonObject out = totals(c, rows);
+        if (r.param("pageNum") == null) {
+            out.add("depositList", page(rows, 1, Math.max(rows.size(), 1)));
+        } else {
+            out.add("depositList", page(rows, r.paramInt("pageNum", 1), r.paramInt("pageSize", 10)));
+        }
+        return out;
+    }
+
+    /** DepositStatusBean {id}: no data when a return may be asked now, else the reason. */
+    private static Object returnStatus(Request r) {
+        JsonObject c = company(r);
+        checkCompany(r, c, "id");
+        checkReturnable(c);
+        return null;
+    }
+
+    /**
+     * CheckSms2Bean {companyID, leader, leaderPhone, vCode}: the company's leader and the code
+     * last sent to the leader's phone. No data.
+     */
+    private static Object verifyLeader(Request r) {
+        JsonObject c = company(r);
+        checkCompany(r, c, "companyID");
+        String leader = r.need("leader");
+        String phone = r.need("leaderPhone");
+        if (!leader.equals(str(c, "leader"))) {
+            throw Reply.bad("负责人姓名与认证信息不一致");
+        }
+        if (!phone.equals(str(c, "leaderPhone"))) {
+            throw Reply.bad("负责人手机号与认证信息不一致");
+        }
+        if (!State.takeSmsCode(phone, r.need("vCode"))) {
+            throw Reply.bad("验证码错误");
+        }
+        if (State.first("depositLeaderCheck", "companyID", str(c, "id")) == null) {
+            JsonObject check = new JsonObject();
+            check.add("companyID", c.get("id"));
+            State.insert("depositLeaderCheck", check);
+        }
+        return null;
+    }
+
+    /**
+     * MarginHandBackApplyBean {id, bankOwner, bankName, bankNo}, after the leader check: a pending
+     * "r" row of the whole held deposit, returnDepositFlag "w". No data.
+     */
+    private static Object returnApply(Request r) {
+        JsonObject account = r.needAccount();
+        JsonObject c = company(r);
+        checkCompany(r, c, "id");
+        String bankOwner = r.need("bankOwner");
+        String bankName = r.need("bankName");
+        String bankNo = r.need("bankNo");
+        JsonObject check = State.first("depositLeaderCheck", "companyID", str(c, "id"));
+        if (check == null) {
+            throw Reply.bad("请先验证企业负责人");
+        }
+        checkReturnable(c);
+        State.table("depositLeaderCheck").remove(check);
+        JsonObject row = newRow(c, account, "r", num(c, "paidPositAmount"), "w");
+        row.addProperty("bankOwner", bankOwner);
+        row.addProperty("bankName", bankName);
+        row.addProperty("bankNo", bankNo);
+        State.insert("deposit", row);
+        c.addProperty("returnDepositFlag", "w");
+        return null;
+    }
+
+    // ---- control paths ------------------------------------------------------------------
+
+    private static Object controlAdjust(Request r) {
+        JsonObject c = companyOfPhone(r);
+        double amount = num(r.need("amount"));
+        if (amount < 0) {
+            throw Reply.bad("amount 不能为负数");
+        }
+        double before = num(c, "depositAmount");
+        JsonObject row = newRow(c, null, "t", Math.abs(amount - before), "y");
+        row.addProperty("depositAmount", before);
+        row.addProperty("curDepositAmount", amount);
+        row.addProperty("adminName", "平台");
+        State.insert("deposit", row);
+        c.addProperty("depositAmount", amount);
+        settleFlag(c);
+        return summary(c);
+    }
+
+    private static Object controlConfirm(Request r) {
+        JsonObject c = companyOfPhone(r);
+        String type = r.param("type") == null ? "p" : r.param("type");
+        if (!type.equals("p") && !type.equals("r")) {
+            throw Reply.bad("type 只能是 p 或 r");
+        }
+        String result = r.need("result");
+        if (!result.equals("pass") && !result.equals("fail")) {
+            throw Reply.bad("result 只能是 pass 或 fail");
+        }
+        JsonObject row = null;
+        for (JsonObject o : State.where("deposit", "companyID", str(c, "id"))) {
+            if (type.equals(str(o, "depositType")) && "w".equals(str(o, "flag"))) {
+                row = o;
+            }
+        }
+        if (row == null) {
+            throw Reply.bad("没有待处理的" + (type.equals("p") ? "缴纳" : "退还") + "申请");
+        }
+        boolean pass = result.equals("pass");
+        row.addProperty("flag", pass ? "y" : "n");
+        row.addProperty("adminName", "平台");
+        row.addProperty("updateDate", String.valueOf(System.currentTimeMillis()));
+        if (r.param("reason") != null) {
+            row.addProperty("cause", r.param("reason"));
+        }
+        if (type.equals("p")) {
+            if (pass) {
+                c.addProperty("paidPositAmount", num(c, "paidPositAmount") + num(row, "amount"));
+                if ("y".equals(str(c, "returnDepositFlag"))) {
+                    c.addProperty("returnDepositFlag", "");
+                }
+            }
+            c.addProperty("depositFlag", "n");
+            settleFlag(c);
+        } else if (pass) {
+            c.addProperty("paidPositAmount", 0.0);
+            c.addProperty("returnDepositFlag", "y");
+            settleFlag(c);
+        } else {
+            c.addProperty("returnDepositFlag", "n");
+        }
+        return summary(c);
+    }
+
+    private static Object controlDeduct(Request r) {
+        JsonObject c = companyOfPhone(r);
+        double amount = num(r.need("amount"));
+        if (amount <= 0) {
+            throw Reply.bad("amount 必须大于 0");
+        }
+        amount = Math.min(amount, num(c, "paidPositAmount"));
+        JsonObject row = newRow(c, null, "d", amount, "y");
+        row.addProperty("complaintID", r.paramLong("complaintID", 0));
+        row.addProperty("cause", r.param("cause") == null ? "" : r.param("cause"));
+        row.addProperty("adminName", "平台");
+        State.insert("deposit", row);
+        c.addProperty("paidPositAmount", num(c, "paidPositAmount") - amount);
+        settleFlag(c);
+        return summary(c);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------
+
+    /** A return may be asked: none pending, no payment being verified, something held. */
+    private static void checkReturnable(JsonObject c) {
+        if ("w".equals(str(c, "returnDepositFlag"))) {
+            throw Reply.bad("您已提交保证金退还申请，请等待平台处理");
+        }
+        if ("w".equals(str(c, "depositFlag"))) {
+            throw Reply.bad("保证金正在核验中，暂不能申请退还");
+        }
+        if (num(c, "paidPositAmount") <= 0) {
+            throw Reply.bad("暂无可退还的保证金");
+        }
+    }
+
+    /** depositFlag from what is held against what is asked (a payment being verified stays "w"). */
+    private static void settleFlag(JsonObject c) {
+        if ("w".equals(str(c, "depositFlag"))) {
+            return;
+        }
+        double asked = num(c, "depositAmount");
+        if (asked <= 0) {
+            return;
+        }
+        c.addProperty("depositFlag", num(c, "paidPositAmount") >= asked ? "y" : "n");
+    }
+
+    /** What the company still has to pay. */
+    static double owed(JsonObject c) {
+        return Math.max(num(c, "depositAmount") - num(c, "paidPositAmount"), 0);
+    }
+
+    /** The sum of the company's done rows of a type. */
+    static double doneTotal(JsonObject c, String type) {
+        double sum = 0;
+        for (JsonObject o : State.where("deposit", "companyID", str(c, "id"))) {
+            if (type.equals(str(o, "depositType")) && "y".equals(str(o, "flag"))) {
+                sum += num(o, "amount");
+            }
+        }
+        return sum;
+    }
+
+    /** DepositDetailResultBean's totals (depositList empty). */
+    private static JsonObject totals(JsonObject c, List<JsonObject> rows) {
+        JsonObject out = new JsonObject();
+        out.addProperty("depositAmount", num(c, "depositAmount"));
+        out.addProperty("paidDepositAmount", owed(c));
+        out.addProperty("paidDepositAmountTotal", doneTotal(c, "p"));
+        out.addProperty("depositAmountDiffTotal", 0 - doneTotal(c, "d"));
+        out.addProperty("depositAmountReturnTotal", doneTotal(c, "r"));
+        out.add("depositList", new JsonArray());
+        return out;
+    }
+
+    private static JsonObject summary(JsonObject c) {
+        JsonObject out = new JsonObject();
+        for (String f : new String[] {"id", "depositAmount", "paidPositAmount", "depositFlag", "returnDepositFlag"}) {
+            out.add(f, c.get(f));
+        }
+        return out;
+    }
+
+    private static JsonObject newRow(JsonObject c, JsonObject account, String type, double amount, String flag) {
+        String now = String.valueOf(System.currentTimeMillis());
+        JsonObject row = new JsonObject();
+        row.addProperty("id", State.nextId());
+        row.add("companyID", c.get("id"));
+        row.addProperty("accountID", account == null ? 0 : account.get("id").getAsLong());
+        row.addProperty("adminName", "");
+        row.addProperty("depositType", type);
+        row.addProperty("amount", amount);
+        row.addProperty("depositAmount", num(c, "depositAmount"));
+        row.addProperty("curDepositAmount", num(c, "depositAmount"));
+        row.addProperty("flag", flag);
+        row.addProperty("cause", "");
+        row.addProperty("complaintID", 0);
+        row.addProperty("kpFlag", "n");
+        row.addProperty("createDate", now);
+        row.addProperty("updateDate", now);
+        return row;
+    }
+
+    /** The company's rows, newest first. */
+    private static List<JsonObject> rows(JsonObject c) {
+        List<JsonObject> rows = new ArrayList<>(State.where("deposit", "companyID", str(c, "id")));
+        rows.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        return rows;
+    }
+
+    private static JsonArray page(List<JsonObject> rows, int pageNum, int pageSize) {
+        JsonArray out = new JsonArray();
+        int from = Math.max(pageNum - 1, 0) * Math.max(pageSize, 1);
+        for (int i = from; i < rows.size() && i < from + Math.max(pageSize, 1); i++) {
+            out.add(rows.get(i).deepCopy());
+        }
+        return out;
+    }
+
+    private static JsonObject company(Request r) {
+        JsonObject c = r.company();
+        if (c == null) {
+            throw Reply.login();
+        }
+        return c;
+    }
+
+    /** A company id the app sends must be the token's company. */
+    private static void checkCompany(Request r, JsonObject c, String param) {
+        long id = r.paramLong(param, 0);
+        if (id != 0 && id != c.get("id").getAsLong()) {
+            throw Reply.bad("企业信息不符");
+        }
+    }
+
+    private static JsonObject companyOfPhone(Request r) {
+        JsonObject c = State.company(r.need("phone"));
+        if (c == null) {
+            throw Reply.notFound("没有该手机号的企业");
+        }
+        return c;
+    }
+
+    private static String str(JsonObject o, String f) {
+        JsonElement e = o == null ? null : o.get(f);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static double num(JsonObject o, String f) {
+        return num(str(o, f));
+    }
+
+    private static double num(String s) {
+        try {
+            return s == null || s.trim().isEmpty() ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            throw Reply.bad("金额格式错误");
+        }
     }
 }

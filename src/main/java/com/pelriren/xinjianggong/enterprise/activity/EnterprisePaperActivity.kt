@@ -1013,7 +1013,7 @@ class EnterprisePaperActivity : BaseActivity() {
                     }
                     findViewById<TextView>(R.id.tv_tip_bank).visibility = View.VISIBLE
                     modifiedByActivityResult = true
-                    findViewById<TextView>(R.id.tv_bank_cause).visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_bank_fail_cause).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_status_3_error).visibility = View.GONE
                 }
             }

@@ -73,9 +73,9 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
         //获取有效时期
         qualtApplyBean.licensevDate = company.licenseInvalidDate
         //获取图片
-        qualtApplyBean.setLicenseImg(company.licenseImg + "")
-        qualtApplyBean.setQualtsImg(company.qualtsImg + "")
-        qualtApplyBean.setSafeLicenceImg(company.safeLicenceImg + "")
+        qualtApplyBean.licenseImg = company.licenseImg + ""
+        qualtApplyBean.qualtsImg = company.qualtsImg + ""
+        qualtApplyBean.safeLicenceImg = company.safeLicenceImg + ""
         if (!StringUtil.isEmpty(title)) {
             if (!title!!.contains("更新")) {
                 Glide.with(this)
@@ -98,8 +98,8 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
                 .into(findViewById<View>(R.id.iv_architecture) as ImageView)
         }
         safeList.clear()
-        if (!StringUtil.isEmpty(qualtApplyBean.getSafeLicenceImg())) {
-            val split = qualtApplyBean.getSafeLicenceImg().split(",").toTypedArray()
+        if (!StringUtil.isEmpty(qualtApplyBean.safeLicenceImg)) {
+            val split = qualtApplyBean.safeLicenceImg.split(",").toTypedArray()
             if (split.size > 0) {
                 for (img in split) {
                     safeList.add(img)
@@ -113,7 +113,7 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
         }
         (findViewById<View>(R.id.rec_upload) as RecyclerView).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        (findViewById<View>(R.id.rec_upload) as RecyclerView).adapter = PaperUploadAdapter(this)
+        (findViewById<View>(R.id.rec_upload) as RecyclerView).adapter = SafeLicenceImageAdapter(this)
         if (!StringUtil.isEmpty(title)) {
             (findViewById<View>(R.id.custom_action_bar) as CustomActionBar).setTitle(title)
             if (title == "更新营业执照" || title == "更新建筑企业资质" || title == "更新安全生产许可证") {
@@ -121,20 +121,20 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
                 (findViewById<View>(R.id.cl_progress) as ConstraintLayout).visibility = View.GONE
                 when (title) {
                     "更新营业执照" -> {
-                        company.setName("")
-                        company.setCreditNumber("")
+                        company.name = ""
+                        company.creditNumber = ""
                         company.licenseImg = ""
-                        qualtApplyBean.setLicenseImg("")
+                        qualtApplyBean.licenseImg = ""
                     }
 
                     "更新建筑企业资质" -> {
                         company.qualtsImg = ""
-                        qualtApplyBean.setQualtsImg("")
+                        qualtApplyBean.qualtsImg = ""
                     }
 
                     "更新安全生产许可证" -> {
                         company.safeLicenceImg = ""
-                        qualtApplyBean.setSafeLicenceImg("")
+                        qualtApplyBean.safeLicenceImg = ""
                     }
                 }
             }
@@ -199,50 +199,47 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
             return
         }
         if (step == 1) {
-            if (StringUtil.isEmpty(qualtApplyBean.getLicenseImg())) {
+            if (StringUtil.isEmpty(qualtApplyBean.licenseImg)) {
                 ToastUtil.showShort("营业执照不能为空")
                 return
             }
-            qualtApplyBean.setApplyTypeItem("yxzz")
+            qualtApplyBean.applyTypeItem = "yxzz"
             changeStepTwoButton()
         }
         if (step == 2) {
-            if (StringUtil.isEmpty(qualtApplyBean.getQualtsImg())) {
+            if (StringUtil.isEmpty(qualtApplyBean.qualtsImg)) {
                 ToastUtil.showShort("建筑企业资质不能为空")
                 return
             }
-            qualtApplyBean.setApplyTypeItem("jzzz")
+            qualtApplyBean.applyTypeItem = "jzzz"
             changeStepThreeButton()
         }
         if (step == 3) {
-            if (StringUtil.isEmpty(qualtApplyBean.getSafeLicenceImg())) {
+            if (StringUtil.isEmpty(qualtApplyBean.safeLicenceImg)) {
                 ToastUtil.showShort("安全生产许可证不能为空")
                 return
             }
-            if ("all" != qualtApplyBean.getApplyTypeItem()
-                && !StringUtil.isEmpty(qualtApplyBean.getApplyTypeItem())
+            if ("all" != qualtApplyBean.applyTypeItem
+                && !StringUtil.isEmpty(qualtApplyBean.applyTypeItem)
             ) {
-                qualtApplyBean.setApplyTypeItem("all")
+                qualtApplyBean.applyTypeItem = "all"
             } else {
-                qualtApplyBean.setApplyTypeItem("aqxk")
+                qualtApplyBean.applyTypeItem = "aqxk"
             }
         }
         if ("提交审核" == (view as TextView).text) {
-            qualtApplyBean.setCreditNumber(
+            qualtApplyBean.creditNumber =
                 (findViewById<View>(R.id.et_credit_code) as EditText).getText().toString()
-            )
-            qualtApplyBean.setName(
+            qualtApplyBean.name =
                 (findViewById<View>(R.id.et_enterprise_name) as EditText).getText().toString()
-            )
-            qualtApplyBean.setId(
+            qualtApplyBean.id =
                 (SharePreferenceUtil.readObject(
                     SharePreferenceKeys.ACCOUNT_INFO
                 ) as AccountInfoResultBean).companyList[0].id
-            )
             HttpUtil.post(
                 "http://app-api.example:8082/api/company/front/company/apply/qualtsapply",
                 qualtApplyBean.getJsonString(),
-                BaseCallback(this@EnterprisePaperSubmitActivity)
+                GoNextCallBack(this@EnterprisePaperSubmitActivity)
             )
         } else {
             step++
@@ -270,14 +267,14 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
                 customOnClickListener
             )
             (findViewById<View>(R.id.custom_action_bar) as CustomActionBar).setBackOnClickListener(
-                BackClickListener(this)
+                DiscardClickListener(this)
             )
         }
         (findViewById<View>(R.id.tv_delete) as TextView).setOnClickListener {
             val title = (findViewById<View>(R.id.tv_upload_tip_01) as TextView)
             title.visibility = View.VISIBLE
             (findViewById<View>(R.id.tv_delete) as TextView).visibility = View.GONE
-            qualtApplyBean.setLicenseImg("")
+            qualtApplyBean.licenseImg = ""
             Glide.with(baseContext).load(R.mipmap.img_add_picture).error(R.mipmap.img_add_picture)
                 .into(findViewById<View>(R.id.iv_business_license) as ImageView)
             val cardView = (findViewById<View>(R.id.cv_enterprise_upload) as CardView)
@@ -289,12 +286,12 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
         (findViewById<View>(R.id.tv_delete_arc) as TextView).setOnClickListener {
             (findViewById<View>(R.id.tv_upload_tip_02) as TextView).visibility = View.VISIBLE
             (findViewById<View>(R.id.tv_delete_arc) as TextView).visibility = View.GONE
-            qualtApplyBean.setQualtsImg("")
+            qualtApplyBean.qualtsImg = ""
             Glide.with(baseContext).load(R.mipmap.img_add_picture).error(R.mipmap.img_add_picture)
                 .into(findViewById<View>(R.id.iv_architecture) as ImageView)
             changeStepTwoButton()
         }
-        (findViewById<View>(R.id.tv_submit) as TextView).setOnClickListener { view -> goNext(view) }
+        (findViewById<View>(R.id.tv_submit) as TextView).setOnClickListener(SubmitClickListener(this))
         (findViewById<View>(R.id.et_enterprise_name) as EditText).addTextChangedListener(
             stepOneWatcher
         )
@@ -348,7 +345,7 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
         (findViewById<View>(R.id.tv_submit) as TextView).isEnabled =
             !(StringUtil.matchOnceAtLeast(
                 arrayOf<String?>(null, ""),
-                qualtApplyBean.getLicenseImg(),
+                qualtApplyBean.licenseImg,
                 (findViewById<View>(R.id.et_enterprise_name) as EditText).getText().toString(),
                 (findViewById<View>(R.id.et_credit_code) as EditText).getText().toString()
             ))
@@ -365,18 +362,18 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
 
     fun changeStepTwoButton() {
         (findViewById<View>(R.id.tv_submit) as TextView).isEnabled =
-            !(StringUtil.matchOnceAtLeast(arrayOf<String?>(null, ""), qualtApplyBean.getQualtsImg()))
+            !(StringUtil.matchOnceAtLeast(arrayOf<String?>(null, ""), qualtApplyBean.qualtsImg))
     }
 
     fun changeStepThreeButton() {
         (findViewById<View>(R.id.tv_submit) as TextView).isEnabled =
             !(StringUtil.matchOnceAtLeast(
                 arrayOf<String?>(null, ""),
-                qualtApplyBean.getSafeLicenceImg()
+                qualtApplyBean.safeLicenceImg
             ))
     }
 
-    private val customOnClickListener: ImageClickListener = ImageClickListener(this)
+    internal val customOnClickListener: PaperClickListener = PaperClickListener(this)
     private val stepOneWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         }

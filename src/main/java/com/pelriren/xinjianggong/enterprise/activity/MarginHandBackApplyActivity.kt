@@ -66,9 +66,9 @@ class MarginHandBackApplyActivity : BaseActivity() {
     }
 
     private fun initView() {
-        findViewById<EditText>(R.id.et_principal_name).setText(MyApplication.accountInfoResultBean.companyList[0].leader)
+        findViewById<EditText>(R.id.et_principal_name).setText(MyApplication.getAccountInfoResultBean().companyList[0].leader)
         findViewById<VerifyCodeView>(R.id.verify_code_view).etPhoneNumber.setText(
-            MyApplication.accountInfoResultBean.companyList[0].leaderPhone
+            MyApplication.getAccountInfoResultBean().companyList[0].leaderPhone
         )
         findViewById<VerifyCodeView>(R.id.verify_code_view).etPhoneNumber.isEnabled = false
     }
@@ -114,7 +114,6 @@ class MarginHandBackApplyActivity : BaseActivity() {
                     super.onSuccess(result)
                     val bean = GsonUtil.string2Object(result, ResultBaseBean::class.java) as ResultBaseBean
                     if (bean.status != 200) {
-                        ToastUtil.showShort(bean.message)
                         return
                     }
                     gotoNext()
@@ -172,7 +171,6 @@ class MarginHandBackApplyActivity : BaseActivity() {
                     super.onSuccess(result)
                     val bean = GsonUtil.string2Object(result, ResultBaseBean::class.java) as ResultBaseBean
                     if (bean.status.toString() != "200") {
-                        ToastUtil.showLong(bean.message)
                         return
                     }
                     MyApplication.updateAccountInfo()

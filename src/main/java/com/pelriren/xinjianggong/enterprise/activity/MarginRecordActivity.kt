@@ -123,7 +123,6 @@ class MarginRecordActivity : BaseActivity() {
                     tv_deposit_amount.visibility = View.VISIBLE
                     tv_check.visibility = View.VISIBLE
                     tv_check_cover.visibility = View.VISIBLE
-                    ll_buttons.visibility = View.VISIBLE
                     ll_tiaozhen.visibility = View.GONE
 
                 }

@@ -300,7 +300,7 @@ class MyJobDescriptionActivity : BaseActivity() {
                     DialogUtil.showAutoDialog("保存成功",
                         object :
                             CustomOnClickListener<Any>() {
-                            override fun onCustomClick(v: View) {
+                            override fun onCustomClick(v: View?) {
                                 DialogUtil.dismiss();
                                 if (!isFinishing) {
                                     finish();

@@ -49,7 +49,7 @@ class PrincipalInfoSubmitActivity : BaseActivity() {
         onlySee = intent.getBooleanExtra("onlySee", false);
         title = intent.getStringExtra("title");
         if (!StringUtil.isEmpty(title)) {
-            custom_action_bar.title = title;
+            custom_action_bar.setTitle(title);
         }
         this.initView();
         this.setListeners()
@@ -59,7 +59,7 @@ class PrincipalInfoSubmitActivity : BaseActivity() {
         if (onlySee) {
             tv_submit.visibility = View.GONE
         }
-        var accountInfo = SharePreferenceUtil.readObject<Any>(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
+        var accountInfo = SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
         et_principal_name.setText(accountInfo.companyList[0].leader)
         verify_code_view.etPhoneNumber.setText(accountInfo.companyList[0].leaderPhone)
         if ("修改负责人信息" == title) {
@@ -169,7 +169,7 @@ class PrincipalInfoSubmitActivity : BaseActivity() {
         })
         tv_submit.setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(v: View?) {
-                leaderApplyBean.id = (SharePreferenceUtil.readObject<Any>(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean).id
+                leaderApplyBean.id = (SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean).id
                 leaderApplyBean.leader = et_principal_name.text.toString()
                 leaderApplyBean.leaderPhone = verify_code_view.phoneNumber
                 leaderApplyBean.vCode = verify_code_view.verifyCode

@@ -42,7 +42,7 @@ class ProjectDetailActivity : BaseFragmentActivity() {
         if (myProjectInfo?.phases!! < 8) {
             findViewById<CustomActionBar>(R.id.custom_action_bar).setRightText("")
         }
-        title = myProjectInfo?.name
+        setTitle(myProjectInfo?.name ?: "")
         getProjectDetail()
     }
 
@@ -126,7 +126,7 @@ class ProjectDetailActivity : BaseFragmentActivity() {
                                         WorkerDetailFragment(publishProjectBean, t)
                                     ).toList()
                                 )
-                                findViewById<ViewPager2>(com.zaaach.citypicker.R.id.vp2).setCurrentItem(intent.getIntExtra("index", 0))
+                                findViewById<ViewPager2>(R.id.vp2).setCurrentItem(intent.getIntExtra("index", 0))
                             } else {
                                 initViewPager(
                                     listOf("项目进度", "项目说明", "施工计划", "工人详情"),

@@ -49,7 +49,7 @@ class PublicAccountVerifyActivity : BaseActivity() {
         }
         money.replace("元", "")
 
-        val companyName = (MyApplication.accountInfoResultBean.companyList[0] as Company).name
+        val companyName = (MyApplication.getAccountInfoResultBean().companyList[0] as Company).name
 
         val tipHead =
             "请用贵公司的对公账户（<font color=\"blue\">${companyName}</font>）向下方提供的指定账户汇入<font color=\"blue\">下方提示的汇款金额</font>，并尽快将结果告知平台进行核验。"

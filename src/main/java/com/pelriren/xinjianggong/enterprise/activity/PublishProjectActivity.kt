@@ -34,15 +34,7 @@ class PublishProjectActivity : BaseActivity() {
     private val tabNames = arrayOf("项目说明", "施工计划", "配置工种")
     private var fragments: MutableList<BaseFragment>? = null
     private val publishProjectBean = PublishProjectBean()
-    private var projectDraftBean: ProjectDraftBean? = null
-
-    fun getProjectDraftBean(): ProjectDraftBean? {
-        return projectDraftBean
-    }
-
-    fun setProjectDraftBean(projectDraftBean: ProjectDraftBean) {
-        this.projectDraftBean = projectDraftBean
-    }
+    var projectDraftBean: ProjectDraftBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +42,7 @@ class PublishProjectActivity : BaseActivity() {
         ImmersionBar.with(this).navigationBarColor(R.color.white).fitsSystemWindows(true).statusBarColor(R.color.white)
             .statusBarDarkFont(true, 0.8f).keyboardEnable(true)
             .init()
-        publishProjectBean.companyID = (MyApplication.accountInfoResultBean.companyList[0] as Company).id
+        publishProjectBean.companyID = (MyApplication.getAccountInfoResultBean().companyList[0] as Company).id
 
         //检测草稿箱
         val projectDraft = SharePreferenceUtil.readObject(SharePreferenceKeys.PROJECT_DRAFT)
@@ -67,7 +59,7 @@ class PublishProjectActivity : BaseActivity() {
         })
 
 
-        val accountInfoBean = MyApplication.accountInfoResultBean
+        val accountInfoBean = MyApplication.getAccountInfoResultBean()
         if (StringUtil.matchOnceAtLeast(
                 arrayOf("", null, "c"),
                 (accountInfoBean.companyList[0] as Company).bankFlag

@@ -42,7 +42,7 @@ class RefuseMonitorActivity : BaseActivity() {
     }
 
     private fun setListeners() {
-        findViewById<TextView>(R.id.tv_submit).setOnClickListener(object : CustomOnClickListener() {
+        findViewById<TextView>(R.id.tv_submit).setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(v: View?) {
                 submit()
             }
@@ -114,7 +114,7 @@ class RefuseMonitorActivity : BaseActivity() {
                 })
     }
 
-    private val reasonItemClickListener = object : CustomOnClickListener() {
+    private val reasonItemClickListener = object : CustomOnClickListener<Any>() {
         override fun onCustomClick(v: View?) {
             for (cb in cbList) {
                 cb.isChecked = false

@@ -32,7 +32,7 @@ class ReplyActivity : BaseActivity() {
     }
 
     private fun setListeners() {
-        findViewById<TextView>(R.id.tv_submit).setOnClickListener(object : CustomOnClickListener() {
+        findViewById<TextView>(R.id.tv_submit).setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(v: View?) {
                 reply()
             }

@@ -50,7 +50,7 @@ class ReportActivity : BaseActivity() {
     }
 
     private fun setListeners() {
-        findViewById<TextView>(R.id.tv_submit).setOnClickListener(object : CustomOnClickListener() {
+        findViewById<TextView>(R.id.tv_submit).setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(v: View?) {
                 submit()
             }
@@ -122,7 +122,7 @@ class ReportActivity : BaseActivity() {
                 })
     }
 
-    private val reasonItemClickListener = object : CustomOnClickListener() {
+    private val reasonItemClickListener = object : CustomOnClickListener<Any>() {
         override fun onCustomClick(v: View?) {
             for (cb in cbList) {
                 cb.isChecked = false

@@ -42,7 +42,7 @@ class SafeLicenceImageAdapter(val activity: EnterprisePaperSubmitActivity) :
 
             if (activity.onlySee) {
                 holderIten.findViewById<LinearLayout>(R.id.ll_content).visibility = View.GONE
-                holderIten.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(EmptyPicClickListener(this,position))
+                holderIten.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PreviewClickListenerA(this,position))
             } else {
                 holderIten.findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
             }
@@ -54,7 +54,7 @@ class SafeLicenceImageAdapter(val activity: EnterprisePaperSubmitActivity) :
                     .into(holderIten.findViewById<ImageView>(R.id.iv_pic))
             }
 
-            holderIten.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PicClickListener(this,position))
+            holderIten.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PreviewClickListenerB(this,position))
 
             holderIten.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.GONE
             holderIten.findViewById<TextView>(R.id.tv_upload_tip).setText("已上传")

@@ -193,7 +193,7 @@ class SelectWorkerCatalogActivity : BaseActivity() {
                     )
                 val intent = Intent()
                 intent.putExtra("catalogString", result.toString())
-                intent.putExtra("publishProjectBean", publishProjectBean)
+                intent.putExtra("publishProjectBean", publishProjectBean as Parcelable)
                 // mutableListOf gives an ArrayList, so this cast holds.
                 intent.putParcelableArrayListExtra("selectedCatalogs", selectedCatalogs as ArrayList<out Parcelable>)
                 setResult(Activity.RESULT_OK, intent)

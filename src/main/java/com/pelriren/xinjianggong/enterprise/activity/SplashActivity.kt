@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity() {
                     }
                 },
                 object : CustomOnClickListener<Any>() {
-                    override fun onCustomClick(view: View) {
+                    override fun onCustomClick(view: View?) {
                         autoLogin()
                         loadOnce = false
                     }

@@ -61,6 +61,9 @@ class VerifyDepositActivity : BaseActivity() {
         }
         depositApplyBean.amount = money
         tv_money.text = "￥"+ DecimalUtil.oneDecimal(money)
+        tv_bank_owner.text = MyApplication.settingsResultBean.bankOwner
+        tv_bank_number.text = MyApplication.settingsResultBean.bankNo
+        tv_bank_name.text = MyApplication.settingsResultBean.bankName
         accountInfoResultBean.companyList[0].depositFlag.let {
             when(it){
                 "y"->{
@@ -136,14 +139,14 @@ class VerifyDepositActivity : BaseActivity() {
 
     private fun getDepositDetail() {
         if (canLoadMore) {
-            HttpUtil.post("http://api.example:8082/api/company/front/depositDetail/detail", depositDetailBean.getJsonString(), object : HttpCallBack<DepositDetailResultBean>() {
+            HttpUtil.post("http://api.example:8082/api/company/front/depositDetail/detail", depositListBean.getJsonString(), object : HttpCallBack<DepositDetailResultBean>() {
                 override fun onStatusOk(t: DepositDetailResultBean) {
                     super.onStatusOk(t)
                     if(t.depositList!=null) {
                         data.addAll(t.depositList)
                         rv_deposit_simple_list.adapter?.notifyDataSetChanged()
                         if (t.depositList.size >= depositListBean.pageSize)
-                            depositListBean.pageSize++
+                            depositListBean.pageNum++
                         else
                             canLoadMore = false
                     }

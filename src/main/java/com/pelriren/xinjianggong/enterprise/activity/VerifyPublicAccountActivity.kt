@@ -44,7 +44,7 @@ class VerifyPublicAccountActivity : BaseActivity() {
             accountInfoResultBean.companyList[0].depositAmount - accountInfoResultBean.companyList[0].paidPositAmount
 
         if (money < 0) {
-            money = 0
+            money = 0f
         }
 
         //所欠金额 大于等于0 并且 为没缴纳保证金

@@ -87,9 +87,9 @@ class WorkProjectDetailActivity : BaseActivity() {
     // 关闭项目
     fun closeProject() {
         val updateProjectStatusBean = UpdateProjectStatusBean()
-        updateProjectStatusBean.setStatus("cancel")
-        updateProjectStatusBean.setProgramID(myProjectInfo!!.id)
-        updateProjectStatusBean.setCompanyID(myProjectInfo!!.companyID)
+        updateProjectStatusBean.status = "cancel"
+        updateProjectStatusBean.programID = myProjectInfo!!.id
+        updateProjectStatusBean.companyID = myProjectInfo!!.companyID
         HttpUtil.post("http://capi.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), object :
             HttpCallBack<Any>() {
             override fun onlyStatusOk() {
@@ -141,8 +141,8 @@ class WorkProjectDetailActivity : BaseActivity() {
     // 获取项目详情
     fun getProjectDetail() {
         val projectDetailBean = ProjectDetailBean()
-        projectDetailBean.setCompanyID(myProjectInfo!!.companyID)
-        projectDetailBean.setId(myProjectInfo!!.id)
+        projectDetailBean.companyID = myProjectInfo!!.companyID
+        projectDetailBean.id = myProjectInfo!!.id
         HttpUtil.post("http://capi.example:8082/api/company/front/program/detail", projectDetailBean.getJsonString(),
             object : HttpCallBack<MyProjectListResultBean.ProjectInfoBean>() {
                 override fun onStatusOk(t: MyProjectListResultBean.ProjectInfoBean) {

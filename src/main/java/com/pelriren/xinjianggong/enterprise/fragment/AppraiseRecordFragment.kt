@@ -165,6 +165,7 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
                 rateListBean.rateType = "w"
                 rateListBean.companyID = accountInfoResultBean.id
                 rateListBean.companyAccountID = accountInfoResultBean.id
+                rateListBean.pageNum = monitorEvaluateBean.pageNum
                 url = "http://api.example:8082/api/company/front/rate/list"
                 params = rateListBean.jsonString
             } else if (monitorEvaluateBean.accountID == -101L) {
@@ -172,6 +173,7 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
                 rateListBean.rateType = "c"
                 rateListBean.companyID = accountInfoResultBean.id
                 rateListBean.companyAccountID = accountInfoResultBean.id
+                rateListBean.pageNum = monitorEvaluateBean.pageNum
                 url = "http://api.example:8082/api/company/front/rate/list"
                 params = rateListBean.jsonString
             } else {

@@ -12,7 +12,7 @@ import com.pelriren.xinjianggong.enterprise.activity.PublishProjectActivity
  * Both the confirm and cancel paths save the draft, but only when the host is
  * PublishProjectActivity.
  */
-class DraftSaveClickListener(private val owner: ThirdSetListener) : CustomOnClickListener<Any>() {
+class DraftSaveClickListener(private val owner: PublishClickListener) : CustomOnClickListener<Any>() {
     override fun onCustomClick(view: View?) {
         if (owner.fragment.activity is PublishProjectActivity){
             val activity = owner.fragment.activity as PublishProjectActivity

@@ -47,6 +47,7 @@ import com.pelriren.xinjianggong.enterprise.bean.result.MatchProjectMountResultB
 import com.pelriren.xinjianggong.enterprise.bean.result.MonitorListResultBean
 import com.pelriren.xinjianggong.enterprise.bean.result.MyProjectListResultBean
 import com.pelriren.xinjianggong.enterprise.util.AccountUtil
+import com.pelriren.xinjianggong.enterprise.util.AccountUtilCompanionPublish9
 import com.pelriren.xinjianggong.enterprise.util.OnClickInterceptors
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
@@ -279,12 +280,7 @@ class MatchFragment : BaseFragment() {
                 if (!AccountUtil.enterpriseInfoHasUpload(accountInfoResultBean) && !isOut()) {
                     holder.itemView.setOnClickListener(object : CustomOnClickListener<Any?>() {
                         override fun onCustomClick(v: View) {
-                            DialogUtil.showVerifyDialog(object : CustomOnClickListener<Any?>() {
-                                override fun onCustomClick(v: View) {
-                                    startActivity(Intent(context, EnterprisePaperActivity::class.java))
-                                    DialogUtil.dismiss()
-                                }
-                            })
+                            DialogUtil.showVerifyDialog(AccountUtilCompanionPublish9(context!!))
                         }
                     })
                 } else {
@@ -471,7 +467,7 @@ class MatchFragment : BaseFragment() {
                     if (t.advertImgList.size <= 1) {
                         requireView().findViewById<BGABanner>(R.id.banner_guide_content).setAutoPlayAble(false)
                     }
-                    requireView().findViewById<BGABanner>(R.id.banner_guide_content).setAdapter(object : MyBGABannerAdapter<ImageView?, String?>() {
+                    requireView().findViewById<BGABanner>(R.id.banner_guide_content).setAdapter(object : MyBGABannerAdapter<ImageView, String?>() {
                         override fun fillBannerItem(banner: BGABanner?, itemView: ImageView, model: String?, position: Int) {
                             context?.let {
                                 itemView.adjustViewBounds = true

@@ -109,7 +109,7 @@ class MatchProgressFragment(
                                 }
 
                                 override fun onSuccess(file: File) {
-                                    uploadImage(uploadFile!!, v?.tag.toString().toInt())
+                                    uploadImage(file, v?.tag.toString().toInt())
                                 }
 
                                 override fun onError(e: Throwable) {
@@ -572,7 +572,7 @@ class MatchProgressFragment(
     private fun getWorkerPhoneNumber(matchId: Long) {
         HttpUtil.get(
             "http://api.example:8082/api/company/front/program/worker/telphone/" + matchId,
-            object : HttpCallBack<TelephoneResultBean?>() {
+            object : HttpCallBack<TelephoneResultBean>() {
                 override fun onStatusOk(t: TelephoneResultBean) {
                     super.onStatusOk(t)
                     IntentUtil.call(context, t.telphone)
@@ -631,7 +631,7 @@ class MatchProgressFragment(
     internal fun uploadImage(file: File, index: Int) {
         HttpUtil.uploadFile(
             "http://api.example:8082/api/common/front/company/oss/upload", file,
-            object : HttpCallBack<UploadFileResultBean?>() {
+            object : HttpCallBack<UploadFileResultBean>() {
                 override fun onStatusOk(t: UploadFileResultBean) {
                     super.onStatusOk(t)
                     LogUtil.i("上传文件的地址为：" + t.fileUrl)

@@ -380,7 +380,7 @@ class ProjectInstructionFragment(val publishProjectBean: PublishProjectBean, pri
                 super.onlyStatusOk()
                 DialogUtil.showAutoDialog("保存成功\n正在为您重新匹配", object : CustomOnClickListener<Any>()
                 {
-                    override fun onCustomClick(view: View)
+                    override fun onCustomClick(view: View?)
                     {
                         DialogUtil.dismiss()
                         activity?.let {
@@ -392,7 +392,7 @@ class ProjectInstructionFragment(val publishProjectBean: PublishProjectBean, pri
 
             }
 
-            override fun onStatusFailure(resultBaseBean: ResultBaseBean<Any>?)
+            override fun onStatusFailure(resultBaseBean: ResultBaseBean?)
             {
                 super.onStatusFailure(resultBaseBean)
                 ToastUtil.showShort(resultBaseBean?.message)

@@ -123,7 +123,7 @@ class ProjectPlanFragment(
                 requireView().findViewById<TextView>(R.id.tv_shiyongyongcan),
                 requireView().findViewById<EditText>(R.id.tv_yonggongyusuan),
                 requireView().findViewById<TextView>(R.id.tv_jiesuanshijian),
-                requireView().findViewById<TextView>(R.id.tv_jiesuanshijian),
+                requireView().findViewById<TextView>(R.id.tv_shigongshijian),
                 requireView().findViewById<TextView>(R.id.tv_shigongzhusu)
             )
             for (tv in tvs) {
@@ -360,12 +360,12 @@ class ProjectPlanFragment(
         requireView().findViewById<TextView>(R.id.tv_ruchangshijian).setOnClickListener(timeSelectListener)
         requireView().findViewById<TextView>(R.id.tv_shigongshijian).setOnClickListener(timeSelectListener)
         requireView().findViewById<TextView>(R.id.tv_wangongshijian).setOnClickListener(timeSelectListener)
-        requireView().findViewById<TextView>(R.id.tv_jiesuanshijian).setOnClickListener(JiesuanTimeListener(this))
-        requireView().findViewById<TextView>(R.id.tv_shiyongyongcan).setOnClickListener(ShiyongListener(this))
-        requireView().findViewById<TextView>(R.id.tv_cailiaoyaoqiu).setOnClickListener(CailiaoListener(this))
-        requireView().findViewById<TextView>(R.id.tv_unit).setOnClickListener(UnitListener(this))
+        requireView().findViewById<TextView>(R.id.tv_jiesuanshijian).setOnClickListener(SettimeClickListener(this))
+        requireView().findViewById<TextView>(R.id.tv_shiyongyongcan).setOnClickListener(DinnerClickListener(this))
+        requireView().findViewById<TextView>(R.id.tv_cailiaoyaoqiu).setOnClickListener(MaterialClickListener(this))
+        requireView().findViewById<TextView>(R.id.tv_unit).setOnClickListener(AreaUnitClickListener(this))
         requireView().findViewById<TextView>(R.id.tv_shebeiyaoqiu).setOnClickListener(
-            ShebeiListener(this)
+            DeviceClickListener(this)
         )
         requireView().findViewById<TextView>(R.id.tv_shigongzhusu).setOnClickListener(
             ZhusuListener(this)
@@ -437,7 +437,7 @@ class ProjectPlanFragment(
         super.beforePageChanged()
         publishProjectBean.area = requireView().findViewById<EditText>(R.id.et_shigongmianji).text.toString()
         publishProjectBean.intoDate = requireView().findViewById<TextView>(R.id.tv_ruchangshijian).text.toString()
-        publishProjectBean.buildDate = requireView().findViewById<TextView>(R.id.tv_ruchangshijian).text.toString()
+        publishProjectBean.buildDate = requireView().findViewById<TextView>(R.id.tv_shigongshijian).text.toString()
         publishProjectBean.finishDate = requireView().findViewById<TextView>(R.id.tv_wangongshijian).text.toString()
         publishProjectBean.budget = requireView().findViewById<EditText>(R.id.tv_yonggongyusuan).text.toString()
         publishProjectBean.technique = requireView().findViewById<EditText>(R.id.et_yaoqiugongyi).text.toString()
@@ -483,6 +483,7 @@ class ProjectPlanFragment(
             bean.material = publishProjectBean.material
             bean.materialID = publishProjectBean.materialID
             bean.areaUnitID = publishProjectBean.areaUnitID
+            bean.areaUnit = publishProjectBean.areaUnit
             bean.device = publishProjectBean.device
             bean.deviceID = publishProjectBean.deviceID
             bean.stay = publishProjectBean.stay

@@ -135,7 +135,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
             override fun onCustomClick(v: View?) {
                 val inflate = LayoutInflater.from(context).inflate(R.layout.activity_contract_demo, null, false)
 
-                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(ContractDemo1CloseListener())
+                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(ProjectProgressFragmentSetListeners4OnCustomClick1())
                 DialogUtil.showDialog(inflate)
             }
         })
@@ -148,7 +148,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
                 tvTips.text = Html.fromHtml("图片里要包含以下<font color=\"red\">“甲方名称”、“乙方名称”</font>等重点信息，\n图片要清晰完整、不能只拍局部。")
                 val ivTips = inflate.findViewById<ImageView>(R.id.iv_tips)
                 ivTips.setImageResource(R.mipmap.img_contract_demo_02)
-                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(ContractDemo2CloseListener())
+                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(ProjectProgressFragmentSetListeners5OnCustomClick1())
                 DialogUtil.showDialog(inflate)
             }
         })
@@ -161,7 +161,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
                 tvTips.text = Html.fromHtml("图片里要包含以下<font color=\"red\">“甲方企业公章”、“乙方签字”</font>等重点\n信息，图片要清晰完整、不能只拍局部。")
                 val ivTips = inflate.findViewById<ImageView>(R.id.iv_tips)
                 ivTips.setImageResource(R.mipmap.img_contract_demo_03)
-                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(ContractDemo3CloseListener())
+                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(ProjectProgressFragmentSetListeners6OnCustomClick1())
                 DialogUtil.showDialog(inflate)
             }
         })
@@ -182,7 +182,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
      * Property initializers run at construction, so this already exists when setListeners runs
      * from the first onResume.
      */
-    private val uploadContractImage: UploadContractImageListener = UploadContractImageListener(this)
+    private val uploadContractImage: ProjectProgressFragmentUploadContractImage1 = ProjectProgressFragmentUploadContractImage1(this)
 
     /**
      * Uploads one contract photo. index 1 to 3 selects the slot. The stored value is the server's
@@ -378,7 +378,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
 
                     rootView?.findViewById<ImageView>(R.id.iv_delete_03)?.visibility = View.VISIBLE
 
-                    DialogUtil.showDialogSimple(null, "班组长已反馈合同有误\n请您与班组长沟通详情，并检查合同，确认无误后重新上传合同", false, ConfirmDialogListener())
+                    DialogUtil.showDialogSimple(null, "班组长已反馈合同有误\n请您与班组长沟通详情，并检查合同，确认无误后重新上传合同", false, ProjectProgressFragmentChangeBottomEnable7())
 
                 }
             }
@@ -498,7 +498,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
                     activ.findViewById<TextView>(R.id.tv_spect).visibility = View.GONE
                     activ.findViewById<TextView>(R.id.tv_complain_detail2).visibility = View.VISIBLE
                     // When locked, this replaces the listener just set on tv_nospect.
-                    activ.findViewById<TextView>(R.id.tv_nospect).setOnClickListener(ComplainNoSpectListener())
+                    activ.findViewById<TextView>(R.id.tv_nospect).setOnClickListener(ProjectProgressFragmentChangeBottomEnable17())
                     activ.findViewById<TextView>(R.id.tv_complain_detail2).setOnClickListener(object : CustomOnClickListener<Any>() {
                         override fun onCustomClick(v: View?) {
                             startActivity(Intent(activity, CreditActivity::class.java))
@@ -938,11 +938,12 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
     /**
      * Null data is ignored. Non-null data must be a ProjectInfoBean, or the cast throws. Only step
      * and showSection use this bean; refreshProgress and changeBottomEnable read the constructor's
-     * myProjectInfo.
+     * myProjectInfo. Data that comes before the view exists is kept by super.refreshUI and replayed
+     * from onResume.
      */
     override fun refreshUI(refreshData: Any?) {
         super.refreshUI(refreshData)
-        if (refreshData != null) {
+        if (refreshData != null && rootView != null) {
             val projectInfoResultBean = refreshData as MyProjectListResultBean.ProjectInfoBean?
             LogUtil.e("nowStuatus", projectInfoResultBean!!.status)
             // "beupload" and any unknown status map to 1, the same as "created". "matchsuc" and

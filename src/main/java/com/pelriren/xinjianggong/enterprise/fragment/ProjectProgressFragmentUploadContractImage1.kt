@@ -84,7 +84,7 @@ class ProjectProgressFragmentUploadContractImage1(private val fragment: ProjectP
 
                             override fun onSuccess(file: File) {
                                 fragment.uploadImage(
-                                    finalImgFile,
+                                    file,
                                     v?.tag.toString().toInt()
                                 )
                             }

@@ -48,7 +48,7 @@ class PublishClickListener(val fragment: WorkerDetailFragment) : CustomOnClickLi
                 "为了保障您和班组的权益，请您先完成企业认证，您所填写的资料已为您自动保存，认证后即可发布。",
                 "我再看看",
                 "前往认证",
-                AuthRedirectClickListener(this)
+                DraftSaveClickListener(this)
             )
         } else {
             // Each interceptor is null when the fragment has no context; the list type allows

@@ -14,7 +14,7 @@ import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.bean.PublishProjectBean
 
 class SalaryTextWatcher(
-    private val owner: WorkerDetailInitAdapter,
+    private val owner: WorkerCatalogAdapter,
     private val bean: PublishProjectBean.ProgramWorker.Data,
     private val holder: RecyclerView.ViewHolder
 ) : TextWatcher {

@@ -15,7 +15,7 @@ class UpdateProjectCallBack(val fragment: WorkerDetailFragment):HttpCallBack<Any
         DialogUtil.showAutoDialog("保存成功\n正在为您重新匹配",UpdateProjectOkClickListener(this))
     }
 
-    override fun onStatusFailure(resultBaseBean: ResultBaseBean<Any>?) {
+    override fun onStatusFailure(resultBaseBean: ResultBaseBean?) {
         super.onStatusFailure(resultBaseBean)
         // The message may be null when the response body is missing.
         ToastUtil.showShort(resultBaseBean?.message)

@@ -7,7 +7,7 @@ import com.pelriren.baselibrary.listener.CustomOnClickListener
 import com.pelriren.baselibrary.widget.DialogUtil
 
 class UpdateProjectOkClickListener(private val callBack: UpdateProjectCallBack) : CustomOnClickListener<Any>() {
-    override fun onCustomClick(v: View) {
+    override fun onCustomClick(v: View?) {
         DialogUtil.dismiss()
         // The activity is null once the fragment is detached. RESULT_OK tells the caller that the
         // save went through.

@@ -55,7 +55,7 @@ class WorkFragment(private var isFin: Boolean) :
     private val myProjectListBean = MyProjectListBean()
     private var canLoadMore = true
     private var excOnce = true
-    private var monitorPhoneNumber = ""
+    private var monitorPhoneNumber: String? = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -812,7 +812,7 @@ class WorkFragment(private var isFin: Boolean) :
         btn_publish.setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(v: View?) {
                 if(StringUtil.matchOnceAtLeast(arrayOf("",null,"c"),
-                        arrayOf(MyApplication.getAccountInfoResultBean()?.companyList?.get(0)?.bankFlag))){
+                        *arrayOf(MyApplication.getAccountInfoResultBean()?.companyList?.get(0)?.bankFlag))){
                     startActivity(Intent(context, PublishProjectActivity::class.java))
                 }else{
                     AccountUtil.publish(context!!)

@@ -24,7 +24,7 @@ import com.pelriren.xinjianggong.enterprise.bean.result.WorkerCatalogListResultB
  * Shows one editable row per selected worker catalog, with salary and head-count fields, and
  * deletes a catalog after the user confirms.
  */
-class WorkerCatalogAdapter(private val fragment: WorkerDetailFragment) :
+class WorkerCatalogAdapter(val fragment: WorkerDetailFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var salaryChangeListener: TextWatcher? = null
     private var peopleCountChangeListener: TextWatcher? = null
@@ -50,7 +50,7 @@ class WorkerCatalogAdapter(private val fragment: WorkerDetailFragment) :
         salaryChangeListener = SalaryTextWatcher(this, data, holder)
         holder.itemView.findViewById<EditText>(R.id.et_salary)
             .addTextChangedListener(salaryChangeListener)
-        peopleCountChangeListener = PeopleCountTextWatcher(this, data, holder)
+        peopleCountChangeListener = WorkerNumTextWatcher(this, data, holder)
         holder.itemView.findViewById<EditText>(R.id.et_people_count)
             .addTextChangedListener(peopleCountChangeListener)
         val tvWorkerCatalogName = holder.itemView.findViewById<TextView>(R.id.tv_worker_catalog_name)

@@ -61,10 +61,10 @@ class WorkerCategoryFragment(private val workerCategory: MonitorHotBean) : BaseF
         super.onResume()
         // View setup runs once, while getMonitors runs on every resume and appends the next page
         // while canLoadMore holds.
-        if (getExcOne()) {
+        if (excOne) {
             initView()
             setListeners()
-            setExcOne(false)
+            excOne = false
         }
         getMonitors()
     }
@@ -250,7 +250,7 @@ class WorkerCategoryFragment(private val workerCategory: MonitorHotBean) : BaseF
     fun refreshWorkerType(workerCatalogListResultBean: WorkerCatalogListResultBean) {
         workerCategory.name = workerCatalogListResultBean.name
         workerCategory.hotFlag = "y"
-        workerCategory.id = workerCatalogListResultBean.id
+        workerCategory.id = workerCatalogListResultBean.id.toLong()
         workerCategory.parentID = workerCatalogListResultBean.parentID
         workerCategory.sort = workerCatalogListResultBean.sort
         monitorListBean.catalogID = workerCatalogListResultBean.id.toString()

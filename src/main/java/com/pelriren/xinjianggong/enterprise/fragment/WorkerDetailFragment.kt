@@ -46,7 +46,7 @@ import com.pelriren.xinjianggong.enterprise.bean.result.WorkerCatalogListResultB
 
 class WorkerDetailFragment(
     val publishProjectBean: PublishProjectBean,
-    private val myProjectInfo: MyProjectListResultBean.ProjectInfoBean?,
+    val myProjectInfo: MyProjectListResultBean.ProjectInfoBean?,
     private val showPrevious: Boolean
 ) : BaseFragment() {
 
@@ -55,7 +55,7 @@ class WorkerDetailFragment(
         myProjectInfo: MyProjectListResultBean.ProjectInfoBean?
     ) : this(publishProjectBean, myProjectInfo, false)
 
-    private val selectedCatalogs: MutableList<WorkerCatalogListResultBean> = ArrayList()
+    val selectedCatalogs: MutableList<WorkerCatalogListResultBean> = ArrayList()
     private var bounds: Rect? = null
     private var excOnce = true
 
@@ -210,7 +210,7 @@ class WorkerDetailFragment(
             )
         )
         requireView().findViewById<RecyclerView>(R.id.rv_worker_catalog_container).adapter =
-            InitViewAdapter(this)
+            WorkerCatalogAdapter(this)
         if (myProjectInfo != null) {
             if (myProjectInfo.programWorkerList != null) {
                 if (myProjectInfo.programWorkerList.size > 0) {
@@ -330,7 +330,7 @@ class WorkerDetailFragment(
                 )
             )
             requireView().findViewById<RecyclerView>(R.id.rcl_view).adapter =
-                ChangeEditableAdapter(this)
+                WorkerSalaryAdapter(this)
         }
     }
 
@@ -371,7 +371,7 @@ class WorkerDetailFragment(
             })
         //发布项目
         requireView().findViewById<Button>(R.id.btn_publish)
-            .setOnClickListener(SetListenersPublishClick(this))
+            .setOnClickListener(PublishClickListener(this))
         requireView().findViewById<CheckBox>(R.id.cb_type)
             .setOnClickListener(object : CustomOnClickListener<Any?>() {
             override fun onCustomClick(v: View?) {
@@ -476,7 +476,7 @@ class WorkerDetailFragment(
             publishProjectBean.budget = "0"
         }
         HttpUtil.post(url, publishProjectBean.jsonString,
-            UpdateProjectCallback(this)
+            UpdateProjectCallBack(this)
         )
     }
 

@@ -85,17 +85,7 @@ class OnClickInterceptors {
                                 "资质过期提醒",
                                 "您的部分企业资质已经过期，为确保班组权益，目前已限时部分功能使用。\n请您尽快更新相关企业资质，审核通过后，账号即可正常使用。",
                                 "前往更新",
-                                object : CustomOnClickListener<Any>() {
-                                    override fun onCustomClick(view: View?) {
-                                        DialogUtil.dismiss()
-                                        context.startActivity(
-                                            Intent(
-                                                context,
-                                                EnterprisePaperActivity::class.java
-                                            )
-                                        )
-                                    }
-                                })
+                                AccountUtilCompanionPublish2(context))
                         }
                     }
                 }
@@ -130,17 +120,7 @@ class OnClickInterceptors {
                                 "当前剩余次数${publishNum}次",
                                 "请先购买发布次数",
                                 "前往购买",
-                                object : CustomOnClickListener<Any>() {
-                                    override fun onCustomClick(view: View?) {
-                                        context.startActivity(
-                                            Intent(
-                                                context,
-                                                PublishTimesActivity::class.java
-                                            )
-                                        )
-                                        DialogUtil.dismiss()
-                                    }
-                                })
+                                AccountUtilCompanionPublish5(context))
                         }
 
                         !it
@@ -172,17 +152,7 @@ class OnClickInterceptors {
                                 null,
                                 "查看投诉",
                                 true,
-                                object : CustomOnClickListener<Any>() {
-                                    override fun onCustomClick(view: View?) {
-                                        context.startActivity(
-                                            Intent(
-                                                context,
-                                                CreditActivity::class.java
-                                            )
-                                        )
-                                        DialogUtil.dismiss()
-                                    }
-                                })
+                                AccountUtilCompanionPublish3(context))
                         }
                     }
                 }
@@ -205,17 +175,7 @@ class OnClickInterceptors {
                                     "保证金目前还处于核验中，\n还请您耐心等待",
                                     "",
                                     true,
-                                    object : CustomOnClickListener<Any>() {
-                                        override fun onCustomClick(view: View?) {
-                                            context.startActivity(
-                                                Intent(
-                                                    context,
-                                                    MarginRecordActivity::class.java
-                                                )
-                                            )
-                                            DialogUtil.dismiss()
-                                        }
-                                    })
+                                    AccountUtilCompanionPublish4(context))
                             }
                         }
                 }
@@ -244,34 +204,14 @@ class OnClickInterceptors {
                     // Every dialog in this interceptor links to MarginRecordActivity.
                     if (MyApplication.getAccountInfoResultBean().companyList[0].returnDepositFlag == "w") {
                         DialogUtil.showDialogSimple("您已提交保证金申请退还\n暂时无法进行其他操作",
-                            null, "查看", true, object : CustomOnClickListener<Any>() {
-                                override fun onCustomClick(view: View?) {
-                                    context.startActivity(
-                                        Intent(
-                                            context,
-                                            MarginRecordActivity::class.java
-                                        )
-                                    )
-                                    DialogUtil.dismiss()
-                                }
-                            })
+                            null, "查看", true, AccountUtilCompanionPublish6(context))
                         return true
                     } else if (MyApplication.getAccountInfoResultBean().companyList[0].returnDepositFlag == "y") {
                         if (!AccountUtil.depositStatusOK()) {
                             DialogUtil.showDialogSimple(
                                 "您的保证金已退还完成\n" +
                                         "如需继续使用，请重新缴纳保证金", null, "查看", true,
-                                object : CustomOnClickListener<Any>() {
-                                    override fun onCustomClick(view: View?) {
-                                        context.startActivity(
-                                            Intent(
-                                                context,
-                                                MarginRecordActivity::class.java
-                                            )
-                                        )
-                                        DialogUtil.dismiss()
-                                    }
-                                })
+                                AccountUtilCompanionPublish7(context))
                         }
                         // This is reached whether or not the dialog above was shown, so a "y" flag
                         // blocks even when depositStatusOK() is true.
@@ -280,17 +220,7 @@ class OnClickInterceptors {
                         if (!AccountUtil.depositStatusOK()) {
                             DialogUtil.showDialogSimple(
                                 "缴纳保证金后才能继续操作", null, "确定", true,
-                                object : CustomOnClickListener<Any>() {
-                                    override fun onCustomClick(view: View?) {
-                                        context.startActivity(
-                                            Intent(
-                                                context,
-                                                MarginRecordActivity::class.java
-                                            )
-                                        )
-                                        DialogUtil.dismiss()
-                                    }
-                                })
+                                AccountUtilCompanionPublish8(context))
                             return true
                         }
                     }
