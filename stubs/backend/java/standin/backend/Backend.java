@@ -21,8 +21,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * In-memory HTTP server playing the platform's backend on 127.0.0.1 (port: system property
- * standin.port, default 8082). Routes by path only; the Host header is ignored, since the app's
+ * In-memory HTTP server playing the platform's backend on 127.0.0.1 (address and port: system
+ * properties standin.address and standin.port, default 8082; the hosts file must match the address). Routes by path only; the Host header is ignored, since the app's
  * host names all resolve to 127.0.0.1 (stubs/hosts).
  *
  * Replies: {"status":200,"message":"success","data":...} ("data" left out when a handler returns
@@ -65,7 +65,7 @@ public final class Backend {
         port = Integer.getInteger("standin.port", 8082);
         HttpServer s;
         try {
-            s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 0);
         } catch (BindException e) {
             log("port " + port + " in use, assuming a stand-in already runs there");
             return false;
@@ -91,7 +91,7 @@ public final class Backend {
             Thread.currentThread().interrupt();
         }
         server = s;
-        log("listening on 127.0.0.1:" + port + ", seed " + State.seedPath());
+        log("listening on " + System.getProperty("standin.address", "127.0.0.1") + ":" + port + ", seed " + State.seedPath());
         return true;
     }
 

@@ -903,12 +903,13 @@ public class DialogUtil {
         // Back press and outside touches are ignored. The close icon, the button or the countdown
         // must close it.
         dialog.setCancelable(false);
-        cancelable = cancelable;
+        cancelable = false;
         dialog.show();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = (int) (PhoneUtil.getScreenWidth() * rate);
         dialog.getWindow().setAttributes(params);
         final CustomOnClickListener finalCustomOnClickListener = customOnClickListener;
+        final AlertDialog autoDialog = dialog;
         // 倒计时 3 秒后自动触发点击
         new Thread() {
             @Override
@@ -929,9 +930,16 @@ public class DialogUtil {
                         });
                         Thread.sleep(1000);
                     }
-                    // This runs on the worker thread with a null view, not on the UI thread. The
-                    // listener must post any view work itself.
-                    finalCustomOnClickListener.onCustomClick(null);
+                    // Runs on the UI thread with a null view, and only while this dialog is still
+                    // showing (a tap that closed it has already run the listener).
+                    BaseApplication.nowActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (autoDialog.isShowing()) {
+                                finalCustomOnClickListener.onCustomClick(null);
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -32,6 +32,7 @@ public class MyOptionsPickerBuilder extends OptionsPickerBuilder {
     public MyOptionsPickerBuilder setTitleText(String textContentTitle) {
         // Returning this type keeps chained calls typed as MyOptionsPickerBuilder.
         super.setTitleText(textContentTitle);
+        this.mPickerOptions.textContentTitle = textContentTitle;
         return this;
     }
 
@@ -41,6 +42,7 @@ public class MyOptionsPickerBuilder extends OptionsPickerBuilder {
     @Override
     public MyOptionsPickerBuilder setTitleColor(int textColorCenter) {
         super.setTitleColor(textColorCenter);
+        this.mPickerOptions.textColorTitle = textColorCenter;
         return this;
     }
 

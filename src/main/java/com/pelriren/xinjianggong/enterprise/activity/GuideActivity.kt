@@ -121,8 +121,10 @@ class GuideActivity : AppCompatActivity() {
             // up any change in the button's measured height.
             override fun onPreDraw(): Boolean {
                 val height = findViewById<LinearLayout>(R.id.btn_next).measuredHeight
-                layoutParams.height = height
-                findViewById<LinearLayout>(R.id.ll_dot).layoutParams = layoutParams
+                if (layoutParams.height != height) {
+                    layoutParams.height = height
+                    findViewById<LinearLayout>(R.id.ll_dot).layoutParams = layoutParams
+                }
                 // Returning true lets the current frame draw. False would cancel it.
                 return true
             }

@@ -250,6 +250,8 @@ class SplashActivity : BaseActivity() {
                         if (DateUtil.before(agvertImg!!.endDate)){
                             if (SharePreferenceUtil.get("firstLaunch", "") == "1"){
                                 startActivity(intentAd)
+                            }else{
+                                startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                             }
                         }else{
                             startActivity(Intent(this@SplashActivity, MainActivity::class.java))
@@ -268,6 +270,8 @@ class SplashActivity : BaseActivity() {
                         if (DateUtil.before(agvertImg!!.endDate)){
                             if (SharePreferenceUtil.get("firstLaunch", "") == "1"){
                                 startActivity(intentAd)
+                            }else{
+                                startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                             }
                         }else{
                             startActivity(Intent(this@SplashActivity, MainActivity::class.java))

@@ -1,0 +1,143 @@
+package com.pelriren.xinjianggong.enterprise
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.pelriren.baselibrary.constant.SharePreferenceKeys
+import com.pelriren.baselibrary.utils.SharePreferenceUtil
+import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
+import com.pelriren.xinjianggong.enterprise.interfaces.UpdateAccountInfoListener
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import standin.backend.Backend
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/**
+ * Base of the job tests: the app runs in Robolectric against the backend stand-in, started in the
+ * test JVM and reset before each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    @Before
+    fun resetStandIn() {
+        Backend.start()
+        standin("reset")
+        MyApplication.setAccountInfoResultBean(null)
+    }
+
+    /** Calls a control path of the stand-in (/standin/...) and answers its envelope. */
+    fun standin(path: String, vararg params: Pair<String, Any?>): JsonObject = call("standin/$path", null, *params)
+
+    /** Calls the stand-in the way the app does, with the given token. */
+    fun call(path: String, token: String?, vararg params: Pair<String, Any?>): JsonObject {
+        val conn = URL("http://" + System.getProperty("standin.address", "127.0.0.1") + ":8082/$path").openConnection() as HttpURLConnection
+        conn.requestMethod = "POST"
+        conn.doOutput = true
+        if (token != null) {
+            conn.setRequestProperty("Authorization", token)
+        }
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        val body = params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v?.toString() ?: "", "UTF-8") }
+        conn.outputStream.use { it.write(body.toByteArray()) }
+        val text = conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+        return JsonParser.parseString(text).asJsonObject
+    }
+
+    /** Logs a phone in through the stand-in and stores the token and account as LoginActivity does. */
+    fun signIn(phone: String = PHONE): String {
+        call("api/company/front/public/sendloginsms", null, "account" to phone)
+        val code = standin("sms", "phone" to phone).getAsJsonObject("data").get("code").asString
+        val login = call("api/company/front/public/login", null, "account" to phone, "vCode" to code, "device" to "ANDROID")
+        val token = login.getAsJsonObject("data").get("accessToken").asString
+        SharePreferenceUtil.put(SharePreferenceKeys.LOGIN, token)
+        refreshAccount()
+        return token
+    }
+
+    /** Fetches the account info the way the app does, and waits for it. */
+    fun refreshAccount(): AccountInfoResultBean {
+        var done = false
+        MyApplication.updateAccountInfo(object : UpdateAccountInfoListener {
+            override fun onSuccess() {
+                done = true
+            }
+
+            override fun onFailure() {}
+        })
+        waitFor { done }
+        return MyApplication.getAccountInfoResultBean()
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
+    fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) {
+                return
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in $timeoutMs ms")
+            }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the looper run for a while, for answers the test doesn't wait on by a condition. */
+    fun settle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): ActivityController<T> {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls)
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** The next activity the app started, or fails. */
+    fun nextStarted(): Intent = shadowOf(MyApplication.application).nextStartedActivity ?: run {
+        fail("no activity started")
+        throw AssertionError()
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The texts of the visible TextViews under a view, in order. */
+    fun texts(view: View): List<String> {
+        val out = ArrayList<String>()
+        if (!view.isShown) {
+            return out
+        }
+        if (view is TextView && view.text.isNotEmpty()) {
+            out.add(view.text.toString())
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                out.addAll(texts(view.getChildAt(i)))
+            }
+        }
+        return out
+    }
+
+    companion object {
+        const val PHONE = "13800000001"
+    }
+}
