@@ -59,7 +59,15 @@ aapt package -f -m --auto-add-overlay \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
 # aapt1 refuses asset names outside ASCII (the app has one), so assets are zipped in afterwards.
 if [ -d "$base/src/main/assets" ]; then
-    (cd "$base/src/main" && zip -q -r -0 "$target/resources.ap_" assets)
+    python3 - "$base/src/main" "$target/resources.ap_" <<'PY'
+import os, sys, zipfile
+root, apk = sys.argv[1], sys.argv[2]
+with zipfile.ZipFile(apk, 'a') as z:
+    for folder, _, names in os.walk(os.path.join(root, 'assets')):
+        for name in sorted(names):
+            path = os.path.join(folder, name)
+            z.write(path, os.path.relpath(path, root), zipfile.ZIP_STORED)
+PY
 fi
 
 mkdir -p "$target/test-classes/com/android/tools"

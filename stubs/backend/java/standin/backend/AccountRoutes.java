@@ -6,7 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Start area: login SMS, login, account info, settings, adverts, article pages. */
+/**
+ * Start area: login SMS, login, account info, settings, adverts, article pages.
+ *
+ * Control path (tests): standin/advert/end (the platform changes an advert's end date).
+ */
 final class AccountRoutes {
     private AccountRoutes() {
     }
@@ -18,6 +22,13 @@ final class AccountRoutes {
         b.route("api/company/front/commonsettings/setting/getinfo", r -> State.settings());
         b.route("api/company/front/advert/public/getInfo", AccountRoutes::advert);
         b.routePrefix("api/company/front/public/article/detail/", AccountRoutes::article);
+        // Control path (tests): the platform sets when an advert ends (form code, endDate).
+        b.route("standin/advert/end", r -> {
+            JsonObject period = new JsonObject();
+            period.addProperty("code", r.need("code"));
+            period.addProperty("endDate", r.need("endDate"));
+            return State.insert("advertEnd", period);
+        });
     }
 
     /** Form account (phone): keeps a new 6-digit code for the phone; no data. */
@@ -129,6 +140,11 @@ final class AccountRoutes {
         for (JsonElement e : State.adverts()) {
             JsonObject ad = e.getAsJsonObject();
             if (ad.has("code") && code.equals(ad.get("code").getAsString())) {
+                for (JsonObject end : State.where("advertEnd", "code", code)) {
+                    for (JsonElement img : ad.getAsJsonArray("advertImgList")) {
+                        img.getAsJsonObject().add("endDate", end.get("endDate"));
+                    }
+                }
                 return ad;
             }
         }

@@ -23,7 +23,7 @@ import java.util.function.Predicate;
  *   team leader), programID, programName, workerID, workerName, workerAvatar, typeID,
  *   complaintTypeName, content, result, status (created, treated, success, fail), statusString,
  *   createDate. Replies (table complaintReply: id, complaintID, content, accountType, createDate)
- *   are answered inside each complaint as replyList, newest first.
+ *   are answered inside each complaint as replyList, newest first (left out when none).
  * - against: id, companyID, cause, level ("h" serious, else normal), result, status ("success"
  *   established, "cancel" cancelled), programName, createDate, cancelDate.
  * - rate: id, companyID, companyAccountID, accountID (the team leader), rateType ("w" given to the
@@ -298,14 +298,17 @@ final class CreditRoutes {
         return row;
     }
 
-    /** A complaint as ComplaintListResultBean.ComplaintInfoItem, with replyList newest first. */
+    /** A complaint as ComplaintListResultBean.ComplaintInfoItem, with replyList newest first (if any). */
     private static JsonObject complaintItem(JsonObject row) {
         JsonObject o = row.deepCopy();
         List<JsonObject> replies = new ArrayList<>(State.where("complaintReply", "complaintID", row.get("id").getAsString()));
         replies.sort(NEWEST_FIRST);
         JsonArray list = new JsonArray();
         replies.forEach(x -> list.add(x.deepCopy()));
-        o.add("replyList", list);
+        // No replies: no replyList (the app's rows check it for null and read its first reply).
+        if (list.size() > 0) {
+            o.add("replyList", list);
+        }
         return o;
     }
 

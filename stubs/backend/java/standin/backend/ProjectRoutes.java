@@ -44,7 +44,8 @@ import java.util.Set;
  * accepts; refuse) -> beconfirm (company uploads the contract) -> matchsuc (leader confirms; or
  * back to beupload when the leader rejects it) -> intoed -> building -> beinspect (leader) ->
  * inspected / noinspect (company) -> besettle (company) -> settleconfirm -> finish (leader).
- * The company can also cancel the leader (cancelagree), match again (created) and close (cancel).
+ * The company can also cancel the leader (logged as cancelagree, then back to matching), match
+ * again (created; after the leader cancelled, cancelagree) and close (cancel).
  *
  * Control paths (tests, the team leader's side): standin/project/match, standin/project/invite,
  * standin/project/leader, standin/project/status, standin/project/lock.
@@ -164,7 +165,8 @@ final class ProjectRoutes {
      * causeTypeName}: moves the project as the company asks. No data.
      * created: match again (the leader and its contract are dropped, the matches too);
      * inviting: invite the matched leader matchID; cancelinvite: withdraw that invitation;
-     * cancelagree: cancel the leader, with a reason; noinspect (with cause) / inspected: the
+     * cancelagree: cancel the leader, with a reason (logged; the project goes back to matching,
+     * as the app tells the user: "将为您重新匹配"); noinspect (with cause) / inspected: the
      * inspection result; besettle: the company confirms the settlement; cancel: close the project.
      */
     private static Object updateStatus(Request r) {
@@ -212,6 +214,9 @@ final class ProjectRoutes {
                 log.addProperty("causeTypeID", r.paramInt("causeTypeID", 0));
                 log.addProperty("causeTypeName", typeName);
                 log.addProperty("cause", "[" + typeName + "]" + cause);
+                // The company's own cancel: the platform matches the project again.
+                dropLeader(p);
+                p.addProperty("status", activeMatches(longOf(p, "id")).isEmpty() ? "created" : "matched");
                 break;
             case "noinspect":
                 need(p, "beinspect");

@@ -9,9 +9,12 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pelriren.baselibrary.constant.SharePreferenceKeys
+import com.pelriren.baselibrary.utils.HttpUtil
 import com.pelriren.baselibrary.utils.SharePreferenceUtil
+import com.pelriren.baselibrary.widget.DialogUtil
 import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
 import com.pelriren.xinjianggong.enterprise.interfaces.UpdateAccountInfoListener
+import okhttp3.OkHttpClient
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -38,6 +41,8 @@ abstract class AppTest {
         Backend.start()
         standin("reset")
         MyApplication.setAccountInfoResultBean(null)
+        // DialogUtil keeps its dialog in a static field, which outlives the test that opened it.
+        DialogUtil.dismiss()
     }
 
     /** Calls a control path of the stand-in (/standin/...) and answers its envelope. */
@@ -71,6 +76,8 @@ abstract class AppTest {
 
     /** Fetches the account info the way the app does, and waits for it. */
     fun refreshAccount(): AccountInfoResultBean {
+        // Each activity resume fetches the account too; an older answer must not land after this one.
+        idleNetwork()
         var done = false
         MyApplication.updateAccountInfo(object : UpdateAccountInfoListener {
             override fun onSuccess() {
@@ -81,6 +88,14 @@ abstract class AppTest {
         })
         waitFor { done }
         return MyApplication.getAccountInfoResultBean()
+    }
+
+    /** Waits until the app has no request in flight. */
+    fun idleNetwork() {
+        val field = HttpUtil::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val client = field.get(null) as OkHttpClient
+        waitFor { client.dispatcher.runningCallsCount() == 0 }
+        settle(50)
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */

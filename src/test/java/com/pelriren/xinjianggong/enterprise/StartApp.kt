@@ -31,6 +31,10 @@ class StartApp : AppTest() {
             print(activity)
             if (activity is GuideActivity) {
                 // The first launch shows the guide: page through it as a user would.
+                val pages = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp2)
+                pages.currentItem = pages.adapter!!.itemCount - 1
+                settle()
+                print(activity)
                 activity.findViewById<android.view.View>(R.id.btn_next).performClick()
             }
             val next = shadowOf(app).nextStartedActivity ?: break

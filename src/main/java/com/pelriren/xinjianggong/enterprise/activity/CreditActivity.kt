@@ -115,13 +115,11 @@ class CreditActivity : BaseActivity() {
             tv_cancel_match.setTextColor(resources.getColor(R.color.fontBlue))
         }
         tv_rate.text = company.rate.toString()
-        // Whole ratings are shown as is; fractional ones as the whole part plus a fixed partial star
+        // Whole ratings are shown as is; fractional ones too, so the stars match the rate
         if (ceil(company.rate.toDouble()) == floor(company.rate.toDouble())) {
             carb_credit.rating = company.rate.toFloat()
         } else {
-            // Example: rate 3.7 shows 3.3 stars, and 4.2 shows 4.3. The partial star is always
-            // 0.3, whatever the fraction.
-            carb_credit.rating = (floor(company.rate.toDouble()) + 0.3).toFloat()
+            carb_credit.rating = company.rate.toFloat()
         }
         if (AccountUtil.depositStatusOK(accountInfoResultBean)) {
             tv_normal.visibility = View.VISIBLE

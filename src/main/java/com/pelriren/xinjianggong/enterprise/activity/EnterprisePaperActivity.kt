@@ -233,6 +233,7 @@ class EnterprisePaperActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_status_1).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_next).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_next).isEnabled = true
+                    findViewById<TextView>(R.id.tv_next).text = "下一步"
                     findViewById<CardView>(R.id.cv_waiting_1).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_protocol).visibility = View.INVISIBLE
                     findViewById<ImageView>(R.id.iv_submit_enterprise_paper).visibility = View.VISIBLE

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelriren.baselibrary.fragment.BaseFragment
+import com.pelriren.baselibrary.utils.DateUtil
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.MessageActivity
 import com.pelriren.xinjianggong.enterprise.greendao.bean.MessageInfoBean
@@ -72,7 +73,7 @@ class MessageReadedFragment(_data:ArrayList<MessageInfoBean>):BaseFragment() {
 
             override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
                 holder.tvTitle.text = data[position].title
-                holder.tvTime.text = data[position].createDate
+                holder.tvTime.text = DateUtil.getDateStringFromMillisecondsString(data[position].createDate)
                 // Read messages never show the unread dot, and GONE also frees its space.
                 holder.vDot.visibility = View.GONE
             }

@@ -31,6 +31,7 @@ class MyComplaintNewFragment : BaseFragment() {
     var data = mutableListOf<ComplaintListResultBean.ComplaintInfoItem>()
     private val complaintListBean = ComplaintListBean()
     private var canLoadMore = true
+    private var excOnce = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,9 +44,12 @@ class MyComplaintNewFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        initView()
-        setListeners()
-        getAllComplaintList()
+        // Views and listeners once; page 1 is loaded by onResume's refreshData
+        if (excOnce) {
+            initView()
+            setListeners()
+            excOnce = false
+        }
     }
 
     private fun initView() {

@@ -287,7 +287,8 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
     }
 
     /**
-     * Sets the match back to "created" and reloads the project and account on success.
+     * Sets the match back to "created"; on success ProjectProgressFragmentMatchAgain1 tells the
+     * user and goes back to MainActivity's home page.
      */
     private fun matchAgain() {
         var updateProjectStatusBean = UpdateProjectStatusBean()
@@ -295,12 +296,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
         updateProjectStatusBean.programID = myProjectInfo.id
         updateProjectStatusBean.companyID = myProjectInfo.companyID
         updateProjectStatusBean.matchID = myProjectInfo.matchID
-        HttpUtil.post("http://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), object : HttpCallBack<Any>() {
-            override fun onlyStatusOk() {
-                refreshProject()
-                MyApplication.updateAccountInfo()
-            }
-        })
+        HttpUtil.post("http://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), ProjectProgressFragmentMatchAgain1(this))
     }
 
     /**

@@ -41,16 +41,18 @@ class WorkerCatalogAdapter(val fragment: WorkerDetailFragment) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = fragment.publishProjectBean.programWorkerString.data[position]
-        // Detaches whatever watchers were created last, then attaches new ones bound to this row's
-        // data.
-        holder.itemView.findViewById<EditText>(R.id.et_salary).removeTextChangedListener(salaryChangeListener)
-        holder.itemView.findViewById<EditText>(R.id.et_people_count).removeTextChangedListener(peopleCountChangeListener)
+        // Detaches the watchers this row's fields had (kept in their tags), then attaches new ones
+        // bound to this row's data.
+        holder.itemView.findViewById<EditText>(R.id.et_salary).removeTextChangedListener(holder.itemView.findViewById<EditText>(R.id.et_salary).tag as TextWatcher?)
+        holder.itemView.findViewById<EditText>(R.id.et_people_count).removeTextChangedListener(holder.itemView.findViewById<EditText>(R.id.et_people_count).tag as TextWatcher?)
         // Watchers are attached before the setText calls below, so those calls also pass through
         // the new watchers.
         salaryChangeListener = SalaryTextWatcher(this, data, holder)
+        holder.itemView.findViewById<EditText>(R.id.et_salary).tag = salaryChangeListener
         holder.itemView.findViewById<EditText>(R.id.et_salary)
             .addTextChangedListener(salaryChangeListener)
         peopleCountChangeListener = WorkerNumTextWatcher(this, data, holder)
+        holder.itemView.findViewById<EditText>(R.id.et_people_count).tag = peopleCountChangeListener
         holder.itemView.findViewById<EditText>(R.id.et_people_count)
             .addTextChangedListener(peopleCountChangeListener)
         val tvWorkerCatalogName = holder.itemView.findViewById<TextView>(R.id.tv_worker_catalog_name)

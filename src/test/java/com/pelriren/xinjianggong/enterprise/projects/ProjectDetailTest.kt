@@ -1,0 +1,83 @@
+package com.pelriren.xinjianggong.enterprise.projects
+
+import android.content.Intent
+import android.os.Parcelable
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.pelriren.baselibrary.widget.CustomActionBar
+import com.pelriren.xinjianggong.enterprise.R
+import com.pelriren.xinjianggong.enterprise.activity.MonitorInfoActivity
+import com.pelriren.xinjianggong.enterprise.activity.ProjectDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class ProjectDetailTest : ProjectBase() {
+
+    @Test
+    fun detailShowsLeaderTabsAndTheStageAction() {
+        val id = publish("详情项目", "beupload")
+        val a = openDetail(id)
+        waitFor { a.text(R.id.tv_into) == "上传合同" }
+        assertEquals("张建国", a.text(R.id.tv_enterprise_name))
+        assertEquals("联系人电话：13900000001", a.text(R.id.tv_contacts))
+        val bar = a.findViewById<CustomActionBar>(R.id.custom_action_bar)
+        assertTrue(texts(bar).contains("详情项目"))
+        assertFalse(texts(bar).contains("关闭项目"))
+        val tabs = a.findViewById<TabLayout>(R.id.tb_project)
+        assertEquals(listOf("项目进度", "项目说明", "施工计划", "工人详情"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        assertFalse(a.findViewById<View>(R.id.tv_into).isEnabled)
+        assertEquals("等待上传", (a.progressView(R.id.tv_contract_status) as TextView).text)
+
+        click(a.findViewById(R.id.tv_enterprise_info))
+        val card = started(MonitorInfoActivity::class.java)
+        assertEquals(5001L, card.getLongExtra("monitorId", 0))
+        assertEquals(program(id)["matchID"].asLong, card.getLongExtra("matchID", 0))
+        assertFalse(card.getBooleanExtra("showActionView", true))
+    }
+
+    @Test
+    fun matchedLeadersOpenTheirCardAndMatchAgain() {
+        val id = publish("匹配项目", "matched")
+        val a = start(ProjectDetailActivity::class.java, Intent().putExtra("isMatch", true)
+                .putExtra("myProjectInfo", info(id) as Parcelable)).get()
+        val tabs = a.findViewById<TabLayout>(R.id.tbl)
+        waitFor { tabs.tabCount == 4 }
+        assertEquals("匹配班组长", tabs.getTabAt(0)!!.text)
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rv.adapter?.itemCount == 2 && rv.findViewHolderForAdapterPosition(1) != null }
+        val first = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(texts(first).containsAll(listOf("张建国", "工人数量 30", "4.9")))
+        assertTrue(texts(rv.findViewHolderForAdapterPosition(1)!!.itemView).contains("陈国平"))
+
+        click(first.findViewById(R.id.tv_detail))
+        val card = shadowOf(a).nextStartedActivityForResult
+        assertEquals(MonitorInfoActivity::class.java.name, card.intent.component!!.className)
+        assertEquals(5001L, card.intent.getLongExtra("monitorId", 0))
+        assertEquals(id, card.intent.getLongExtra("programID", 0))
+
+        click(a.findViewById(R.id.btn_rematch))
+        waitFor { lastToast() == "项目已重新匹配" }
+        assertTrue(a.isFinishing)
+        assertEquals("created", status(id))
+        assertTrue(table("match").all { it["inviteStatus"].asString == "c" })
+    }
+
+    @Test
+    fun settledProjectCanBeClosed() {
+        val id = publish("结束项目", "settleconfirm")
+        val a = openDetail(id)
+        val bar = a.findViewById<CustomActionBar>(R.id.custom_action_bar)
+        assertTrue(texts(bar).contains("关闭项目"))
+        bar.findViewById<View>(R.id.tv_right).performClick()
+        waitFor { dialogTexts().contains("确定要关闭此项目？") }
+        dialogButton().performClick()
+        waitFor { lastToast() == "项目已关闭" }
+        assertTrue(a.isFinishing)
+        assertEquals("cancel", status(id))
+    }
+}
