@@ -100,10 +100,9 @@ public class VerifyCodeView2 extends LinearLayout {
                 }
                 vPhoneNumberBottomLine.setBackgroundResource(R.color.bgGray);
 
-                sendSmsBean.setAccount(etPhoneNumber.getText().toString());
-                String sRestUrl = "http://sms-api.example:8082/api/worker/front/public/sendloginsms";
+                String sRestUrl = smsUrl();
 
-                HttpUtil.post(sRestUrl, sendSmsBean.getJsonString(), new HttpCallBack() {
+                HttpUtil.post(sRestUrl, smsJson(etPhoneNumber.getText().toString()), new HttpCallBack() {
                     @Override
                     public void onlyStatusOk() {
                         super.onlyStatusOk();
@@ -230,6 +229,20 @@ public class VerifyCodeView2 extends LinearLayout {
 
     public void setListener(ReceiveVerifyCodeListener listener) {
         this.listener = listener;
+    }
+
+    public ReceiveVerifyCodeListener getListener() {
+        return listener;
+    }
+
+    /** 发送验证码的接口地址与请求体，子类按各自的短信接口覆盖 */
+    protected String smsUrl() {
+        return "http://sms-api.example:8082/api/worker/front/public/sendloginsms";
+    }
+
+    protected String smsJson(String phone) {
+        sendSmsBean.setAccount(phone);
+        return sendSmsBean.getJsonString();
     }
 
     public String getPhoneNumber() {
