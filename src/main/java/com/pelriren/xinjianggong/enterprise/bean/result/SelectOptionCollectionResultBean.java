@@ -76,9 +76,9 @@ public class SelectOptionCollectionResultBean extends DataBean {
     }
 
     /**
-     * 量级单位
+     * 各选项共有的一项：id 与名称，名称即选择器里显示的文字
      */
-    public static class AreaUnitListBean extends OptionBaseBean {
+    public static class OptionBean extends OptionBaseBean {
         private int id;
         private String name;
 
@@ -102,179 +102,47 @@ public class SelectOptionCollectionResultBean extends DataBean {
         public String getPickerViewText() {
             return name;
         }
+    }
+
+    /**
+     * 量级单位
+     */
+    public static class AreaUnitListBean extends OptionBean {
     }
 
     /**
      * 设备要求
      */
-    public static class DeviceListBean extends OptionBaseBean {
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
-        }
+    public static class DeviceListBean extends OptionBean {
     }
 
     /**
      * 施工用餐
      */
-    public static class DinnerListBean extends OptionBaseBean {
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
-        }
+    public static class DinnerListBean extends OptionBean {
     }
 
     /**
      * 材料要求
      */
-    public static class MaterialListBean extends OptionBaseBean {
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
-        }
+    public static class MaterialListBean extends OptionBean {
     }
 
     /**
      * 结算时间（包工）
      */
-    public static class SetimeListBean extends OptionBaseBean {
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
-        }
+    public static class SetimeListBean extends OptionBean {
     }
 
     /**
      * 结算周期（点工）
      */
-    public static class SecycleListBean extends OptionBaseBean {
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
-        }
+    public static class SecycleListBean extends OptionBean {
     }
 
     /**
      * 施工住宿
      */
-    public static class StayListBean extends OptionBaseBean {
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public String getPickerViewText() {
-            return name;
-        }
+    public static class StayListBean extends OptionBean {
     }
 }
