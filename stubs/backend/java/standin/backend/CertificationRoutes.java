@@ -2,8 +2,9 @@
 // This is deliberate test scaffolding, not a defect.
 package standin.backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import static standin.backend.Json.str;
 
 /**
  * Company certification: qualification documents (licence, building qualification, safety
@@ -386,7 +387,6 @@ final class CertificationRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------
-
     private static JsonObject companyOfPhone(String phone) {
         JsonObject c = State.company(phone);
         if (c == null) {
@@ -443,8 +443,4 @@ final class CertificationRoutes {
         return null;
     }
 
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

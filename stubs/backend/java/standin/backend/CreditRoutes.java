@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
+import static standin.backend.Json.str;
+
 /**
  * Credit area: complaints (filed by the company and filed against it), their replies, complaint
  * types, violations ("against"), the company's rate lists, and the credit figures kept on the
@@ -113,10 +115,7 @@ final class CreditRoutes {
 
     /** The company of the token's account, prepared; a 401 when not logged in. */
     private static JsonObject company(Request r) {
-        JsonObject c = r.company();
-        if (c == null) {
-            throw Reply.login();
-        }
+        JsonObject c = r.needCompany();
         prepare(c);
         return c;
     }
@@ -467,7 +466,6 @@ final class CreditRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------
-
     private static final Comparator<JsonObject> NEWEST_FIRST = Comparator
             .comparing((JsonObject o) -> str(o, "createDate"))
             .thenComparingLong(o -> o.get("id").getAsLong())
@@ -530,11 +528,6 @@ final class CreditRoutes {
         if (e != null && e.isJsonPrimitive()) {
             to.addProperty(toField, e.getAsString());
         }
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static long parseId(String text) {

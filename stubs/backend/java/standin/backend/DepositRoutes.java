@@ -3,11 +3,13 @@
 package standin.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static standin.backend.Json.page;
+import static standin.backend.Json.str;
 
 /**
  * Deposit area: paying the deposit by bank transfer ("我已汇款"), the deposit records and totals,
@@ -60,7 +62,7 @@ final class DepositRoutes {
      */
     private static Object depositApply(Request r) {
         JsonObject account = r.needAccount();
-        JsonObject c = company(r);
+        JsonObject c = r.needCompany();
         checkCompany(r, c, "companyID");
         checkCompany(r, c, "id");
         if ("w".equals(str(c, "depositFlag"))) {
@@ -70,7 +72,7 @@ final class DepositRoutes {
         if (owed <= 0) {
             throw Reply.bad("当前无需缴纳保证金");
         }
-        double amount = num(r.param("amount"));
+        double amount = Json.num(r.param("amount"));
         JsonObject row = newRow(c, account, "p", amount > 0 ? amount : owed, "w");
         State.insert("deposit", row);
         c.addProperty("depositFlag", "w");
@@ -79,7 +81,7 @@ final class DepositRoutes {
 
     /** DepositListBean {id, pageNum, pageSize}: DepositListResultBean {total, rows, extend}. */
     private static Object list(Request r) {
-        JsonObject c = company(r);
+        JsonObject c = r.needCompany();
         checkCompany(r, c, "id");
         List<JsonObject> rows = rows(c);
         JsonObject out = new JsonObject();
@@ -94,7 +96,7 @@ final class DepositRoutes {
      * and depositList (the page asked, else every row).
      */
     private static Object detail(Request r) {
-        JsonObject c = company(r);
+        JsonObject c = r.needCompany();
         checkCompany(r, c, "companyID");
         checkCompany(r, c, "id");
         List<JsonObject> rows = rows(c);
@@ -109,7 +111,7 @@ final class DepositRoutes {
 
     /** DepositStatusBean {id}: no data when a return may be asked now, else the reason. */
     private static Object returnStatus(Request r) {
-        JsonObject c = company(r);
+        JsonObject c = r.needCompany();
         checkCompany(r, c, "id");
         checkReturnable(c);
         return null;
@@ -120,7 +122,7 @@ final class DepositRoutes {
      * last sent to the leader's phone. No data.
      */
     private static Object verifyLeader(Request r) {
-        JsonObject c = company(r);
+        JsonObject c = r.needCompany();
         checkCompany(r, c, "companyID");
         String leader = r.need("leader");
         String phone = r.need("leaderPhone");
@@ -147,7 +149,7 @@ final class DepositRoutes {
      */
     private static Object returnApply(Request r) {
         JsonObject account = r.needAccount();
-        JsonObject c = company(r);
+        JsonObject c = r.needCompany();
         checkCompany(r, c, "id");
         String bankOwner = r.need("bankOwner");
         String bankName = r.need("bankName");
@@ -171,7 +173,7 @@ final class DepositRoutes {
 
     private static Object controlAdjust(Request r) {
         JsonObject c = companyOfPhone(r);
-        double amount = num(r.need("amount"));
+        double amount = Json.num(r.need("amount"));
         if (amount < 0) {
             throw Reply.bad("amount 不能为负数");
         }
@@ -233,7 +235,7 @@ final class DepositRoutes {
 
     private static Object controlDeduct(Request r) {
         JsonObject c = companyOfPhone(r);
-        double amount = num(r.need("amount"));
+        double amount = Json.num(r.need("amount"));
         if (amount <= 0) {
             throw Reply.bad("amount 必须大于 0");
         }
@@ -249,7 +251,6 @@ final class DepositRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------
-
     /** A return may be asked: none pending, no payment being verified, something held. */
     private static void checkReturnable(JsonObject c) {
         if ("w".equals(str(c, "returnDepositFlag"))) {
@@ -338,23 +339,6 @@ final class DepositRoutes {
         return rows;
     }
 
-    private static JsonArray page(List<JsonObject> rows, int pageNum, int pageSize) {
-        JsonArray out = new JsonArray();
-        int from = Math.max(pageNum - 1, 0) * Math.max(pageSize, 1);
-        for (int i = from; i < rows.size() && i < from + Math.max(pageSize, 1); i++) {
-            out.add(rows.get(i).deepCopy());
-        }
-        return out;
-    }
-
-    private static JsonObject company(Request r) {
-        JsonObject c = r.company();
-        if (c == null) {
-            throw Reply.login();
-        }
-        return c;
-    }
-
     /** A company id the app sends must be the token's company. */
     private static void checkCompany(Request r, JsonObject c, String param) {
         long id = r.paramLong(param, 0);
@@ -371,20 +355,8 @@ final class DepositRoutes {
         return c;
     }
 
-    private static String str(JsonObject o, String f) {
-        JsonElement e = o == null ? null : o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     static double num(JsonObject o, String f) {
-        return num(str(o, f));
+        return Json.num(str(o, f));
     }
 
-    private static double num(String s) {
-        try {
-            return s == null || s.trim().isEmpty() ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            throw Reply.bad("金额格式错误");
-        }
-    }
 }

@@ -12,6 +12,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import static standin.backend.Json.longOf;
+import static standin.backend.Json.str;
+
 /**
  * Home area: the home counters, the hot trades, team leaders by trade, a team leader's profile,
  * phone number, past projects and ratings, and the company logo. (The card
@@ -325,7 +328,6 @@ final class HomeRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------
-
     private static JsonObject leader(String idText) {
         JsonObject leader = State.find("teamLeader", parseLong(idText));
         if (leader == null) {
@@ -358,23 +360,6 @@ final class HomeRoutes {
             return Long.parseLong(text.trim());
         } catch (NumberFormatException | NullPointerException e) {
             throw Reply.notFound("参数错误: " + text);
-        }
-    }
-
-    private static String str(JsonObject o, String f) {
-        JsonElement e = o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static long longOf(JsonObject o, String f) {
-        JsonElement e = o.get(f);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
-            return 0;
-        }
-        try {
-            return (long) Double.parseDouble(e.getAsString());
-        } catch (NumberFormatException ex) {
-            return 0;
         }
     }
 

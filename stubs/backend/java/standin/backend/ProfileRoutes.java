@@ -9,6 +9,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.backend.Json.num;
+import static standin.backend.Json.page;
+import static standin.backend.Json.str;
+
 /**
  * Profile ("my" page) area: invoices, the message centre and the SMS code check of the phone
  * change. (The settings are AccountRoutes'; the SMS sending and the phone change itself,
@@ -49,7 +53,7 @@ final class ProfileRoutes {
 
     /** InvoiceDetailResultBean {depositAmount, buyAmount}: what may still be invoiced. */
     private static Object invoiceTotal(Request r) {
-        JsonObject c = company(r);
+        JsonObject c = r.needCompany();
         JsonObject out = new JsonObject();
         out.addProperty("depositAmount", available(c, "deposit"));
         out.addProperty("buyAmount", available(c, "buy"));
@@ -58,7 +62,7 @@ final class ProfileRoutes {
 
     /** InvoiceRecordBean {pageNum, pageSize}: InvoiceRecordResultBean {total, rows}, newest first. */
     private static Object invoiceList(Request r) {
-        JsonObject c = company(r);
+        JsonObject c = r.needCompany();
         List<JsonObject> rows = newestFirst(State.where("invoice", "companyID", str(c, "id")));
         JsonObject out = new JsonObject();
         out.addProperty("total", rows.size());
@@ -150,7 +154,6 @@ final class ProfileRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------
-
     /** What may still be invoiced of a type (deposit | buy). */
     private static double available(JsonObject c, String type) {
         double total = 0;
@@ -177,34 +180,4 @@ final class ProfileRoutes {
         return out;
     }
 
-    private static JsonArray page(List<JsonObject> rows, int pageNum, int pageSize) {
-        JsonArray out = new JsonArray();
-        int size = Math.max(pageSize, 1);
-        int from = Math.max(pageNum - 1, 0) * size;
-        for (int i = from; i < rows.size() && i < from + size; i++) {
-            out.add(rows.get(i).deepCopy());
-        }
-        return out;
-    }
-
-    private static JsonObject company(Request r) {
-        JsonObject c = r.company();
-        if (c == null) {
-            throw Reply.login();
-        }
-        return c;
-    }
-
-    private static String str(JsonObject o, String f) {
-        JsonElement e = o == null ? null : o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static double num(String s) {
-        try {
-            return s == null || s.trim().isEmpty() ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            throw Reply.bad("金额格式错误");
-        }
-    }
 }

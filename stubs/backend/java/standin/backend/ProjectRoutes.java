@@ -16,6 +16,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static standin.backend.Json.longOf;
+import static standin.backend.Json.parseLong;
+import static standin.backend.Json.str;
+
 /**
  * Projects area: the company's project list (status filter), project detail, the stage moves
  * the company makes (update/status, update/agree), the team leaders matched to a project, their
@@ -109,7 +113,7 @@ final class ProjectRoutes {
      * (see GROUPS); any other value (22) all.
      */
     private static Object list(Request r) {
-        long companyID = company(r).get("id").getAsLong();
+        long companyID = r.needCompany().get("id").getAsLong();
         Set<String> statuses = group(r.paramInt("proStatus", 22));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : State.table("program")) {
@@ -343,7 +347,7 @@ final class ProjectRoutes {
 
     /** GET workercard/{workerID}-{matchID}: CardInfoResultBean (empty when no leader is named). */
     private static Object workerCard(Request r) {
-        JsonObject company = company(r);
+        JsonObject company = r.needCompany();
         String[] ids = r.tail().split("-");
         long leaderID = ids.length > 0 ? parseLong(ids[0]) : 0;
         long matchID = ids.length > 1 ? parseLong(ids[1]) : 0;
@@ -629,18 +633,9 @@ final class ProjectRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------
-
-    private static JsonObject company(Request r) {
-        JsonObject c = r.company();
-        if (c == null) {
-            throw Reply.login();
-        }
-        return c;
-    }
-
     /** The project with this id of the token's company; 400 otherwise. */
     private static JsonObject own(Request r, long id) {
-        JsonObject c = company(r);
+        JsonObject c = r.needCompany();
         JsonObject p = State.find("program", id);
         if (p == null || longOf(p, "companyID") != c.get("id").getAsLong()) {
             throw Reply.bad("项目不存在");
@@ -824,15 +819,6 @@ final class ProjectRoutes {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
     }
 
-    private static String str(JsonObject o, String f) {
-        JsonElement e = o == null ? null : o.get(f);
-        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
-    }
-
-    private static long longOf(JsonObject o, String f) {
-        return parseLong(str(o, f));
-    }
-
     private static double doubleOf(JsonObject o, String f) {
         try {
             String s = str(o, f);
@@ -842,11 +828,4 @@ final class ProjectRoutes {
         }
     }
 
-    private static long parseLong(String s) {
-        try {
-            return s == null || s.trim().isEmpty() ? 0 : (long) Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

@@ -12,6 +12,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.backend.Json.longOf;
+import static standin.backend.Json.parseLong;
+import static standin.backend.Json.str;
+
 /**
  * Publish area: the plan option lists, the trade catalog, publishing a project and updating its
  * content, the company's publish count (company.publishNum), its history and orders for counts.
@@ -132,7 +136,7 @@ final class PublishRoutes {
      */
     private static Object programAdd(Request r) {
         JsonObject account = r.needAccount();
-        JsonObject company = company(r);
+        JsonObject company = r.needCompany();
         if (isBlank(r.param("name"))) {
             throw Reply.bad("请填写项目名称");
         }
@@ -199,7 +203,7 @@ final class PublishRoutes {
      */
     private static Object programUpdate(Request r) {
         JsonObject account = r.needAccount();
-        JsonObject company = company(r);
+        JsonObject company = r.needCompany();
         long id = r.paramLong("programID", 0);
         JsonObject p = State.find("program", id);
         if (p == null || longOf(p, "companyID") != company.get("id").getAsLong()) {
@@ -343,7 +347,7 @@ final class PublishRoutes {
 
     /** PublishTimesBean {id}: PublishTimesResultBean {total} of the token's company. */
     private static Object publishTotal(Request r) {
-        JsonObject company = company(r);
+        JsonObject company = r.needCompany();
         long id = r.paramLong("id", company.get("id").getAsLong());
         if (id != company.get("id").getAsLong()) {
             throw Reply.bad("企业不存在");
@@ -358,7 +362,7 @@ final class PublishRoutes {
      * records, newest first, of that type ("" all) within the dates (yyyy-MM-dd, inclusive).
      */
     private static Object publishLogList(Request r) {
-        JsonObject company = company(r);
+        JsonObject company = r.needCompany();
         long companyID = company.get("id").getAsLong();
         String ctype = r.param("ctype");
         String sDate = r.param("sDate");
@@ -433,7 +437,7 @@ final class PublishRoutes {
      */
     private static Object orderAdd(Request r) {
         JsonObject account = r.needAccount();
-        JsonObject company = company(r);
+        JsonObject company = r.needCompany();
         String payType = r.param("payType");
         if (!"aliPay".equals(payType) && !"wxPay".equals(payType)) {
             throw Reply.bad("请选择支付方式");
@@ -531,34 +535,8 @@ final class PublishRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------
-
-    private static JsonObject company(Request r) {
-        JsonObject c = r.company();
-        if (c == null) {
-            throw Reply.login();
-        }
-        return c;
-    }
-
-    private static String str(JsonObject o, String f) {
-        JsonElement e = o == null ? null : o.get(f);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static int intOf(JsonObject o, String f) {
         return (int) longOf(o, f);
-    }
-
-    private static long longOf(JsonObject o, String f) {
-        return parseLong(str(o, f));
-    }
-
-    private static long parseLong(String s) {
-        try {
-            return s == null || s.trim().isEmpty() ? 0 : (long) Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static boolean isBlank(String s) {

@@ -171,6 +171,15 @@ public class Request {
         return State.company(phone());
     }
 
+    /** The company of the token's account; a 401 when not logged in or without a company. */
+    public JsonObject needCompany() {
+        JsonObject c = company();
+        if (c == null) {
+            throw Reply.login();
+        }
+        return c;
+    }
+
     // ---- parsing ------------------------------------------------------------------------
 
     private static void parseUrlEncoded(String s, Map<String, String> into) {
