@@ -111,17 +111,13 @@ class ReportQuestionActivity : BaseActivity() {
                         object :
                             CustomOnClickListener<Any>() {
                             override fun onCustomClick(view: View?) {
-                                // The countdown calls this with a null view on a worker thread,
-                                // so the work is posted to the UI thread.
-                                runOnUiThread {
-                                    // The guard keeps a repeated tap or the later countdown call
-                                    // from acting on an activity that is already finishing.
-                                    // RESULT_OK tells the caller the failure was reported.
-                                    if (!this@ReportQuestionActivity.isFinishing) {
-                                        DialogUtil.dismiss()
-                                        setResult(Activity.RESULT_OK)
-                                        finish()
-                                    }
+                                DialogUtil.dismiss()
+                                // The guard keeps a repeated tap from setting the result on an
+                                // activity that is already finishing. RESULT_OK tells the caller
+                                // the failure was reported.
+                                if (!this@ReportQuestionActivity.isFinishing) {
+                                    setResult(Activity.RESULT_OK)
+                                    finish()
                                 }
                             }
                         })
