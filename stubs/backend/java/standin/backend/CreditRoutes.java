@@ -120,15 +120,12 @@ final class CreditRoutes {
         return c;
     }
 
-    /**
-     * The company a request names by companyID; the token's company when that id names none
-     * (some screens send their account id there).
-     */
+    /** The company a request names by companyID, prepared; 400 when that id names none. */
     private static JsonObject namedCompany(Request r) {
-        JsonObject mine = company(r);
+        company(r);
         JsonObject named = State.companyById(r.paramLong("companyID", 0));
-        if (named == null || named == mine) {
-            return mine;
+        if (named == null) {
+            throw Reply.bad("企业不存在");
         }
         prepare(named);
         return named;

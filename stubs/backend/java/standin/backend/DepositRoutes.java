@@ -145,7 +145,7 @@ final class DepositRoutes {
 
     /**
      * MarginHandBackApplyBean {id, bankOwner, bankName, bankNo}, after the leader check: a pending
-     * "r" row of the whole held deposit, returnDepositFlag "w". No data.
+     * "r" row of the whole held deposit, returnDepositFlag "w", the account kept on the company. No data.
      */
     private static Object returnApply(Request r) {
         JsonObject account = r.needAccount();
@@ -165,6 +165,10 @@ final class DepositRoutes {
         row.addProperty("bankName", bankName);
         row.addProperty("bankNo", bankNo);
         State.insert("deposit", row);
+        // The return voucher reads the account from the company.
+        c.addProperty("bankOwner", bankOwner);
+        c.addProperty("bankName", bankName);
+        c.addProperty("bankNo", bankNo);
         c.addProperty("returnDepositFlag", "w");
         return null;
     }

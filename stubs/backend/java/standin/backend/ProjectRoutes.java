@@ -29,7 +29,7 @@ import static standin.backend.Json.str;
  * - program: the projects, rows with the fields of MyProjectListResultBean.ProjectInfoBean, added
  *   by the publish area (program/add, status "created"). This area moves status, keeps the
  *   leader fields (matchID, workerID, workerName, workerAvatar, workerTelphone, workerLocation,
- *   workerRate), agreeImgUrl, workerTeam, companyRateFlag and the log programLogList (id,
+ *   workerRate), agreeImgUrl, workerTeam, companyRateFlag and the log programLogList, newest first (id,
  *   programID, accountID, accountType "company"/"worker", adminName, status, cause,
  *   causeTypeID, causeTypeName, matchID, createDate).
  * - match: a team leader matched to a project: id (the matchID), programID, workerID (the team
@@ -309,13 +309,13 @@ final class ProjectRoutes {
         });
     }
 
-    /** The log entries of a status, newest first. */
+    /** The log entries of a status, newest first (as the log is kept). */
     private static List<JsonObject> logs(JsonObject p, String status) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : logList(p)) {
             JsonObject log = e.getAsJsonObject();
             if (status.equals(str(log, "status"))) {
-                out.add(0, log);
+                out.add(log);
             }
         }
         return out;
@@ -659,7 +659,7 @@ final class ProjectRoutes {
         }
     }
 
-    /** Sets the status and adds a log entry (returned, to add a cause). */
+    /** Sets the status and adds a log entry first, the log being newest first (returned, to add a cause). */
     private static JsonObject move(JsonObject p, String status, JsonObject account, String accountType) {
         p.addProperty("status", status);
         p.addProperty("matchTotal", matchTotal(p));
@@ -675,7 +675,7 @@ final class ProjectRoutes {
         log.addProperty("causeTypeName", "");
         log.addProperty("matchID", longOf(p, "matchID"));
         log.addProperty("createDate", State.now());
-        logList(p).add(log);
+        logList(p).asList().add(0, log);
         if ("finish".equals(status)) {
             p.addProperty("finishDate", State.now());
         } else if ("intoed".equals(status)) {

@@ -226,7 +226,7 @@ final class PublishRoutes {
         }
         if (!"created".equals(str(p, "status"))) {
             p.addProperty("status", "created");
-            p.getAsJsonArray("programLogList").add(programLog(id, account, "created"));
+            p.getAsJsonArray("programLogList").asList().add(0, programLog(id, account, "created"));
         }
         if (type != 2) {
             return null;

@@ -27,7 +27,8 @@ public class PublishProjectBean extends HttpBean implements Parcelable {
     private String areaName;
     private int provinceCode;
     private int cityCode;
-    private int areaCode;
+    // 选过位置才有；项目详情（ProjectInfoBean）没有此字段，更新时为 null 则不提交
+    private Integer areaCode;
     private String lat;
     private String lng;
     private String area;
@@ -72,7 +73,7 @@ public class PublishProjectBean extends HttpBean implements Parcelable {
         areaName = in.readString();
         provinceCode = in.readInt();
         cityCode = in.readInt();
-        areaCode = in.readInt();
+        areaCode = (Integer) in.readValue(Integer.class.getClassLoader());
         lat = in.readString();
         lng = in.readString();
         area = in.readString();
@@ -116,7 +117,7 @@ public class PublishProjectBean extends HttpBean implements Parcelable {
         dest.writeString(areaName);
         dest.writeInt(provinceCode);
         dest.writeInt(cityCode);
-        dest.writeInt(areaCode);
+        dest.writeValue(areaCode);
         dest.writeString(lat);
         dest.writeString(lng);
         dest.writeString(area);
@@ -246,7 +247,7 @@ public class PublishProjectBean extends HttpBean implements Parcelable {
     }
 
     public int getAreaCode() {
-        return areaCode;
+        return areaCode == null ? 0 : areaCode;
     }
 
     public void setAreaCode(int areaCode) {

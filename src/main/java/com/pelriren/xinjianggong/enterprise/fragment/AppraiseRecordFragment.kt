@@ -163,7 +163,7 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
             if (monitorEvaluateBean.accountID == -100L) {
                 val rateListBean = RateListBean()
                 rateListBean.rateType = "w"
-                rateListBean.companyID = accountInfoResultBean.id
+                rateListBean.companyID = accountInfoResultBean.companyList[0].id
                 rateListBean.companyAccountID = accountInfoResultBean.id
                 rateListBean.pageNum = monitorEvaluateBean.pageNum
                 url = "http://api.example:8082/api/company/front/rate/list"
@@ -171,7 +171,7 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
             } else if (monitorEvaluateBean.accountID == -101L) {
                 val rateListBean = RateListBean()
                 rateListBean.rateType = "c"
-                rateListBean.companyID = accountInfoResultBean.id
+                rateListBean.companyID = accountInfoResultBean.companyList[0].id
                 rateListBean.companyAccountID = accountInfoResultBean.id
                 rateListBean.pageNum = monitorEvaluateBean.pageNum
                 url = "http://api.example:8082/api/company/front/rate/list"

@@ -87,6 +87,16 @@ class MatchFragment : BaseFragment() {
         return view
     }
 
+    // MatchProxyFragment 的 ViewPager2 离开首页较远时会丢弃本页的 View；再显示时按新页面重新初始化和加载
+    override fun onDestroyView() {
+        super.onDestroyView()
+        excOnce = true
+        onresFlag = true
+        data.clear()
+        monitors.clear()
+        myProjectListBean.pageNum = 1
+    }
+
     //判断公司信息是否过期
     fun isOut(): Boolean {
         val companyOne = (SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean).companyList[0]

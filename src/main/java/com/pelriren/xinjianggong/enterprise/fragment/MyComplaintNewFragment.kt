@@ -206,6 +206,9 @@ class MyComplaintNewFragment : BaseFragment() {
                     data[position].replyList!![0]!!.createDate,
                     "M.d H:m"
                 )
+            } else {
+                holder.itemView.tv_reply_detail.text = ""
+                holder.itemView.tv_reply_date.text = ""
             }
             holder.itemView.setOnClickListener(object : CustomOnClickListener<Any>() {
                 override fun onCustomClick(v: View) {

@@ -396,7 +396,7 @@ class MyFragment : BaseFragment() {
 
     private fun getAgainstCount() {
         val countBean = AgainstCountBean()
-        countBean.companyID = accountInfoResultBean.id
+        countBean.companyID = accountInfoResultBean.companyList[0].id
         HttpUtil.post("http://server.example:8082/api/company/front/against/gettotal", countBean.jsonString,
             object : HttpCallBack<AgainstCountResultResultBean?>() {
                 override fun onStatusOk(resultResultBean: AgainstCountResultResultBean?) {

@@ -530,6 +530,7 @@ class ProjectPlanFragment(
             override fun onStatusOk(response: UpdateProjectResultBean?) {
                 super.onStatusOk(response)
                 ToastUtil.toast("项目已保存")
+                activity?.setResult(Activity.RESULT_OK)
                 activity?.finish()
             }
         })

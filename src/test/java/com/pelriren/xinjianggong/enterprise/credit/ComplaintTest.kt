@@ -23,6 +23,7 @@ import com.pelriren.xinjianggong.enterprise.fragment.ComplaintMeNewFragment
 import com.pelriren.xinjianggong.enterprise.fragment.IllegalRecordAllFragment
 import com.pelriren.xinjianggong.enterprise.fragment.MyComplaintFragment
 import com.pelriren.xinjianggong.enterprise.fragment.MyComplaintNewFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -76,7 +77,7 @@ class ComplaintTest : CreditBase() {
 
     @Test
     fun fileComplaintFromProject() {
-        signIn()
+        val token = signIn()
         val intent = Intent().putExtra("avatar", "").putExtra("name", "李班长")
             .putExtra("projectName", "示例厂房").putExtra("programID", 0L)
         val report = start(ReportActivity::class.java, intent).get()
@@ -97,11 +98,18 @@ class ComplaintTest : CreditBase() {
         val row = table("complaint").single()
         assertEquals(listOf("0", "9102", "外墙返工两次"), listOf("accountType", "typeID", "content").map { row.get(it).asString })
 
-        // it is listed under "我发起的投诉"
+        // it is listed under "我发起的投诉", with its reply
+        call("api/company/front/complaint/reply/add", token, "complaintID" to row.get("id").asLong, "content" to "已安排监理复核")
         val all = start(AllComplaintActivity::class.java).get()
         val mine = fragment<MyComplaintFragment>(all)
         waitFor { rows(mine) == 1 }
-        assertTrue(shown(mine).containsAll(listOf("施工质量不合格", "外墙返工两次", "处理中")))
+        assertTrue(shown(mine).containsAll(listOf("施工质量不合格", "外墙返工两次", "处理中", "已安排监理复核")))
+        // a newer complaint without a reply shows none after a pull, in the row that showed the reply
+        fileComplaint(token, "擅自停工")
+        mine.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        waitFor { rows(mine) == 2 }
+        settle()
+        assertEquals("", row(mine, 0).findViewById<TextView>(R.id.tv_reply_detail).text.toString())
     }
 
     @Test
@@ -201,6 +209,13 @@ class ComplaintTest : CreditBase() {
         waitFor { rows(mine) == 1 && mine.data[0].status == "fail" }
         settle()
         assertEquals("已撤销", row(mine, 0).findViewById<TextView>(R.id.tv_status).text.toString())
+
+        // a newer complaint without a reply shows none after a reload, in the row that showed the reply
+        fileComplaint(token, "擅自停工")
+        controller.pause().stop().restart().resume()
+        waitFor { rows(mine) == 2 }
+        settle()
+        assertEquals(listOf("", "已与班组长沟通"), (0..1).map { row(mine, it).findViewById<TextView>(R.id.tv_reply_detail).text.toString() })
     }
 
     @Test

@@ -226,8 +226,7 @@ class DepositTest : AppTest() {
     @Test
     fun voucher() {
         val token = signIn()
-        standin("certification/company", "phone" to PHONE, "name" to "测试建筑有限公司", "creditNumber" to "91110000MA0000000X",
-                "bankNo" to "110220330", "bankName" to "建设银行测试支行")
+        standin("certification/company", "phone" to PHONE, "name" to "测试建筑有限公司", "creditNumber" to "91110000MA0000000X")
         paid(token, 2000)
         loadSettings()
         val row = deposits().single { it.s("depositType") == "p" }
@@ -246,8 +245,7 @@ class DepositTest : AppTest() {
         val back = start(MarginDetailActivity::class.java, intent.putExtra("status", "申请退还当前")).get()
         assertTrue(back.findViewById<View>(R.id.cl_back).isShown)
         assertFalse(back.findViewById<View>(R.id.cl_pay).isShown)
-        assertEquals(listOf("平台测试有限公司", "测试建筑有限公司", "110220330", "建设银行测试支行"),
-                listOf(back.text(R.id.tv_pelriren_name), back.text(R.id.tv_company_name), back.text(R.id.tv_bank_number), back.text(R.id.tv_bank_name)))
+        assertEquals(listOf("平台测试有限公司", "测试建筑有限公司"), listOf(back.text(R.id.tv_pelriren_name), back.text(R.id.tv_company_name)))
     }
 
     private fun leader(token: String) {
@@ -287,6 +285,12 @@ class DepositTest : AppTest() {
         assertEquals(listOf("w", "工商银行测试支行", "6222000011112222", "测试建筑有限公司"),
                 listOf(back.s("flag"), back.s("bankName"), back.s("bankNo"), back.s("bankOwner")))
         assertEquals("w", refreshAccount().companyList[0].returnDepositFlag)
+        // The platform returns it: its voucher shows the account the application gave.
+        standin("deposit/confirm", "phone" to PHONE, "type" to "r", "result" to "pass")
+        refreshAccount()
+        val voucher = start(MarginDetailActivity::class.java, android.content.Intent().putExtra("status", "返还")
+                .putExtra("amount", 3000f).putExtra("createDate", back.s("createDate"))).get()
+        assertEquals(listOf("6222000011112222", "工商银行测试支行"), listOf(voucher.text(R.id.tv_bank_number), voucher.text(R.id.tv_bank_name)))
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import cn.bingoogolapple.bgabanner.BGABanner
 import com.google.android.material.tabs.TabLayout
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.MonitorInfoActivity
@@ -29,7 +31,8 @@ class LeaderTest : HomeSteps() {
     @Test
     fun tradeTabsListLeadersAndRowOpensProfile() {
         signInCertified()
-        val proxy = proxy(startMain())
+        val main = startMain()
+        val proxy = proxy(main)
         val tabs = proxy.requireView().findViewById<TabLayout>(R.id.tl_worker_category)
         tabs.getTabAt(1)!!.select()
         until { proxy.fragments[1].view != null }
@@ -71,6 +74,15 @@ class LeaderTest : HomeSteps() {
         pages.getTabAt(2)!!.select()
         until { page<AppraiseMonitorListFragment>(profile)?.let { list(it).adapter?.itemCount == 2 &&
                 texts(it).contains("配合较好。") } == true }
+        // The pager has dropped the 首页 tab's page: leaving the bottom page and coming back, then
+        // its tab, shows the home page again.
+        val bottom = main.findViewById<TabLayout>(R.id.tb_main)
+        bottom.getTabAt(2)!!.select()
+        advance()
+        bottom.getTabAt(0)!!.select()
+        advance()
+        tabs.getTabAt(0)!!.select()
+        until { proxy.fragments[0].view?.let { (it.findViewById<BGABanner>(R.id.banner_guide_content).getChildAt(0) as ViewPager).adapter?.count == 2 } == true }
     }
 
     @Test

@@ -50,6 +50,11 @@ class CancelLeaderTest : ProjectBase() {
     @Test
     fun leaderCancelShowsItsReasonThenMatchAgain() {
         val id = publish("被取消项目", "beupload")
+        // The company cancelled the first leader; the second accepted, then cancelled himself.
+        ok(call("api/company/front/program/update/status", token, "programID" to id, "status" to "cancelagree",
+                "causeTypeName" to "项目计划有变", "cause" to "业主推迟开工两个月"))
+        ok(standin("project/invite", "programID" to id))
+        leader(id, "accept")
         leader(id, "cancel", "[项目计划有变]班组长另有工地")
         val b = openDetail(id)
         waitFor { b.shown(R.id.tv_match_again) }

@@ -28,7 +28,7 @@ class UpdateProjectTest : PublishBase() {
         val token = certifiedCompany(1)
         // A project published earlier (the form the wizard sends).
         call("api/company/front/program/add", token, "name" to "光明路住宅楼", "construction" to "新疆第一建筑公司",
-                "address" to "新疆维吾尔自治区乌鲁木齐市天山区人民路", "province" to "新疆维吾尔自治区", "city" to "乌鲁木齐市",
+                "address" to "新疆维吾尔自治区乌鲁木齐市天山区人民路", "province" to "新疆维吾尔自治区", "city" to "乌鲁木齐市", "areaCode" to 653101,
                 "descript" to "六层住宅主体施工", "recruitType" to "点工", "recruitTypeID" to 31, "area" to "1200", "areaUnit" to "平方米",
                 "intoDate" to "2030-05-10", "buildDate" to "2030-05-15", "finishDate" to "2030-08-20", "secycle" to "日",
                 "material" to "班组自带", "device" to "无需设备", "dinner" to "企业提供", "stay" to "班组自理", "technique" to "清水墙面",
@@ -67,6 +67,7 @@ class UpdateProjectTest : PublishBase() {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
         assertEquals("光明路住宅楼二期", program()["name"].asString)
+        assertEquals(653101, program()["areaCode"].asInt)
         // The detail closes and opens again at its matching.
         assertTrue(detail.isFinishing)
         assertTrue(nextStarted().getBooleanExtra("isMatch", false))
@@ -78,6 +79,7 @@ class UpdateProjectTest : PublishBase() {
         click(plan.v(R.id.btn_next))
         waitFor { act.isFinishing }
         assertEquals("项目已保存", lastToast())
+        assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
         assertEquals("1500", program()["programPlan"].asJsonObject["area"].asString)
         assertEquals("2030-05-15", program()["programPlan"].asJsonObject["buildDate"].asString)
 
