@@ -47,7 +47,7 @@ final class CertificationRoutes {
         // Sets company fields of the account with this phone (every param but phone), e.g. an
         // expiry date: phone=...&licenseInvalidDate=2020-01-01 00:00:00. Answers the company.
         b.route("standin/certification/company", r -> {
-            JsonObject c = companyOfPhone(r.need("phone"));
+            JsonObject c = r.companyOfPhone();
             r.paramsAsJson().entrySet().forEach(e -> {
                 if (!e.getKey().equals("phone")) {
                     c.add(e.getKey(), e.getValue());
@@ -75,7 +75,7 @@ final class CertificationRoutes {
     /** Form companyID, creditNumber: well-formed and not certified by another company; no data. */
     private static Object checkCredit(Request r) {
         JsonObject c = r.company();
-        checkId(r, c, "companyID");
+        r.checkId(c, "companyID");
         String code = r.need("creditNumber");
         if (!code.matches(CREDIT_CODE)) {
             throw Reply.bad("统一社会信用代码格式错误");
@@ -93,7 +93,7 @@ final class CertificationRoutes {
      */
     private static Object qualtsApply(Request r) {
         JsonObject c = r.company();
-        checkId(r, c, "id");
+        r.checkId(c, "id");
         String item = r.param("applyTypeItem") == null ? "all" : r.param("applyTypeItem");
         boolean update = "y".equals(str(c, "qualtsFlag")) && !"all".equals(item);
         if (!update) {
@@ -148,7 +148,7 @@ final class CertificationRoutes {
     private static Object leaderApply(Request r) {
         JsonObject account = r.needAccount();
         JsonObject c = r.company();
-        checkId(r, account, "id");
+        r.checkId(account, "id");
         String leader = r.need("leader");
         String phone = r.need("leaderPhone");
         String img = r.need("authorizeImg");
@@ -180,7 +180,7 @@ final class CertificationRoutes {
     private static Object bankApply(Request r) {
         JsonObject account = r.needAccount();
         JsonObject c = r.company();
-        checkId(r, account, "id");
+        r.checkId(account, "id");
         String amount = r.need("bankAmount");
         try {
             if (Double.parseDouble(amount) <= 0) {
@@ -202,7 +202,7 @@ final class CertificationRoutes {
      */
     private static Object agentModify(Request r) {
         JsonObject c = r.company();
-        checkId(r, c, "companyID");
+        r.checkId(c, "companyID");
         String show = r.need("showLeaderFlag");
         if ("y".equals(show)) {
             c.addProperty("agent", "");
@@ -248,7 +248,7 @@ final class CertificationRoutes {
     private static Object verifyCause(Request r) {
         JsonObject account = r.needAccount();
         JsonObject c = r.company();
-        checkId(r, account, "id");
+        r.checkId(account, "id");
         // The app sends "" when no step of the company failed: then there is no reason either.
         String type = r.param("applyType") == null ? "" : r.param("applyType");
         JsonObject found = null;
@@ -282,7 +282,7 @@ final class CertificationRoutes {
     // ---- the reviewer -------------------------------------------------------------------
 
     private static Object review(Request r) {
-        JsonObject c = companyOfPhone(r.need("phone"));
+        JsonObject c = r.companyOfPhone();
         String step = r.need("step");
         String result = r.need("result");
         if (!result.equals("pass") && !result.equals("fail")) {
@@ -387,22 +387,6 @@ final class CertificationRoutes {
     }
 
     // ---- helpers ------------------------------------------------------------------------
-    private static JsonObject companyOfPhone(String phone) {
-        JsonObject c = State.company(phone);
-        if (c == null) {
-            throw Reply.notFound("没有手机号为 " + phone + " 的企业");
-        }
-        return c;
-    }
-
-    /** When the app sends the id param, it must be the id of expected (the account or the company). */
-    private static void checkId(Request r, JsonObject expected, String param) {
-        String v = r.param(param);
-        if (v != null && !v.isEmpty() && r.paramLong(param, -1) != expected.get("id").getAsLong()) {
-            throw Reply.bad("参数错误 " + param);
-        }
-    }
-
     private static boolean usedByOther(JsonObject company, String creditNumber) {
         for (JsonObject other : State.where("company", "creditNumber", creditNumber)) {
             if (other.get("id").getAsLong() != company.get("id").getAsLong()

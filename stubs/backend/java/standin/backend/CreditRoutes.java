@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
+import static standin.backend.Json.pageResult;
 import static standin.backend.Json.str;
 
 /**
@@ -131,16 +132,6 @@ final class CreditRoutes {
         return named;
     }
 
-    /** The company of a login phone (control paths), prepared; 404 when unknown. */
-    private static JsonObject companyOfPhone(Request r) {
-        JsonObject c = State.company(r.need("phone"));
-        if (c == null) {
-            throw Reply.notFound("没有手机号为 " + r.param("phone") + " 的企业账号");
-        }
-        prepare(c);
-        return c;
-    }
-
     // ---- complaints ---------------------------------------------------------------------
 
     private static final String[][] STATUS_TEXT = {
@@ -168,11 +159,7 @@ final class CreditRoutes {
             throw Reply.bad("参数错误 ctype");
         }
         List<JsonObject> list = rows("complaint", c.get("id").getAsLong(), o -> accountType.equals(str(o, "accountType")));
-        JsonArray out = new JsonArray();
-        for (JsonObject o : page(list, r, 10)) {
-            out.add(complaintItem(o));
-        }
-        return pageResult(out, list.size());
+        return pageResult(list, r, 10, CreditRoutes::complaintItem);
     }
 
     /** Path id: one complaint of the company, with its replies. */
@@ -316,11 +303,7 @@ final class CreditRoutes {
         String status = r.param("status") == null ? "" : r.param("status");
         List<JsonObject> list = rows("against", c.get("id").getAsLong(),
                 o -> status.isEmpty() || status.equals(str(o, "status")));
-        JsonArray out = new JsonArray();
-        for (JsonObject o : page(list, r, 30)) {
-            out.add(o.deepCopy());
-        }
-        return pageResult(out, list.size());
+        return pageResult(list, r, 30, JsonObject::deepCopy);
     }
 
     /** Form companyID: the number of established violations. */
@@ -341,13 +324,7 @@ final class CreditRoutes {
         JsonObject c = namedCompany(r);
         String rateType = r.need("rateType");
         List<JsonObject> list = rows("rate", c.get("id").getAsLong(), o -> rateType.equals(str(o, "rateType")));
-        int size = r.paramInt("pageSize", r.paramInt("vpageSize", 10));
-        int pageNum = Math.max(1, r.paramInt("pageNum", 1));
-        JsonArray out = new JsonArray();
-        for (int i = (pageNum - 1) * size; i < list.size() && i < pageNum * size; i++) {
-            out.add(list.get(i).deepCopy());
-        }
-        return pageResult(out, list.size());
+        return pageResult(list, r, r.paramInt("vpageSize", 10), JsonObject::deepCopy);
     }
 
     // ---- control paths (tests) ----------------------------------------------------------
@@ -358,7 +335,8 @@ final class CreditRoutes {
      * complaint filed against the company, as a team leader would. Data: the complaint.
      */
     private static Object controlComplaint(Request r) {
-        JsonObject c = companyOfPhone(r);
+        JsonObject c = r.companyOfPhone();
+        prepare(c);
         int typeID = r.paramInt("typeID", 0);
         JsonObject type;
         if (typeID == 0) {
@@ -410,7 +388,8 @@ final class CreditRoutes {
      * "cancel"), programName: a violation of the company. Data: the row.
      */
     private static Object controlAgainst(Request r) {
-        JsonObject c = companyOfPhone(r);
+        JsonObject c = r.companyOfPhone();
+        prepare(c);
         String status = r.param("status") == null ? "success" : r.param("status");
         if (!"success".equals(status) && !"cancel".equals(status)) {
             throw Reply.bad("参数错误 status");
@@ -435,7 +414,8 @@ final class CreditRoutes {
      * payValue (default: rate). Data: the row.
      */
     private static Object controlRate(Request r) {
-        JsonObject c = companyOfPhone(r);
+        JsonObject c = r.companyOfPhone();
+        prepare(c);
         String rateType = r.need("rateType");
         if (!"w".equals(rateType) && !"c".equals(rateType)) {
             throw Reply.bad("参数错误 rateType");
@@ -489,21 +469,6 @@ final class CreditRoutes {
             }
         }
         return n;
-    }
-
-    /** The slice of list for the request's pageNum and pageSize. */
-    private static List<JsonObject> page(List<JsonObject> list, Request r, int defaultSize) {
-        int size = Math.max(1, r.paramInt("pageSize", defaultSize));
-        int pageNum = Math.max(1, r.paramInt("pageNum", 1));
-        int from = Math.min(list.size(), (pageNum - 1) * size);
-        return list.subList(from, Math.min(list.size(), from + size));
-    }
-
-    private static JsonObject pageResult(JsonArray rows, int total) {
-        JsonObject out = new JsonObject();
-        out.add("rows", rows);
-        out.addProperty("total", total);
-        return out;
     }
 
     /** The row with this id in any table (ids are unique across tables), or null. */

@@ -8,7 +8,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.backend.Json.doubleOf;
 import static standin.backend.Json.page;
+import static standin.backend.Json.pageResult;
 import static standin.backend.Json.str;
 
 /**
@@ -63,8 +65,8 @@ final class DepositRoutes {
     private static Object depositApply(Request r) {
         JsonObject account = r.needAccount();
         JsonObject c = r.needCompany();
-        checkCompany(r, c, "companyID");
-        checkCompany(r, c, "id");
+        r.checkId(c, "companyID");
+        r.checkId(c, "id");
         if ("w".equals(str(c, "depositFlag"))) {
             throw Reply.bad("保证金正在核验中，请耐心等待");
         }
@@ -82,37 +84,27 @@ final class DepositRoutes {
     /** DepositListBean {id, pageNum, pageSize}: DepositListResultBean {total, rows, extend}. */
     private static Object list(Request r) {
         JsonObject c = r.needCompany();
-        checkCompany(r, c, "id");
+        r.checkId(c, "id");
         List<JsonObject> rows = rows(c);
-        JsonObject out = new JsonObject();
-        out.addProperty("total", rows.size());
-        out.add("rows", page(rows, r.paramInt("pageNum", 1), r.paramInt("pageSize", 10)));
+        JsonObject out = pageResult(rows, r, 10, JsonObject::deepCopy);
         out.add("extend", totals(c, rows));
         return out;
     }
 
-    /**
-     * {companyID} or the paging bean {id, pageNum, pageSize}: DepositDetailResultBean, the totals
-     * and depositList (the page asked, else every row).
-     */
+    /** The paging bean {id, pageNum, pageSize}: DepositDetailResultBean, the totals and depositList. */
     private static Object detail(Request r) {
         JsonObject c = r.needCompany();
-        checkCompany(r, c, "companyID");
-        checkCompany(r, c, "id");
+        r.checkId(c, "id");
         List<JsonObject> rows = rows(c);
         JsonObject out = totals(c, rows);
-        if (r.param("pageNum") == null) {
-            out.add("depositList", page(rows, 1, Math.max(rows.size(), 1)));
-        } else {
-            out.add("depositList", page(rows, r.paramInt("pageNum", 1), r.paramInt("pageSize", 10)));
-        }
+        out.add("depositList", page(rows, r, 10, JsonObject::deepCopy));
         return out;
     }
 
     /** DepositStatusBean {id}: no data when a return may be asked now, else the reason. */
     private static Object returnStatus(Request r) {
         JsonObject c = r.needCompany();
-        checkCompany(r, c, "id");
+        r.checkId(c, "id");
         checkReturnable(c);
         return null;
     }
@@ -123,7 +115,7 @@ final class DepositRoutes {
      */
     private static Object verifyLeader(Request r) {
         JsonObject c = r.needCompany();
-        checkCompany(r, c, "companyID");
+        r.checkId(c, "companyID");
         String leader = r.need("leader");
         String phone = r.need("leaderPhone");
         if (!leader.equals(str(c, "leader"))) {
@@ -150,7 +142,7 @@ final class DepositRoutes {
     private static Object returnApply(Request r) {
         JsonObject account = r.needAccount();
         JsonObject c = r.needCompany();
-        checkCompany(r, c, "id");
+        r.checkId(c, "id");
         String bankOwner = r.need("bankOwner");
         String bankName = r.need("bankName");
         String bankNo = r.need("bankNo");
@@ -160,7 +152,7 @@ final class DepositRoutes {
         }
         checkReturnable(c);
         State.table("depositLeaderCheck").remove(check);
-        JsonObject row = newRow(c, account, "r", num(c, "paidPositAmount"), "w");
+        JsonObject row = newRow(c, account, "r", doubleOf(c, "paidPositAmount"), "w");
         row.addProperty("bankOwner", bankOwner);
         row.addProperty("bankName", bankName);
         row.addProperty("bankNo", bankNo);
@@ -176,12 +168,12 @@ final class DepositRoutes {
     // ---- control paths ------------------------------------------------------------------
 
     private static Object controlAdjust(Request r) {
-        JsonObject c = companyOfPhone(r);
+        JsonObject c = r.companyOfPhone();
         double amount = Json.num(r.need("amount"));
         if (amount < 0) {
             throw Reply.bad("amount 不能为负数");
         }
-        double before = num(c, "depositAmount");
+        double before = doubleOf(c, "depositAmount");
         JsonObject row = newRow(c, null, "t", Math.abs(amount - before), "y");
         row.addProperty("depositAmount", before);
         row.addProperty("curDepositAmount", amount);
@@ -193,7 +185,7 @@ final class DepositRoutes {
     }
 
     private static Object controlConfirm(Request r) {
-        JsonObject c = companyOfPhone(r);
+        JsonObject c = r.companyOfPhone();
         String type = r.param("type") == null ? "p" : r.param("type");
         if (!type.equals("p") && !type.equals("r")) {
             throw Reply.bad("type 只能是 p 或 r");
@@ -220,7 +212,7 @@ final class DepositRoutes {
         }
         if (type.equals("p")) {
             if (pass) {
-                c.addProperty("paidPositAmount", num(c, "paidPositAmount") + num(row, "amount"));
+                c.addProperty("paidPositAmount", doubleOf(c, "paidPositAmount") + doubleOf(row, "amount"));
                 if ("y".equals(str(c, "returnDepositFlag"))) {
                     c.addProperty("returnDepositFlag", "");
                 }
@@ -238,18 +230,18 @@ final class DepositRoutes {
     }
 
     private static Object controlDeduct(Request r) {
-        JsonObject c = companyOfPhone(r);
+        JsonObject c = r.companyOfPhone();
         double amount = Json.num(r.need("amount"));
         if (amount <= 0) {
             throw Reply.bad("amount 必须大于 0");
         }
-        amount = Math.min(amount, num(c, "paidPositAmount"));
+        amount = Math.min(amount, doubleOf(c, "paidPositAmount"));
         JsonObject row = newRow(c, null, "d", amount, "y");
         row.addProperty("complaintID", r.paramLong("complaintID", 0));
         row.addProperty("cause", r.param("cause") == null ? "" : r.param("cause"));
         row.addProperty("adminName", "平台");
         State.insert("deposit", row);
-        c.addProperty("paidPositAmount", num(c, "paidPositAmount") - amount);
+        c.addProperty("paidPositAmount", doubleOf(c, "paidPositAmount") - amount);
         settleFlag(c);
         return summary(c);
     }
@@ -263,7 +255,7 @@ final class DepositRoutes {
         if ("w".equals(str(c, "depositFlag"))) {
             throw Reply.bad("保证金正在核验中，暂不能申请退还");
         }
-        if (num(c, "paidPositAmount") <= 0) {
+        if (doubleOf(c, "paidPositAmount") <= 0) {
             throw Reply.bad("暂无可退还的保证金");
         }
     }
@@ -273,16 +265,16 @@ final class DepositRoutes {
         if ("w".equals(str(c, "depositFlag"))) {
             return;
         }
-        double asked = num(c, "depositAmount");
+        double asked = doubleOf(c, "depositAmount");
         if (asked <= 0) {
             return;
         }
-        c.addProperty("depositFlag", num(c, "paidPositAmount") >= asked ? "y" : "n");
+        c.addProperty("depositFlag", doubleOf(c, "paidPositAmount") >= asked ? "y" : "n");
     }
 
     /** What the company still has to pay. */
     static double owed(JsonObject c) {
-        return Math.max(num(c, "depositAmount") - num(c, "paidPositAmount"), 0);
+        return Math.max(doubleOf(c, "depositAmount") - doubleOf(c, "paidPositAmount"), 0);
     }
 
     /** The sum of the company's done rows of a type. */
@@ -290,7 +282,7 @@ final class DepositRoutes {
         double sum = 0;
         for (JsonObject o : State.where("deposit", "companyID", str(c, "id"))) {
             if (type.equals(str(o, "depositType")) && "y".equals(str(o, "flag"))) {
-                sum += num(o, "amount");
+                sum += doubleOf(o, "amount");
             }
         }
         return sum;
@@ -299,7 +291,7 @@ final class DepositRoutes {
     /** DepositDetailResultBean's totals (depositList empty). */
     private static JsonObject totals(JsonObject c, List<JsonObject> rows) {
         JsonObject out = new JsonObject();
-        out.addProperty("depositAmount", num(c, "depositAmount"));
+        out.addProperty("depositAmount", doubleOf(c, "depositAmount"));
         out.addProperty("paidDepositAmount", owed(c));
         out.addProperty("paidDepositAmountTotal", doneTotal(c, "p"));
         out.addProperty("depositAmountDiffTotal", 0 - doneTotal(c, "d"));
@@ -325,8 +317,8 @@ final class DepositRoutes {
         row.addProperty("adminName", "");
         row.addProperty("depositType", type);
         row.addProperty("amount", amount);
-        row.addProperty("depositAmount", num(c, "depositAmount"));
-        row.addProperty("curDepositAmount", num(c, "depositAmount"));
+        row.addProperty("depositAmount", doubleOf(c, "depositAmount"));
+        row.addProperty("curDepositAmount", doubleOf(c, "depositAmount"));
         row.addProperty("flag", flag);
         row.addProperty("cause", "");
         row.addProperty("complaintID", 0);
@@ -341,26 +333,6 @@ final class DepositRoutes {
         List<JsonObject> rows = new ArrayList<>(State.where("deposit", "companyID", str(c, "id")));
         rows.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
         return rows;
-    }
-
-    /** A company id the app sends must be the token's company. */
-    private static void checkCompany(Request r, JsonObject c, String param) {
-        long id = r.paramLong(param, 0);
-        if (id != 0 && id != c.get("id").getAsLong()) {
-            throw Reply.bad("企业信息不符");
-        }
-    }
-
-    private static JsonObject companyOfPhone(Request r) {
-        JsonObject c = State.company(r.need("phone"));
-        if (c == null) {
-            throw Reply.notFound("没有该手机号的企业");
-        }
-        return c;
-    }
-
-    static double num(JsonObject o, String f) {
-        return Json.num(str(o, f));
     }
 
 }

@@ -12,7 +12,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import static standin.backend.Json.doubleOf;
 import static standin.backend.Json.longOf;
+import static standin.backend.Json.pageResult;
+import static standin.backend.Json.phoneSeen;
 import static standin.backend.Json.str;
 
 /**
@@ -128,16 +131,14 @@ final class HomeRoutes {
         }
         leaders.sort(Comparator.comparingDouble((JsonObject o) -> doubleOf(o, "rate")).reversed()
                 .thenComparingLong(o -> longOf(o, "id")));
-        JsonArray rows = new JsonArray();
-        for (JsonObject leader : page(leaders, r)) {
+        return pageResult(leaders, r, 10, leader -> {
             JsonObject row = new JsonObject();
             for (String f : new String[] {"id", "realName", "avatar", "rate", "coveredArea", "cardWorkerNum"}) {
                 row.add(f, leader.get(f));
             }
             row.addProperty("cardWorkerCatalogNames", str(card(leader), "workerCatalogNames"));
-            rows.add(row);
-        }
-        return pageResult(rows, leaders.size());
+            return row;
+        });
     }
 
     /** The trade ids of a team leader with every trade above them (so a root trade finds them). */
@@ -212,15 +213,6 @@ final class HomeRoutes {
         return program == null ? 0 : longOf(program, "workerID");
     }
 
-    private static boolean phoneSeen(JsonObject company, long matchID) {
-        for (JsonObject o : State.where("phoneView", "companyID", company.get("id").getAsString())) {
-            if (longOf(o, "matchID") == matchID) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * MonitorWorkerExperienceBean {accountID, pageNum, pageSize}: a team leader's past projects
      * (MonitorExperienceResultBean), newest first.
@@ -230,11 +222,7 @@ final class HomeRoutes {
         List<JsonObject> list = new ArrayList<>(State.where("leaderProgram", "accountID",
                 String.valueOf(r.paramLong("accountID", 0))));
         list.sort(Comparator.comparing((JsonObject o) -> str(o, "startDate")).reversed());
-        JsonArray rows = new JsonArray();
-        for (JsonObject o : page(list, r)) {
-            rows.add(o.deepCopy());
-        }
-        return pageResult(rows, list.size());
+        return pageResult(list, r, 10, JsonObject::deepCopy);
     }
 
     /**
@@ -252,11 +240,7 @@ final class HomeRoutes {
             }
         }
         list.sort(Comparator.comparing((JsonObject o) -> str(o, "createDate")).reversed());
-        JsonArray rows = new JsonArray();
-        for (JsonObject o : page(list, r)) {
-            rows.add(o.deepCopy());
-        }
-        return pageResult(rows, list.size());
+        return pageResult(list, r, 10, JsonObject::deepCopy);
     }
 
     // ---- logo ---------------------------------------------------------------------------
@@ -341,37 +325,11 @@ final class HomeRoutes {
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 
-    private static List<JsonObject> page(List<JsonObject> list, Request r) {
-        int size = Math.max(1, r.paramInt("pageSize", 10));
-        int pageNum = Math.max(1, r.paramInt("pageNum", 1));
-        int from = Math.min(list.size(), (pageNum - 1) * size);
-        return list.subList(from, Math.min(list.size(), from + size));
-    }
-
-    private static JsonObject pageResult(JsonArray rows, int total) {
-        JsonObject out = new JsonObject();
-        out.addProperty("total", total);
-        out.add("rows", rows);
-        return out;
-    }
-
     private static long parseLong(String text) {
         try {
             return Long.parseLong(text.trim());
         } catch (NumberFormatException | NullPointerException e) {
             throw Reply.notFound("参数错误: " + text);
-        }
-    }
-
-    private static double doubleOf(JsonObject o, String f) {
-        JsonElement e = o.get(f);
-        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(e.getAsString());
-        } catch (NumberFormatException ex) {
-            return 0;
         }
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.function.Function;
 
 /** Reading fields of the stored rows, amounts and pages, the same way in every route class. */
 final class Json {
@@ -32,6 +33,16 @@ final class Json {
         return parseLong(str(o, f));
     }
 
+    /** A field as a number; 0 when the field is empty or no number. */
+    static double doubleOf(JsonObject o, String f) {
+        try {
+            String s = str(o, f);
+            return s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** An amount; 0 when empty, a 400 when it is no number. */
     static double num(String s) {
         try {
@@ -41,14 +52,32 @@ final class Json {
         }
     }
 
-    /** Copies of the rows of page pageNum (from 1) of pageSize rows. */
-    static JsonArray page(List<JsonObject> rows, int pageNum, int pageSize) {
+    /** The rows of the request's page (pageNum from 1; pageSize, else defaultSize), each mapped. */
+    static JsonArray page(List<JsonObject> rows, Request r, int defaultSize, Function<JsonObject, JsonObject> map) {
         JsonArray out = new JsonArray();
-        int size = Math.max(pageSize, 1);
-        int from = Math.max(pageNum - 1, 0) * size;
+        int size = Math.max(r.paramInt("pageSize", defaultSize), 1);
+        int from = (Math.max(r.paramInt("pageNum", 1), 1) - 1) * size;
         for (int i = from; i < rows.size() && i < from + size; i++) {
-            out.add(rows.get(i).deepCopy());
+            out.add(map.apply(rows.get(i)));
         }
         return out;
+    }
+
+    /** {total, rows}: the request's page of rows, each mapped (see page). */
+    static JsonObject pageResult(List<JsonObject> rows, Request r, int defaultSize, Function<JsonObject, JsonObject> map) {
+        JsonObject out = new JsonObject();
+        out.addProperty("total", rows.size());
+        out.add("rows", page(rows, r, defaultSize, map));
+        return out;
+    }
+
+    /** The company has seen the phone of this match's leader (table phoneView, home area). */
+    static boolean phoneSeen(JsonObject company, long matchID) {
+        for (JsonObject o : State.where("phoneView", "companyID", str(company, "id"))) {
+            if (longOf(o, "matchID") == matchID) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -2,15 +2,13 @@
 // This is deliberate test scaffolding, not a defect.
 package standin.backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static standin.backend.Json.num;
-import static standin.backend.Json.page;
+import static standin.backend.Json.pageResult;
 import static standin.backend.Json.str;
 
 /**
@@ -64,10 +62,7 @@ final class ProfileRoutes {
     private static Object invoiceList(Request r) {
         JsonObject c = r.needCompany();
         List<JsonObject> rows = newestFirst(State.where("invoice", "companyID", str(c, "id")));
-        JsonObject out = new JsonObject();
-        out.addProperty("total", rows.size());
-        out.add("rows", page(rows, r.paramInt("pageNum", 1), r.paramInt("pageSize", 10)));
-        return out;
+        return pageResult(rows, r, 10, JsonObject::deepCopy);
     }
 
     /** {pageNum, pageSize}: MessageListResultBean {total, rows} of the account, newest first. */
@@ -80,20 +75,13 @@ final class ProfileRoutes {
                 rows.add(o);
             }
         }
-        rows = newestFirst(rows);
-        JsonObject out = new JsonObject();
-        out.addProperty("total", rows.size());
-        JsonArray page = new JsonArray();
-        for (JsonElement e : page(rows, r.paramInt("pageNum", 1), r.paramInt("pageSize", 10))) {
-            JsonObject o = e.getAsJsonObject();
+        return pageResult(newestFirst(rows), r, 10, o -> {
             JsonObject m = new JsonObject();
             for (String f : new String[] {"id", "title", "content", "createDate"}) {
                 m.add(f, o.get(f));
             }
-            page.add(m);
-        }
-        out.add("rows", page);
-        return out;
+            return m;
+        });
     }
 
     /**
@@ -133,10 +121,7 @@ final class ProfileRoutes {
     }
 
     private static Object controlInvoice(Request r) {
-        JsonObject c = State.company(r.need("phone"));
-        if (c == null) {
-            throw Reply.notFound("没有该手机号的企业");
-        }
+        JsonObject c = r.companyOfPhone();
         String type = r.param("type") == null ? "buy" : r.param("type");
         if (!type.equals("deposit") && !type.equals("buy")) {
             throw Reply.bad("type 只能是 deposit 或 buy");

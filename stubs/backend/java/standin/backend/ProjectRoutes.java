@@ -16,8 +16,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static standin.backend.Json.doubleOf;
 import static standin.backend.Json.longOf;
+import static standin.backend.Json.pageResult;
 import static standin.backend.Json.parseLong;
+import static standin.backend.Json.phoneSeen;
 import static standin.backend.Json.str;
 
 /**
@@ -122,7 +125,7 @@ final class ProjectRoutes {
             }
         }
         rows.sort(Comparator.comparingLong((JsonObject p) -> longOf(p, "id")).reversed());
-        return page(rows, r, ProjectRoutes::info);
+        return pageResult(rows, r, 10, ProjectRoutes::info);
     }
 
     private static Set<String> group(int proStatus) {
@@ -301,7 +304,7 @@ final class ProjectRoutes {
     /** InspectFailBean {programID, pageNum, pageSize}: InspectFailResultBean, newest first. */
     private static Object inspectFailList(Request r) {
         JsonObject p = own(r, r.paramLong("programID", 0));
-        return page(logs(p, "noinspect"), r, log -> {
+        return pageResult(logs(p, "noinspect"), r, 10, log -> {
             JsonObject row = log.deepCopy();
             row.addProperty("programStatus", "noinspect");
             row.addProperty("stepNum", (int) longOf(p, "stepNum"));
@@ -328,7 +331,7 @@ final class ProjectRoutes {
         JsonObject p = own(r, r.paramLong("programID", 0));
         List<JsonObject> rows = State.where("match", "programID", str(p, "id"));
         rows.sort(Comparator.comparingLong((JsonObject m) -> longOf(m, "id")));
-        return page(rows, r, m -> {
+        return pageResult(rows, r, 10, m -> {
             JsonObject leader = leader(longOf(m, "workerID"));
             JsonObject row = leader == null ? new JsonObject() : leader.deepCopy();
             row.add("id", m.get("workerID"));
@@ -726,16 +729,6 @@ final class ProjectRoutes {
         }
     }
 
-    /** The company has seen the phone of this match's leader (table phoneView, home area). */
-    private static boolean phoneSeen(JsonObject company, long matchID) {
-        for (JsonObject o : State.where("phoneView", "companyID", str(company, "id"))) {
-            if (longOf(o, "matchID") == matchID) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The leaders shown as matched to a project (every match not cancelled, "c"). */
     private static int matchTotal(JsonObject p) {
         int n = 0;
@@ -792,20 +785,6 @@ final class ProjectRoutes {
         return false;
     }
 
-    /** {total, rows} of one page (pageNum from 1, pageSize default 10). */
-    private static JsonObject page(List<JsonObject> rows, Request r, java.util.function.Function<JsonObject, JsonObject> map) {
-        int pageNum = Math.max(1, r.paramInt("pageNum", 1));
-        int pageSize = Math.max(1, r.paramInt("pageSize", 10));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNum - 1) * pageSize; i < rows.size() && i < pageNum * pageSize; i++) {
-            list.add(map.apply(rows.get(i)));
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("total", rows.size());
-        out.add("rows", list);
-        return out;
-    }
-
     private static long millis(String time) {
         try {
             return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -817,15 +796,6 @@ final class ProjectRoutes {
     private static JsonObject obj(JsonObject o, String f) {
         JsonElement e = o == null ? null : o.get(f);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
-    }
-
-    private static double doubleOf(JsonObject o, String f) {
-        try {
-            String s = str(o, f);
-            return s.isEmpty() ? 0 : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
 }

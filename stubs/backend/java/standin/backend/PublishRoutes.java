@@ -496,10 +496,7 @@ final class PublishRoutes {
      * publish counts ("free"). Data: {publishNum}.
      */
     private static Object controlGrant(Request r) {
-        JsonObject company = State.company(r.need("phone"));
-        if (company == null) {
-            throw Reply.notFound("没有该手机号的企业");
-        }
+        JsonObject company = r.companyOfPhone();
         int num = r.paramInt("num", 1);
         company.addProperty("publishNum", intOf(company, "publishNum") + num);
         JsonObject log = cardLog(company, null, "free", num);

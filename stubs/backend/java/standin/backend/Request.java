@@ -180,6 +180,23 @@ public class Request {
         return c;
     }
 
+    /** When the app sends the id param (not 0), it must be the id of expected (the account or the company). */
+    public void checkId(JsonObject expected, String param) {
+        long id = paramLong(param, 0);
+        if (id != 0 && id != expected.get("id").getAsLong()) {
+            throw Reply.bad("参数错误 " + param);
+        }
+    }
+
+    /** The company of the login phone the param phone names (control paths); 404 when unknown. */
+    public JsonObject companyOfPhone() {
+        JsonObject c = State.company(need("phone"));
+        if (c == null) {
+            throw Reply.notFound("没有该手机号的企业");
+        }
+        return c;
+    }
+
     // ---- parsing ------------------------------------------------------------------------
 
     private static void parseUrlEncoded(String s, Map<String, String> into) {

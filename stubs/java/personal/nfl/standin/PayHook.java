@@ -5,7 +5,6 @@ package personal.nfl.standin;
 public final class PayHook {
     private static boolean payNext;
     private static String lastChannel;
-    private static Object lastOrder;
 
     private PayHook() {
     }
@@ -20,15 +19,9 @@ public final class PayHook {
         return lastChannel;
     }
 
-    /** The order the last pay call carried (Alipay order string or WeChat parameter map). */
-    public static synchronized Object lastOrder() {
-        return lastOrder;
-    }
-
     /** Records a pay call and tells whether it is paid (consumes the armed answer). */
-    public static synchronized boolean take(String channel, Object order) {
+    public static synchronized boolean take(String channel) {
         lastChannel = channel;
-        lastOrder = order;
         boolean paid = payNext;
         payNext = false;
         return paid;

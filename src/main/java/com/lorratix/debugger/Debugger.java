@@ -12,19 +12,17 @@ import com.lorratix.debugger.common.HexConversionHelper;
 import java.security.MessageDigest;
 
 /**
- * Debugging entry: records the application and logs its name, package, version, whether it is
+ * Debugging entry: logs the application's name, package, version, whether it is
  * debuggable and the SHA-1 of its signing certificate.
  */
 public final class Debugger {
 
     private static final String TAG = "Debugger";
-    private static Application application;
 
     private Debugger() {
     }
 
     public static void initialize(Application app) {
-        application = app;
         ApplicationInfo info = app.getApplicationInfo();
         boolean debuggable = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         String version = "";
@@ -43,9 +41,5 @@ public final class Debugger {
         }
         Log.i(TAG, app.getString(R.string.app_name) + " " + app.getPackageName() + " " + version
                 + " debuggable=" + debuggable + " cert=" + certificate);
-    }
-
-    public static Application getApplication() {
-        return application;
     }
 }

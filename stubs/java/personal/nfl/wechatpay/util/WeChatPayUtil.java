@@ -18,7 +18,7 @@ public final class WeChatPayUtil {
     }
 
     public static void pay(Activity activity, Map<String, String> payInfo, final PayListener listener) {
-        final boolean paid = PayHook.take("wxPay", payInfo);
+        final boolean paid = PayHook.take("wxPay");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

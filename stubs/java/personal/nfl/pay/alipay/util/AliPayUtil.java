@@ -16,7 +16,7 @@ public final class AliPayUtil {
     }
 
     public static void pay(Activity activity, String orderInfo, final PayListener listener) {
-        final boolean paid = PayHook.take("aliPay", orderInfo);
+        final boolean paid = PayHook.take("aliPay");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,16 +1,10 @@
 package com.pelriren.xinjianggong.enterprise.util
 
 import android.content.Context
-import android.content.Intent
-import android.view.View
 
 import com.pelriren.baselibrary.listener.CustomOnClickListener
 import com.pelriren.baselibrary.widget.DialogUtil
 import com.pelriren.xinjianggong.enterprise.MyApplication
-import com.pelriren.xinjianggong.enterprise.activity.CreditActivity
-import com.pelriren.xinjianggong.enterprise.activity.EnterprisePaperActivity
-import com.pelriren.xinjianggong.enterprise.activity.MarginRecordActivity
-import com.pelriren.xinjianggong.enterprise.activity.PublishTimesActivity
 import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
 
 /**

@@ -32,7 +32,12 @@ class PublishProjectTest : PublishBase() {
         // One trade deleted again; the others keep their count and salary.
         click(item(list, 0).findViewById(R.id.iv_delete))
         click(dialog().findViewById(R.id.btn_submit))
-        assertEquals(listOf("6", "4"), (0..1).map { text(item(list, it).findViewById(R.id.et_people_count)) })
+        assertEquals(listOf("6 350", "4 300"), (0..1).map {
+            text(item(list, it).findViewById(R.id.et_people_count)) + " " + text(item(list, it).findViewById(R.id.et_salary))
+        })
+        // Salary negotiable: every trade's salary becomes 面议.
+        click(f.v(R.id.cb_type))
+        assertEquals(listOf("面议", "面议"), (0..1).map { text(item(list, it).findViewById(R.id.et_salary)) })
         click(f.v<Button>(R.id.btn_publish))
         waitFor { act.isFinishing }
         assertEquals("项目发布成功\n本次消耗1次匹配次数", lastToast())
@@ -47,34 +52,11 @@ class PublishProjectTest : PublishBase() {
         val plan = p["programPlan"].asJsonObject
         assertEquals(listOf("点工", "1200", month + "10", month + "15", month + "20", "平方米", "日", "班组自带", "无需设备", "企业提供", "班组自理", "清水墙面"),
                 listOf("recruitType", "area", "intoDate", "buildDate", "finishDate", "areaUnit", "secycle", "material", "device", "dinner", "stay", "technique").map { plan[it].asString })
-        assertEquals(listOf("钢筋工 6 350", "木工 4 300"), p["programWorkerList"].asJsonArray.map {
+        assertEquals(listOf("钢筋工 6 面议", "木工 4 面议"), p["programWorkerList"].asJsonArray.map {
             val w = it.asJsonObject
             "${w["workerCatalogName"].asString} ${w["workerNum"].asInt} ${w["salary"].asString}"
         })
         assertEquals(0, refreshAccount().companyList[0].publishNum)
         assertTrue(rows("publishcardlog").any { it.asJsonObject["ctype"].asString == "consume" })
-    }
-
-    @Test
-    fun negotiableSalary() {
-        certifiedCompany(1)
-        val act = wizard()
-        describe(act)
-        next(act, act.tab<ProjectInstructionFragment>())
-        plan(act, dayWork = true)
-        next(act, act.tab<ProjectPlanFragment>())
-        chooseTrades(act, "焊工", "起重工")
-        val f = act.tab<WorkerDetailFragment>()
-        val list = f.v<RecyclerView>(R.id.rv_worker_catalog_container)
-        type(item(list, 0).findViewById(R.id.et_people_count), "2")
-        type(item(list, 1).findViewById(R.id.et_people_count), "1")
-        click(f.v(R.id.cb_type))
-        assertEquals(listOf("面议", "面议"), (0..1).map { text(item(list, it).findViewById(R.id.et_salary)) })
-        click(f.v<Button>(R.id.btn_publish))
-        waitFor { act.isFinishing }
-        assertEquals(listOf("焊工 2 面议", "起重工 1 面议"), program()["programWorkerList"].asJsonArray.map {
-            val w = it.asJsonObject
-            "${w["workerCatalogName"].asString} ${w["workerNum"].asInt} ${w["salary"].asString}"
-        })
     }
 }

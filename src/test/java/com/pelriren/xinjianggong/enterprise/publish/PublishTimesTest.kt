@@ -42,4 +42,17 @@ class PublishTimesTest : PublishBase() {
         waitFor { lastToast() == "支付信息获取失败" }
         assertEquals(1, rows("publishorder").size())
     }
+
+    @Test
+    fun paidOrderAddsItsCounts() {
+        signIn()
+        val act = start(PublishTimesActivity::class.java).get()
+        waitFor { act.data.size == 3 }
+        click(item(act.v<RecyclerView>(R.id.rv_price_list), 1))
+        click(dialog().findViewById(R.id.v_ali))
+        PayHook.payNextOrder()
+        click(dialog().findViewById(R.id.tv_pay_now))
+        waitFor { lastToast() == "支付成功" }
+        assertEquals("5", text(act.v(R.id.tv_publish_times)))
+    }
 }

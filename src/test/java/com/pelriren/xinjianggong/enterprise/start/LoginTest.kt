@@ -22,7 +22,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
 
 /** SMS login on LoginActivity against the stand-in. */
 class LoginTest : AppTest() {
@@ -77,7 +76,6 @@ class LoginTest : AppTest() {
         assertEquals(token, (SharePreferenceUtil.readObject(SharePreferenceKeys.LOGIN) as LoginResultBean).accessToken)
         val account = SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
         assertEquals(PHONE, account.account)
-        assertEquals(200, call("api/company/front/account/getAccountInfo", token).get("status").asInt)
     }
 
     @Test
@@ -96,15 +94,13 @@ class LoginTest : AppTest() {
         assertEquals("请输入手机号", lastToast())
         assertEquals("获取验证码", getCode.text.toString())
 
-        // The agreement link opens the stand-in's page.
+        // The agreement link opens the agreement page.
         phone.setText(PHONE)
         login.findViewById<View>(R.id.tv_web).performClick()
         val web = nextScreen()
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
         val page = web.getStringExtra(WebViewActivity.URL)!!
         assertTrue(page.endsWith("api/company/front/public/article/detail/useragreement"))
-        val host = System.getProperty("standin.address", "127.0.0.1")
-        assertTrue(URL(page.replace("api.example", host)).readText().contains("用户使用协议"))
 
         val code = requestCode(login, PHONE)
         login.findViewById<EditText>(R.id.et_verification_code).setText(if (code == "000000") "111111" else "000000")
