@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pelriren.baselibrary.constant.SharePreferenceKeys
@@ -14,7 +15,9 @@ import com.pelriren.baselibrary.utils.SharePreferenceUtil
 import com.pelriren.baselibrary.widget.DialogUtil
 import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
 import com.pelriren.xinjianggong.enterprise.interfaces.UpdateAccountInfoListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import okhttp3.OkHttpClient
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -28,6 +31,7 @@ import standin.backend.Backend
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 
 /**
  * Base of the job tests: the app runs in Robolectric against the backend stand-in, started in the
@@ -131,6 +135,22 @@ abstract class AppTest {
     fun nextStarted(): Intent = shadowOf(MyApplication.application).nextStartedActivity ?: run {
         fail("no activity started")
         throw AssertionError()
+    }
+
+    /** Row i of a list as the adapter binds it. */
+    fun row(rv: RecyclerView, i: Int): View {
+        val a = rv.adapter!!
+        val h = a.createViewHolder(rv, a.getItemViewType(i))
+        a.bindViewHolder(h, i)
+        return h.itemView
+    }
+
+    /** Pulls a list down (more: drags it up at its end, for the next page), as a user does, and lets it run. */
+    fun pull(root: View, more: Boolean) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val layout = root.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        assertTrue(if (more) layout.autoLoadMore() else layout.autoRefresh())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -35,7 +35,6 @@ import com.pelriren.xinjianggong.enterprise.dao.MessageInfoBeanDao
 import com.pelriren.xinjianggong.enterprise.fragment.MessageReadedFragment
 import com.pelriren.xinjianggong.enterprise.fragment.MessageReadingFragment
 import com.pelriren.xinjianggong.enterprise.util.AccountUtil
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.bugly.beta.Beta
 import com.tencent.bugly.beta.upgrade.UpgradeStateListener
 import org.junit.Assert.assertEquals
@@ -60,20 +59,6 @@ class AccountTest : AppTest() {
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     private fun View.type(id: Int, s: String) = findViewById<EditText>(id).setText(s)
-
-    private fun row(rv: RecyclerView, i: Int): View {
-        val a = rv.adapter!!
-        val h = a.createViewHolder(rv, a.getItemViewType(i))
-        a.bindViewHolder(h, i)
-        return h.itemView
-    }
-
-    private fun pull(root: View, more: Boolean) {
-        advance()
-        val layout = root.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        assertTrue(if (more) layout.autoLoadMore() else layout.autoRefresh())
-        advance()
-    }
 
     private fun started(cls: Class<*>) = nextStarted().also { assertEquals(cls.name, it.component!!.className) }
 

@@ -23,7 +23,6 @@ import com.pelriren.xinjianggong.enterprise.fragment.ComplaintMeNewFragment
 import com.pelriren.xinjianggong.enterprise.fragment.IllegalRecordAllFragment
 import com.pelriren.xinjianggong.enterprise.fragment.MyComplaintFragment
 import com.pelriren.xinjianggong.enterprise.fragment.MyComplaintNewFragment
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -106,7 +105,7 @@ class ComplaintTest : CreditBase() {
         assertTrue(shown(mine).containsAll(listOf("施工质量不合格", "外墙返工两次", "处理中", "已安排监理复核")))
         // a newer complaint without a reply shows none after a pull, in the row that showed the reply
         fileComplaint(token, "擅自停工")
-        mine.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        pull(mine.requireView(), false)
         waitFor { rows(mine) == 2 }
         settle()
         assertEquals("", row(mine, 0).findViewById<TextView>(R.id.tv_reply_detail).text.toString())

@@ -1,7 +1,6 @@
 package com.pelriren.xinjianggong.enterprise.credit
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -9,10 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.pelriren.xinjianggong.enterprise.AppTest
 import com.pelriren.xinjianggong.enterprise.R
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** What the credit area's tests share: the company's own complaints, pages, tabs and lists. */
 abstract class CreditBase : AppTest() {
@@ -39,11 +34,7 @@ abstract class CreditBase : AppTest() {
     }
 
     /** Pulls the list up for the next page, as a user's drag does, and lets the footer run. */
-    fun loadMore(f: Fragment) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(f.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    }
+    fun loadMore(f: Fragment) = pull(f.requireView(), true)
 
     /** The n-th row's view of a fragment's list, scrolled to. */
     fun row(f: Fragment, n: Int): View {

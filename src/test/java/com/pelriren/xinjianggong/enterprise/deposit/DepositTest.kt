@@ -21,7 +21,6 @@ import com.pelriren.xinjianggong.enterprise.activity.MarginRecordActivity
 import com.pelriren.xinjianggong.enterprise.activity.VerifyDepositActivity
 import com.pelriren.xinjianggong.enterprise.activity.VerifyPublicAccountActivity
 import com.pelriren.xinjianggong.enterprise.bean.result.SettingsResultBean
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,23 +46,8 @@ class DepositTest : AppTest() {
 
     private fun Activity.type(id: Int, s: String) = findViewById<EditText>(id).setText(s)
 
-    /** Row i of a list as the adapter binds it. */
-    private fun row(rv: RecyclerView, i: Int): View {
-        val a = rv.adapter!!
-        val h = a.createViewHolder(rv, a.getItemViewType(i))
-        a.bindViewHolder(h, i)
-        return h.itemView
-    }
-
     private fun words(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { words(v.getChildAt(it)) }
             else listOfNotNull((v as? TextView)?.text?.toString())
-
-    private fun pull(a: Activity, more: Boolean) {
-        advance()
-        val layout = a.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        assertTrue(if (more) layout.autoLoadMore() else layout.autoRefresh())
-        advance()
-    }
 
     private fun deposits() = standin("table", "name" to "deposit").getAsJsonArray("data").map { it.asJsonObject }
 
@@ -131,10 +115,10 @@ class DepositTest : AppTest() {
         waitFor { rv.adapter!!.itemCount == 10 }
         assertEquals("保证金由1100.00升级为", row(rv, 0).text(R.id.tv_deposit_status))
         assertEquals("1200.00", row(rv, 0).text(R.id.tv_deposit_amount))
-        pull(pay, true)
+        pull(pay.window.decorView, true)
         waitFor { rv.adapter!!.itemCount == 12 }
         assertEquals("保证金由0.00升级为", row(rv, 11).text(R.id.tv_deposit_status))
-        pull(pay, true)
+        pull(pay.window.decorView, true)
         assertEquals(12, rv.adapter!!.itemCount)
         // Paid meanwhile from another device: the stand-in refuses the second payment.
         call("api/company/front/depositDetail/apply/depositapply", token, "companyID" to companyId(), "amount" to 1200)
@@ -179,12 +163,12 @@ class DepositTest : AppTest() {
         assertEquals(MarginDetailActivity::class.java.name, voucher.component!!.className)
         assertEquals("缴纳", voucher.getStringExtra("status"))
         assertEquals(3000f, voucher.getFloatExtra("amount", 0f), 0f)
-        pull(a, true)
+        pull(a.window.decorView, true)
         waitFor { rv.adapter!!.itemCount == 11 }
         assertEquals("调整保证金", row(rv, 10).text(R.id.tv_cause))
         assertTrue(row(rv, 10).text(R.id.tv_deposit_status).startsWith("保证金由0.00"))
         standin("deposit/confirm", "phone" to PHONE, "result" to "pass")
-        pull(a, false)
+        pull(a.window.decorView, false)
         waitFor { rv.adapter!!.itemCount == 10 && row(rv, 7).text(R.id.tv_deposit_operation_status) == "已缴纳" }
     }
 

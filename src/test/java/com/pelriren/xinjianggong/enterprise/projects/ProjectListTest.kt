@@ -1,6 +1,5 @@
 package com.pelriren.xinjianggong.enterprise.projects
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -11,12 +10,9 @@ import com.pelriren.xinjianggong.enterprise.activity.WorkProjectDetailActivity
 import com.pelriren.xinjianggong.enterprise.bean.result.MyProjectListResultBean.ProjectInfoBean
 import com.pelriren.xinjianggong.enterprise.fragment.WorkFragment
 import com.pelriren.xinjianggong.enterprise.fragment.WorkStationFragment
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class ProjectListTest : ProjectBase() {
 
@@ -38,13 +34,6 @@ class ProjectListTest : ProjectBase() {
         return rv.findViewHolderForAdapterPosition(n)!!.itemView
     }
 
-    private fun refresh(f: WorkFragment, more: Boolean) {
-        val layout = f.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertTrue(if (more) layout.autoLoadMore() else layout.autoRefresh())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    }
-
     @Test
     fun listPagesFiltersRefreshesAndOpensDetail() {
         val ids = (1..11).map { publish("项目$it") }
@@ -52,7 +41,7 @@ class ProjectListTest : ProjectBase() {
         val (_, f) = workList()
         waitFor { f.data.size == 10 }
         assertTrue(texts(row(f, 0)).containsAll(listOf("项目11", "北京市 北京市", "待匹配")))
-        refresh(f, more = true)
+        pull(f.requireView(), more = true)
         waitFor { f.data.size == 11 }
         assertTrue(texts(row(f, 10)).containsAll(listOf("项目1", "施工中")))
 
@@ -69,7 +58,7 @@ class ProjectListTest : ProjectBase() {
         assertEquals(View.GONE, v.findViewById<View>(R.id.ll_select_items).visibility)
 
         standin("project/status", "programID" to ids[0], "status" to "finish")
-        refresh(f, more = false)
+        pull(f.requireView(), more = false)
         waitFor { f.data.isEmpty() && v.findViewById<View>(R.id.ll_publish).isShown }
     }
 
