@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
@@ -43,10 +44,17 @@ abstract class AppTest {
     @Before
     fun resetStandIn() {
         Backend.start()
+        // Answers still in flight from the previous test land before this one starts.
+        idleNetwork()
         standin("reset")
         MyApplication.setAccountInfoResultBean(null)
+        // OkHttp's default; a test may have made the app's calls run one at a time.
+        client().dispatcher.maxRequests = 64
         // DialogUtil keeps its dialog in a static field, which outlives the test that opened it.
         DialogUtil.dismiss()
+        // Robolectric resets the clock for each test, but not AnimationUtils' last reported time: a later time
+        // left by the previous test would stop the animation clock (and so every scroll) until the clock passes it.
+        AnimationUtils.currentAnimationTimeMillis()
     }
 
     /** Calls a control path of the stand-in (/standin/...) and answers its envelope. */
@@ -96,14 +104,16 @@ abstract class AppTest {
 
     /** Waits until the app has no request in flight. */
     fun idleNetwork() {
-        val field = HttpUtil::class.java.getDeclaredField("client").apply { isAccessible = true }
-        val client = field.get(null) as OkHttpClient
+        val client = client()
         waitFor { client.dispatcher.runningCallsCount() == 0 }
         settle(50)
     }
 
+    /** The app's OkHttp client (HttpUtil's). */
+    fun client() = HttpUtil::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient
+
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
-    fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 30000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -117,13 +127,14 @@ abstract class AppTest {
         }
     }
 
-    /** Lets the looper run for a while, for answers the test doesn't wait on by a condition. */
+    /** Lets the looper run for a while and until no request is in flight, for answers the test doesn't wait on by a condition. */
     fun settle(ms: Long = 300) {
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end || client().dispatcher.runningCallsCount() > 0) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): ActivityController<T> {

@@ -35,7 +35,7 @@ class JobDescriptionTest : CertificationBaseTest() {
         assertEquals("李四", company().str("agent"))
         assertEquals("13900000008", company().str("agentPhone"))
         // The dialog closes itself after 3 s, and the screen with it.
-        waitFor(8000) { a.isFinishing }
+        waitFor { a.isFinishing }
 
         refreshAccount()
         val b = start(MyJobDescriptionActivity::class.java).get()

@@ -37,6 +37,8 @@ class HomeTest : HomeSteps() {
         val home = proxy.fragments[0].requireView()
         val list = home.findViewById<RecyclerView>(R.id.recyclerView)
         until { list.childCount == 2 }
+        // The banner and the counters come in their own answers.
+        idleNetwork()
         val tabs = proxy.requireView().findViewById<TabLayout>(R.id.tl_worker_category)
         assertEquals(listOf("首页", "木工", "钢筋工", "电工", "全部"), (0 until tabs.tabCount).map {
             tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_tab_name).text.toString()

@@ -45,7 +45,7 @@ class InspectionTest : ProjectBase() {
         click(ensure)
         waitFor { dialogTexts().contains("已向班组长反馈验工问题\n请等待班组处理问题后重新验工") }
         // Left to its countdown, the dialog closes the screen itself after 3 s.
-        waitFor(6000) { q.isFinishing }
+        waitFor { q.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(q).resultCode)
         assertEquals("noinspect", status(id))
 

@@ -69,7 +69,7 @@ abstract class PublishBase : AppTest() {
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    fun dialogTexts(): List<String> = texts(dialog().window!!.decorView)
+    fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) } ?: emptyList()
 
     /** The picker on screen: turns each wheel to its index (-1 leaves it) and confirms. */
     fun pick(vararg indexes: Int) {

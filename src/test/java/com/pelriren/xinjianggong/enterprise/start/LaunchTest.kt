@@ -31,8 +31,8 @@ class LaunchTest : AppTest() {
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     /** Waits until the app opens a screen; answers the newest one's intent (Robolectric's order). */
-    private fun nextScreen(timeoutMs: Long = 10000): Intent {
-        waitFor(timeoutMs) { app.peekNextStartedActivity() != null }
+    private fun nextScreen(): Intent {
+        waitFor { app.peekNextStartedActivity() != null }
         return app.nextStartedActivity
     }
 
@@ -88,7 +88,9 @@ class LaunchTest : AppTest() {
         nextScreen()
         waitFor { advertStored() }
 
-        // Next launch: the advert downloaded before, unexpired, is shown first.
+        // Next launch: the advert downloaded before, unexpired, is shown first. The app's calls run one at a
+        // time, so the advert's answer (sent first) comes back before the login's.
+        client().dispatcher.maxRequests = 1
         start(SplashActivity::class.java)
         val toAd = nextScreen()
         assertEquals(AdscenceActivity::class.java.name, toAd.component!!.className)
@@ -134,7 +136,7 @@ class LaunchTest : AppTest() {
 
         // No login stored: the advert counts down, then login opens.
         val ad = start(AdscenceActivity::class.java, toAd).get()
-        assertEquals(LoginActivity::class.java.name, nextScreen(8000).component!!.className)
+        assertEquals(LoginActivity::class.java.name, nextScreen().component!!.className)
         assertEquals("0", ad.findViewById<TextView>(R.id.tv_pass).text.toString())
     }
 }

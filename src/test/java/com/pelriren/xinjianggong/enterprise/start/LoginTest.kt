@@ -45,6 +45,8 @@ class LoginTest : AppTest() {
         assertTrue(getCode.isEnabled)
         getCode.performClick()
         waitFor { getCode.text.startsWith("重新获取") && !getCode.isEnabled }
+        // The countdown's first tick; later ones follow the clock, which frames move on.
+        assertEquals("重新获取60s", getCode.text.toString())
         var code: String? = null
         waitFor {
             code = runCatching { standin("sms", "phone" to phone).getAsJsonObject("data").get("code").asString }.getOrNull()
@@ -62,7 +64,6 @@ class LoginTest : AppTest() {
     fun smsLoginStoresTokenAndAccountAndOpensMain() {
         val login = openLogin()
         val code = requestCode(login, PHONE)
-        assertEquals("重新获取60s", login.findViewById<TextView>(R.id.tv_verification_code).text.toString())
         login.findViewById<EditText>(R.id.et_verification_code).setText(code)
         login.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
         val button = login.findViewById<View>(R.id.btn_login)
