@@ -130,7 +130,8 @@ abstract class AppTest {
     /** Lets the looper run for a while and until no request is in flight, for answers the test doesn't wait on by a condition. */
     fun settle(ms: Long = 300) {
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end || client().dispatcher.runningCallsCount() > 0) {
+        val dispatcher = client().dispatcher
+        while (System.currentTimeMillis() < end || dispatcher.runningCallsCount() > 0) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
