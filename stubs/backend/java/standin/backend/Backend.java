@@ -7,23 +7,33 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * In-memory HTTP server playing the platform's backend on 127.0.0.1 (address and port: system
+ * In-memory HTTPS server playing the platform's backend on 127.0.0.1 (address and port: system
  * properties standin.address and standin.port, default 8082; the hosts file must match the address). Routes by path only; the Host header is ignored, since the app's
- * host names all resolve to 127.0.0.1 (stubs/hosts).
+ * host names all resolve to 127.0.0.1 (stubs/hosts). Its certificate (stubs/backend/standin-keystore.p12,
+ * self-signed for those host names) is the one the test JVM trusts (standin-truststore.p12, set in pom.xml).
  *
  * Replies: {"status":200,"message":"success","data":...} ("data" left out when a handler returns
  * null), {"status":code,"message":text} for a {@link Reply}, or a {@link Raw} body as is.
@@ -32,7 +42,7 @@ public final class Backend {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static Backend instance;
-    private static HttpServer server;
+    private static HttpsServer server;
     private static int port;
 
     private final Map<String, Handler> exact = new HashMap<>();
@@ -63,13 +73,14 @@ public final class Backend {
             return true;
         }
         port = Integer.getInteger("standin.port", 8082);
-        HttpServer s;
+        HttpsServer s;
         try {
-            s = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 0);
+            s = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(tls()));
         } catch (BindException e) {
             log("port " + port + " in use, assuming a stand-in already runs there");
             return false;
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("stand-in cannot start on port " + port, e);
         }
         State.reset();
@@ -95,14 +106,28 @@ public final class Backend {
         return true;
     }
 
+    /** TLS with the stand-in's key (system property standin.keystore, default stubs/backend/standin-keystore.p12). */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "standin".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("standin.keystore", "stubs/backend/standin-keystore.p12")))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(factory.getKeyManagers(), null, null);
+        return tls;
+    }
+
     /** The port in use (after start). */
     public static int port() {
         return port;
     }
 
-    /** "http://api.example:<port>/", the base of URLs the stand-in hands out. */
+    /** "https://api.example:<port>/", the base of URLs the stand-in hands out. */
     public static String baseUrl() {
-        return "http://api.example:" + (port == 0 ? Integer.getInteger("standin.port", 8082) : port) + "/";
+        return "https://api.example:" + (port == 0 ? Integer.getInteger("standin.port", 8082) : port) + "/";
     }
 
     /** Starts the stand-in and blocks (the start command uses this). */

@@ -1,8 +1,8 @@
 package com.pelriren.baselibrary.constant;
 
 public class URLs {
-    private static final String HOST_URL = "http://api.example:8082/";
-    private static final String MONITOR_HOST_URL = "http://api.example:8082/";
+    private static final String HOST_URL = "https://api.example:8082/";
+    private static final String MONITOR_HOST_URL = "https://api.example:8082/";
 
     /****************************************************  基本  ****************************************************/
     public static final String BASE_URL = HOST_URL + "api/company/";//基本接口

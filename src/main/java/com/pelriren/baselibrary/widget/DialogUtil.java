@@ -667,7 +667,7 @@ public class DialogUtil {
             @Override
             public void onClick(View widget) {
                 WebViewActivity.load(widget.getContext(),
-                        "http://api.example:8082/api/company/front/public/article/detail/useragreement");
+                        "https://api.example:8082/api/company/front/public/article/detail/useragreement");
             }
         }, 119, 130, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -676,7 +676,7 @@ public class DialogUtil {
             @Override
             public void onClick(View widget) {
                 WebViewActivity.load(widget.getContext(),
-                        "http://api.example:8082/api/company/front/public/article/detail/PrivacyPolicy");
+                        "https://api.example:8082/api/company/front/public/article/detail/PrivacyPolicy");
             }
         }, 131, 140, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -25,7 +25,7 @@ public class VerifyCodeView extends VerifyCodeView2 {
 
     @Override
     protected String smsUrl() {
-        return "http://api.example:8082/api/company/front/sms/sendsms";
+        return "https://api.example:8082/api/company/front/sms/sendsms";
     }
 
     @Override

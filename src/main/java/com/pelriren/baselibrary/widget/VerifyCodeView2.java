@@ -237,7 +237,7 @@ public class VerifyCodeView2 extends LinearLayout {
 
     /** 发送验证码的接口地址与请求体，子类按各自的短信接口覆盖 */
     protected String smsUrl() {
-        return "http://sms-api.example:8082/api/worker/front/public/sendloginsms";
+        return "https://sms-api.example:8082/api/worker/front/public/sendloginsms";
     }
 
     protected String smsJson(String phone) {

@@ -133,7 +133,7 @@ public class MyApplication extends BaseApplication {
         if (StringUtil.isEmpty(token)) {
             return;
         }
-        HttpUtil.get("http://api-001.example:8082/api/company/front/account/getAccountInfo", new HttpCallBack<AccountInfoResultBean>() {
+        HttpUtil.get("https://api-001.example:8082/api/company/front/account/getAccountInfo", new HttpCallBack<AccountInfoResultBean>() {
             @Override
             public void onStatusOk(AccountInfoResultBean resultBean) {
                 super.onStatusOk(resultBean);
@@ -152,7 +152,7 @@ public class MyApplication extends BaseApplication {
     }
 
     public static void getSettings() {
-        HttpUtil.get("http://api-001.example:8082/api/company/front/commonsettings/setting/getinfo", new HttpCallBack<SettingsResultBean>() {
+        HttpUtil.get("https://api-001.example:8082/api/company/front/commonsettings/setting/getinfo", new HttpCallBack<SettingsResultBean>() {
             @Override
             public void onStatusOk(SettingsResultBean resultBean) {
                 super.onStatusOk(resultBean);

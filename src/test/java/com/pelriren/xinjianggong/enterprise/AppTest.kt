@@ -62,7 +62,7 @@ abstract class AppTest {
 
     /** Calls the stand-in the way the app does, with the given token. */
     fun call(path: String, token: String?, vararg params: Pair<String, Any?>): JsonObject {
-        val conn = URL("http://" + System.getProperty("standin.address", "127.0.0.1") + ":8082/$path").openConnection() as HttpURLConnection
+        val conn = URL("https://api.example:8082/$path").openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         conn.doOutput = true
         if (token != null) {

@@ -61,7 +61,7 @@ class CheckFailureActivity : BaseActivity() {
 
         }
         failureCauseBean.id = accountInfoResultBean.id
-        HttpUtil.post("http://api-host.example:8082/api/company/front/company/verify/cause",
+        HttpUtil.post("https://api-host.example:8082/api/company/front/company/verify/cause",
             failureCauseBean.jsonString,
             object : HttpCallBack<FailureCauseResultBean>() {
                 override fun onStatusOk(failureCauseResultBean: FailureCauseResultBean) {

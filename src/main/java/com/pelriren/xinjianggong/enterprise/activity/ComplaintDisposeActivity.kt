@@ -36,7 +36,7 @@ class ComplaintDisposeActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_xieyi).setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(view: View?) {
                 WebViewActivity.load(this@ComplaintDisposeActivity,
-                    "http://api-host.example:8082/api/company/front/public/article/detail/depositment"
+                    "https://api-host.example:8082/api/company/front/public/article/detail/depositment"
                 )
             }
         })

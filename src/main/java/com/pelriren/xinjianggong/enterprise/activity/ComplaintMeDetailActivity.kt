@@ -186,7 +186,7 @@ class ComplaintMeDetailActivity : BaseActivity() {
                 // require a non-null item.
                 cancelComplaintBean.id = complaintInfoItem!!.id
                 HttpUtil.post(
-                    "http://api.example:8082/api/company/front/complaint/cancel",
+                    "https://api.example:8082/api/company/front/complaint/cancel",
                     cancelComplaintBean.jsonString, object :
                     HttpCallBack<Any>() {
                     // The screen closes only when the cancel request reports an OK status.

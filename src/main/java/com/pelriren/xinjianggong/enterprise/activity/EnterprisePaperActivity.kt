@@ -817,7 +817,7 @@ class EnterprisePaperActivity : BaseActivity() {
         })
         findViewById<TextView>(R.id.tv_xieyi).setOnClickListener(object : CustomOnClickListener<Any?>() {
             override fun onCustomClick(view: View) {
-                WebViewActivity.load(this@EnterprisePaperActivity, "http://capi.example:8082/api/company/front/public/article/detail/companyauthagree")
+                WebViewActivity.load(this@EnterprisePaperActivity, "https://capi.example:8082/api/company/front/public/article/detail/companyauthagree")
             }
         })
 

@@ -237,7 +237,7 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
                     SharePreferenceKeys.ACCOUNT_INFO
                 ) as AccountInfoResultBean).companyList[0].id
             HttpUtil.post(
-                "http://app-api.example:8082/api/company/front/company/apply/qualtsapply",
+                "https://app-api.example:8082/api/company/front/company/apply/qualtsapply",
                 qualtApplyBean.getJsonString(),
                 GoNextCallBack(this@EnterprisePaperSubmitActivity)
             )

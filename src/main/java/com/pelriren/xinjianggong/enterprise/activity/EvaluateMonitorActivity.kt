@@ -77,7 +77,7 @@ class EvaluateMonitorActivity : BaseActivity() {
     private fun getInfo() {
         val rateBean = MonitorRateBean()
         rateBean.programID = myProjectInfo.id
-        HttpUtil.post("http://androidcapi.example:8082/api/company/front/rate/program/list", rateBean.jsonString, object : HttpCallBack<MonitorRateResultBean>() {
+        HttpUtil.post("https://androidcapi.example:8082/api/company/front/rate/program/list", rateBean.jsonString, object : HttpCallBack<MonitorRateResultBean>() {
             override fun onStatusOk4List(t: MutableList<MonitorRateResultBean>) {
                 super.onStatusOk4List(t)
                 for (bean in t) {
@@ -162,7 +162,7 @@ class EvaluateMonitorActivity : BaseActivity() {
             content = findViewById<EditText>(R.id.et_appraise_content).text.toString()
         }
 
-        HttpUtil.post("http://androidcapi.example:8082/api/company/front/rate/add", bean.jsonString, object : HttpCallBack<Any>() {
+        HttpUtil.post("https://androidcapi.example:8082/api/company/front/rate/add", bean.jsonString, object : HttpCallBack<Any>() {
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
                 DialogUtil.showAutoDialog("评价完成", object : CustomOnClickListener<Any>() {

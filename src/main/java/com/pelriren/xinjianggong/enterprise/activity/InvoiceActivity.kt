@@ -37,7 +37,7 @@ class InvoiceActivity : BaseActivity() {
     }
 
     private fun getInvoiceDetail() {
-        HttpUtil.get("http://api.app.example:8082/api/company/front/orderinvoice/total", object : HttpCallBack<InvoiceDetailResultBean>() {
+        HttpUtil.get("https://api.app.example:8082/api/company/front/orderinvoice/total", object : HttpCallBack<InvoiceDetailResultBean>() {
             override fun onStatusOk(t: InvoiceDetailResultBean) {
                 super.onStatusOk(t)
                 findViewById<TextView>(R.id.tv_deposit).setText(t.depositAmount.toString() + "元")

@@ -71,7 +71,7 @@ class InvoiceRecordActivity : BaseActivity() {
         // When no more rows are expected, no request is sent, but the spinners are still stopped
         // so the load-more indicator does not hang.
         if (canLoadMore) {
-            HttpUtil.post("http://api.app.example:8082/api/company/front/orderinvoice/list", invoiceRecordBean.jsonString, object : HttpCallBack<InvoiceRecordResultBean>() {
+            HttpUtil.post("https://api.app.example:8082/api/company/front/orderinvoice/list", invoiceRecordBean.jsonString, object : HttpCallBack<InvoiceRecordResultBean>() {
                 override fun onStatusOk(t: InvoiceRecordResultBean) {
                     super.onStatusOk(t)
                     if (t.rows != null && t.rows!!.size > 0) {

@@ -39,7 +39,7 @@ class JobDescriptionActivity : BaseActivity() {
         tbMain = findViewById(R.id.tb_main)
         initViewPagerWithFragment()
          initTabViewPager()
-        HttpUtil.post("http://api.example:8082/api/company/front/account/getAccountInfo",AccountInfoBean().jsonString,object : HttpCallBack<AccountInfoResultBean>() {
+        HttpUtil.post("https://api.example:8082/api/company/front/account/getAccountInfo",AccountInfoBean().jsonString,object : HttpCallBack<AccountInfoResultBean>() {
             override fun onStatusOk(t: AccountInfoResultBean) {
                 super.onStatusOk(t)
             }

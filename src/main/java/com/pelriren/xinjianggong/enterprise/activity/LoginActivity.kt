@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity() {
                     getSmsCodeBean.account = cellphone
 
                     HttpUtil.post(
-                            "http://api.example:8082/api/company/front/public/sendloginsms",
+                            "https://api.example:8082/api/company/front/public/sendloginsms",
                             getSmsCodeBean.jsonString,
                             object : HttpCallBack<Int?>(){
                                 override fun onSuccess(result: String) {
@@ -150,7 +150,7 @@ class LoginActivity : BaseActivity() {
                     )
                 }
                 R.id.tv_web -> {
-                    WebViewActivity.load(this, "http://api.example:8082/api/company/front/public/article/detail/useragreement")
+                    WebViewActivity.load(this, "https://api.example:8082/api/company/front/public/article/detail/useragreement")
                 }
                 R.id.btn_login -> {
                     if(!cb_agree.isChecked){
@@ -170,7 +170,7 @@ class LoginActivity : BaseActivity() {
                     }
                     MyProgressDialog.showMessage("")
                     HttpUtil.post(
-                            "http://api.example:8082/api/company/front/public/login",
+                            "https://api.example:8082/api/company/front/public/login",
                             loginBean.jsonString,
                             object : HttpCallBack<LoginResultBean>(){
                                 override fun onStatusOk(t: LoginResultBean) {
@@ -209,7 +209,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun getAccountInfo(){
-        HttpUtil.get("http://api.example:8082/api/company/front/account/getAccountInfo",object : HttpCallBack<AccountInfoResultBean>(){
+        HttpUtil.get("https://api.example:8082/api/company/front/account/getAccountInfo",object : HttpCallBack<AccountInfoResultBean>(){
             override fun onStatusOk(t: AccountInfoResultBean) {
                 super.onStatusOk(t)
                 //保存后台返回的资格证过期提前提示天数

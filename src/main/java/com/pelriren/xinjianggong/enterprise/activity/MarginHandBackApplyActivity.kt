@@ -107,7 +107,7 @@ class MarginHandBackApplyActivity : BaseActivity() {
             (SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean).companyList[0].id
 
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/depositDetail/apply/returndeposit/verifycompanyleader",
+            "https://api.example:8082/api/company/front/depositDetail/apply/returndeposit/verifycompanyleader",
             bean.jsonString,
             object : HttpCallBack<Any>() {
                 override fun onSuccess(result: String) {
@@ -164,7 +164,7 @@ class MarginHandBackApplyActivity : BaseActivity() {
         bean.bankNo = findViewById<EditText>(R.id.et_bank_code).text.toString()
 
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/depositDetail/apply/returndepositapply",
+            "https://api.example:8082/api/company/front/depositDetail/apply/returndepositapply",
             bean.jsonString,
             object : HttpCallBack<Any>() {
                 override fun onSuccess(result: String) {

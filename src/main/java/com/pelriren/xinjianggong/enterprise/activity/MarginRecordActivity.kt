@@ -203,7 +203,7 @@ class MarginRecordActivity : BaseActivity() {
                 holder.itemView.tv_complain_detail.setOnClickListener(object : CustomOnClickListener<Any>() {
                     override fun onCustomClick(view: View?) {
                         HttpUtil.get(
-                            "http://api.example:8082/api/company/front/complaint/detail/${data[position].complaintID}",
+                            "https://api.example:8082/api/company/front/complaint/detail/${data[position].complaintID}",
                             object : HttpCallBack<ComplaintListResultBean.ComplaintInfoItem>() {
                                 override fun onStatusOk(t: ComplaintListResultBean.ComplaintInfoItem) {
                                     super.onStatusOk(t)
@@ -259,7 +259,7 @@ class MarginRecordActivity : BaseActivity() {
     private fun getDepositList() {
         if (canLoadMore) {
             HttpUtil.post(
-                "http://api.example:8082/api/company/front/depositDetail/list",
+                "https://api.example:8082/api/company/front/depositDetail/list",
                 depositListBean.jsonString,
                 object : HttpCallBack<DepositListResultBean>() {
                     override fun onStatusOk(t: DepositListResultBean) {
@@ -348,7 +348,7 @@ class MarginRecordActivity : BaseActivity() {
         var depositStatusBean = DepositStatusBean()
         depositStatusBean.id = accountInfoResultBean.companyList[0].id
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/depositDetail/apply/getreturndepositapplystatus",
+            "https://api.example:8082/api/company/front/depositDetail/apply/getreturndepositapplystatus",
             depositStatusBean.jsonString,
             object : HttpCallBack<DepositStatusResultBean>() {
                 override fun onlyStatusOk() {

@@ -87,7 +87,7 @@ class MonitorInfoActivity : BaseActivity() {
     }
 
     private fun getMonitorInfo() {
-        HttpUtil.get("http://api.example:8082/api/company/front/home/worker/workercard/$monitorId", object : HttpCallBack<MonitorInfoResultBean>() {
+        HttpUtil.get("https://api.example:8082/api/company/front/home/worker/workercard/$monitorId", object : HttpCallBack<MonitorInfoResultBean>() {
             override fun onStatusOk(t: MonitorInfoResultBean) {
                 super.onStatusOk(t)
                 monitorInfoResultBean = t
@@ -126,7 +126,7 @@ class MonitorInfoActivity : BaseActivity() {
             updateProjectStatusBean.programID = programID
             updateProjectStatusBean.companyID = companyID
             updateProjectStatusBean.matchID = matchID
-            HttpUtil.post("http://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.jsonString, object : HttpCallBack<Any>() {
+            HttpUtil.post("https://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.jsonString, object : HttpCallBack<Any>() {
                 override fun onlyStatusOk() {
                     super.onlyStatusOk()
                     ToastUtil.showMiddleToast("已邀请该班组长")

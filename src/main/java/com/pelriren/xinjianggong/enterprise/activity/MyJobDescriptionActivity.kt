@@ -234,7 +234,7 @@ class MyJobDescriptionActivity : BaseActivity() {
 
                 sendSmsBean.phone = et_phone_number.text.toString();
 
-                HttpUtil.post("http://api.example:8082/api/company/front/sms/sendsms", sendSmsBean.jsonString, object : HttpCallBack<Any>() {
+                HttpUtil.post("https://api.example:8082/api/company/front/sms/sendsms", sendSmsBean.jsonString, object : HttpCallBack<Any>() {
                     override fun onlyStatusOk() {
                         super.onlyStatusOk();
                         countDownTimer!!.start();
@@ -278,7 +278,7 @@ class MyJobDescriptionActivity : BaseActivity() {
 
     private fun modifyAgentPerson(agent: AgentPersonBean) {
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/company/agent/modify", agent.jsonString,
+            "https://api.example:8082/api/company/front/company/agent/modify", agent.jsonString,
             object : HttpCallBack<Any>() {
                 override fun onlyStatusOk() {
                     super.onlyStatusOk();

@@ -74,7 +74,7 @@ internal class PaperClickListener(private val activity: EnterprisePaperSubmitAct
                                         MyProgressDialog.showMessage("自动识别中...")
                                         // Only the business licence goes through OCR, using the
                                         // URL that was just uploaded.
-                                        HttpUtil.post("http://api.example:8082/api/company/front/company/ocr/listen", ocrBean.jsonString, object : HttpCallBack<OCRResultBean>() {
+                                        HttpUtil.post("https://api.example:8082/api/company/front/company/ocr/listen", ocrBean.jsonString, object : HttpCallBack<OCRResultBean>() {
                                             public override fun alwaysPerform() {
                                                 super.alwaysPerform()
                                                 // Runs on success and on failure, so ocr marks that
@@ -220,7 +220,7 @@ internal class PaperClickListener(private val activity: EnterprisePaperSubmitAct
                                     override fun onSuccess(file: File) {
                                         LogUtil.i("压缩后的文件大小：" + file.length())
                                         MyProgressDialog.showMessage(activity.context, "上传中...")
-                                        HttpUtil.uploadFile("http://api.example:8082/api/common/front/company/oss/upload", file, httpCallBack)
+                                        HttpUtil.uploadFile("https://api.example:8082/api/common/front/company/oss/upload", file, httpCallBack)
                                     }
 
                                     override fun onError(e: Throwable) {}

@@ -120,7 +120,7 @@ class PrincipalInfoSubmitActivity : BaseActivity() {
                             } else File(photos?.get(0)?.path);
                             MyProgressDialog.showMessage("上传中...")
                             HttpUtil.uploadFile(
-                                "http://capi.example:8082/api/common/front/company/oss/upload",
+                                "https://capi.example:8082/api/common/front/company/oss/upload",
                                 file,
                                 object : HttpCallBack<UploadFileResultBean>() {
                                     override fun onFailure() {
@@ -190,7 +190,7 @@ class PrincipalInfoSubmitActivity : BaseActivity() {
                     return;
                 }
                 HttpUtil.post(
-                    "http://capi.example:8082/api/company/front/company/apply/leaderapply",
+                    "https://capi.example:8082/api/company/front/company/apply/leaderapply",
                     leaderApplyBean.jsonString,
                     object : HttpCallBack<Any>() {
                         override fun onlyStatusOk() {

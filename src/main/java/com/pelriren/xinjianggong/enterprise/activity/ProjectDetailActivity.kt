@@ -51,7 +51,7 @@ class ProjectDetailActivity : BaseFragmentActivity() {
         bean.status = "cancel"
         bean.programID = myProjectInfo!!.id
         bean.companyID = myProjectInfo!!.companyID
-        HttpUtil.post("http://capi.example:8082/api/company/front/program/update/status", bean.jsonString, object :
+        HttpUtil.post("https://capi.example:8082/api/company/front/program/update/status", bean.jsonString, object :
             HttpCallBack<Any>() {
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
@@ -71,7 +71,7 @@ class ProjectDetailActivity : BaseFragmentActivity() {
         bean.companyID = myProjectInfo!!.companyID
         bean.id = myProjectInfo!!.id
         HttpUtil.post(
-            "http://capi.example:8082/api/company/front/program/detail", bean.jsonString,
+            "https://capi.example:8082/api/company/front/program/detail", bean.jsonString,
             object : HttpCallBack<MyProjectListResultBean.ProjectInfoBean>() {
                 override fun onStatusOk(t: MyProjectListResultBean.ProjectInfoBean) {
                     super.onStatusOk(t)

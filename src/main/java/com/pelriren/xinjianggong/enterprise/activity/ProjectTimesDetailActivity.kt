@@ -262,7 +262,7 @@ class ProjectTimesDetailActivity : BaseActivity() {
     private fun getPublishLogs() {
         if (canLoadMore) {
             HttpUtil.post(
-                "http://api.example:8082/api/company/front/publishcardlog/list",
+                "https://api.example:8082/api/company/front/publishcardlog/list",
                 publishLogListBean.jsonString,
                 object : HttpCallBack<PublishLogListResultBean>() {
                     override fun onStatusOk(t: PublishLogListResultBean) {

@@ -81,7 +81,7 @@ class PublicAccountVerifyActivity : BaseActivity() {
                     SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
                 bankApplyBean.id = accountInfoResultBean.id
 
-                HttpUtil.post("http://api.example:8082/api/company/front/company/apply/bankapply", bankApplyBean.jsonString, object : HttpCallBack<ResultBaseBean>() {
+                HttpUtil.post("https://api.example:8082/api/company/front/company/apply/bankapply", bankApplyBean.jsonString, object : HttpCallBack<ResultBaseBean>() {
                     override fun onlyStatusOk() {
                         super.onlyStatusOk()
                         ToastUtil.showShort("待验证")

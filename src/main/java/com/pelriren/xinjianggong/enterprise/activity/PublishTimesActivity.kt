@@ -167,7 +167,7 @@ class PublishTimesActivity : BaseActivity() {
 
 
     private fun getProductList() {
-        HttpUtil.get("http://api.example:8082/api/company/front/product/list",
+        HttpUtil.get("https://api.example:8082/api/company/front/product/list",
             object : HttpCallBack<ProductListResultBean>() {
                 override fun onStatusOk4List(resultBeans: MutableList<ProductListResultBean>?) {
                     super.onStatusOk4List(resultBeans)
@@ -218,7 +218,7 @@ class PublishTimesActivity : BaseActivity() {
         dialogView.findViewById<TextView>(R.id.tv_pay_now).setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(view: View) {
                 payBeans[selectPosition].pid = data[selectPosition].id
-                HttpUtil.post("http://api.example:8082/api/company/front/order/add",
+                HttpUtil.post("https://api.example:8082/api/company/front/order/add",
                     payBeans[selectPosition].jsonString, object : HttpCallBack<PayResultBean>() {
                         override fun onStatusOk(resultBean: PayResultBean) {
                             super.onStatusOk(resultBean)

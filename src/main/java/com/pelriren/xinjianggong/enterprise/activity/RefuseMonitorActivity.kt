@@ -51,7 +51,7 @@ class RefuseMonitorActivity : BaseActivity() {
 
     private fun getRefuseReasons() {
         HttpUtil.get(
-                "http://api.example:8082/api/company/front/program/cancelagreetype/list",
+                "https://api.example:8082/api/company/front/program/cancelagreetype/list",
                 object : HttpCallBack<RefuseReasonResultBean>() {
                     override fun onStatusOk4List(t: MutableList<RefuseReasonResultBean>?) {
                         super.onStatusOk4List(t)
@@ -141,7 +141,7 @@ class RefuseMonitorActivity : BaseActivity() {
             }
         }
         HttpUtil.post(
-                "http://api.example:8082/api/company/front/program/update/status",
+                "https://api.example:8082/api/company/front/program/update/status",
                 updateProjectStatusBean!!.jsonString,
                 object : HttpCallBack<UpdateProjectStatusResultBean>() {
                     override fun onlyStatusOk() {

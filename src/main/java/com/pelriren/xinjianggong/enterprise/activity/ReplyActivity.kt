@@ -41,7 +41,7 @@ class ReplyActivity : BaseActivity() {
     
     private fun reply(){
         replayBean.content = findViewById<EditText>(R.id.et_reply_content).text.toString()
-        HttpUtil.post("http://api.example:8082/api/company/front/complaint/reply/add" ,
+        HttpUtil.post("https://api.example:8082/api/company/front/complaint/reply/add" ,
         replayBean.jsonString,object : HttpCallBack<String>(){})
     }
 

@@ -59,7 +59,7 @@ class ReportActivity : BaseActivity() {
 
     private fun getRefuseReasons() {
         HttpUtil.get(
-                "http://api.example:8082/api/company/front/complaintType/list",
+                "https://api.example:8082/api/company/front/complaintType/list",
                 object : HttpCallBack<ComplaintTypeResultBean>() {
                     override fun onStatusOk4List(t: MutableList<ComplaintTypeResultBean>?) {
                         super.onStatusOk4List(t)
@@ -145,7 +145,7 @@ class ReportActivity : BaseActivity() {
             }
         }
         HttpUtil.post(
-                "http://api.example:8082/api/company/front/complaint/add",
+                "https://api.example:8082/api/company/front/complaint/add",
                 complaintAddBean.jsonString,
                 object : HttpCallBack<ComplaitAddResultBean>() {
                     override fun onlyStatusOk() {

@@ -98,7 +98,7 @@ class ReportListActivity : BaseActivity() {
     private fun getInspectFailList() {
         if (canLoadMore) {
             HttpUtil.post(
-                "http://api.example:8082/api/company/front/program/inspectfail/list",
+                "https://api.example:8082/api/company/front/program/inspectfail/list",
                 inspectFailBean.jsonString,
                 object : HttpCallBack<InspectFailResultBean>() {
                     override fun onStatusOk(t: InspectFailResultBean) {

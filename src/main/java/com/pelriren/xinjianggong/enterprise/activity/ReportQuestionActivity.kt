@@ -98,7 +98,7 @@ class ReportQuestionActivity : BaseActivity() {
         updateProjectStatusBean.cause = cause
 
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/program/update/status",
+            "https://api.example:8082/api/company/front/program/update/status",
             updateProjectStatusBean.jsonString,
             object :
                 HttpCallBack<Any>() {
@@ -179,7 +179,7 @@ class ReportQuestionActivity : BaseActivity() {
     private fun getInspectFailList() {
         if (canLoadMore) {
             HttpUtil.post(
-                "http://api.example:8082/api/company/front/program/inspectfail/list",
+                "https://api.example:8082/api/company/front/program/inspectfail/list",
                 inspectFailBean.jsonString,
                 object : HttpCallBack<InspectFailResultBean>() {
                     override fun onStatusOk(t: InspectFailResultBean) {

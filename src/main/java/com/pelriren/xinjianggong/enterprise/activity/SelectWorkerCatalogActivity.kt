@@ -240,7 +240,7 @@ class SelectWorkerCatalogActivity : BaseActivity() {
     }
 
     private fun getWorkerCatalogList() {
-        val url = "http://api.example:8082/api/company/front/programoptions/workercatalog/list"
+        val url = "https://api.example:8082/api/company/front/programoptions/workercatalog/list"
         HttpUtil.get(url, object : HttpCallBack<WorkerCatalogListResultBean>() {
             override fun onStatusOk4List(t: MutableList<WorkerCatalogListResultBean>) {
                 super.onStatusOk4List(t)

@@ -41,12 +41,12 @@ class SettingActivity : BaseActivity() {
         val start1 = text.indexOf("《")
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.load(widget.context, "http://capi.example:8082/api/company/front/public/article/detail/useragreement")
+                WebViewActivity.load(widget.context, "https://capi.example:8082/api/company/front/public/article/detail/useragreement")
             }
         }, start1, start1 + 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebViewActivity.load(widget.context, "http://capi.example:8082/api/company/front/public/article/detail/PrivacyPolicy")
+                WebViewActivity.load(widget.context, "https://capi.example:8082/api/company/front/public/article/detail/PrivacyPolicy")
             }
         }, start1 + 12, start1 + 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(ForegroundColorSpan(Color.BLUE), start1, start1 + 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -59,7 +59,7 @@ class SettingActivity : BaseActivity() {
         //公司简介
         findViewById<TextView>(R.id.tv_about).setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(view: View) {
-                WebViewActivity.load(this@SettingActivity, "http://capi.example:8082/api/company/front/public/article/detail/aboutme")
+                WebViewActivity.load(this@SettingActivity, "https://capi.example:8082/api/company/front/public/article/detail/aboutme")
             }
         })
         //检查更新

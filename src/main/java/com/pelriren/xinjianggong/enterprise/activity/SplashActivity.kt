@@ -105,7 +105,7 @@ class SplashActivity : BaseActivity() {
         adListBean.height=dm.heightPixels.toString()
         LogUtil.e("adwidth",adListBean.width)
         LogUtil.e("adheihgt",adListBean.height)
-        HttpUtil.post("http://api.example:8082/api/company/front/advert/public/getInfo",adListBean.jsonString,object :HttpCallBack<AdListResultBean>(){
+        HttpUtil.post("https://api.example:8082/api/company/front/advert/public/getInfo",adListBean.jsonString,object :HttpCallBack<AdListResultBean>(){
             override fun onStatusOk(t: AdListResultBean) {
                 super.onStatusOk(t)
                 LogUtil.e("adres",t.jsonString)
@@ -222,7 +222,7 @@ class SplashActivity : BaseActivity() {
      * 自动登录，判断token是否可用
      */
     private fun autoLogin() {
-        HttpUtil.get("http://api.example:8082/api/company/front/account/getAccountInfo", object : HttpCallBack<AccountInfoResultBean>() {
+        HttpUtil.get("https://api.example:8082/api/company/front/account/getAccountInfo", object : HttpCallBack<AccountInfoResultBean>() {
             override fun onStatusOk(t: AccountInfoResultBean) {
                 super.onStatusOk(t)
                 // 登录成功

@@ -60,7 +60,7 @@ class SubmitClickListener(val activity: EnterprisePaperSubmitActivity) :
                 SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
             bean.companyID = accountInfoResultBean.companyList.get(0).id
             bean.creditNumber = activity.findViewById<EditText>(R.id.et_credit_code).text.toString()
-            HttpUtil.post("http://androidcapi.example:8082/api/company/front/company/check/credit", bean.jsonString,
+            HttpUtil.post("https://androidcapi.example:8082/api/company/front/company/check/credit", bean.jsonString,
                 object :
                     HttpCallBack<Any>(){
                     override fun onlyStatusOk() {

@@ -84,7 +84,7 @@ class UpdatePhoneNumberActivity : BaseActivity() {
         val modifyPrincipleBean = ModifyPrincipleBean()
         modifyPrincipleBean.account = findViewById<VerifyCodeView>(R.id.verify_code_view).phoneNumber
         modifyPrincipleBean.vCode = findViewById<VerifyCodeView>(R.id.verify_code_view).verifyCode
-        HttpUtil.post("http://capi.example:8082/api/company/front/account/modifyaccount", modifyPrincipleBean.getJsonString(), object : HttpCallBack<Any>() {
+        HttpUtil.post("https://capi.example:8082/api/company/front/account/modifyaccount", modifyPrincipleBean.getJsonString(), object : HttpCallBack<Any>() {
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
                 AccountUtil.clearAccountInfo()
@@ -105,7 +105,7 @@ class UpdatePhoneNumberActivity : BaseActivity() {
         bean.sendType = "verify"
         bean.phone = findViewById<VerifyCodeView>(R.id.vcv_my_phone).phoneNumber
         bean.vCode = findViewById<VerifyCodeView>(R.id.vcv_my_phone).verifyCode
-        HttpUtil.post("http://capi.example:8082/api/company/front/sms/checksms", bean.getJsonString(), object : HttpCallBack<Any>() {
+        HttpUtil.post("https://capi.example:8082/api/company/front/sms/checksms", bean.getJsonString(), object : HttpCallBack<Any>() {
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
                 findViewById<LinearLayout>(R.id.ll_step_1).visibility = View.GONE

@@ -108,7 +108,7 @@ class VerifyDepositActivity : BaseActivity() {
         tv_commit.setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(v: View?) {
                 MyProgressDialog.showMessage("")
-                HttpUtil.post("http://api.example:8082/api/company/front/depositDetail/apply/depositapply", depositApplyBean.getJsonString(), object : HttpCallBack<Any>() {
+                HttpUtil.post("https://api.example:8082/api/company/front/depositDetail/apply/depositapply", depositApplyBean.getJsonString(), object : HttpCallBack<Any>() {
 
                     override fun onlyStatusOk() {
                         super.onlyStatusOk()
@@ -139,7 +139,7 @@ class VerifyDepositActivity : BaseActivity() {
 
     private fun getDepositDetail() {
         if (canLoadMore) {
-            HttpUtil.post("http://api.example:8082/api/company/front/depositDetail/detail", depositListBean.getJsonString(), object : HttpCallBack<DepositDetailResultBean>() {
+            HttpUtil.post("https://api.example:8082/api/company/front/depositDetail/detail", depositListBean.getJsonString(), object : HttpCallBack<DepositDetailResultBean>() {
                 override fun onStatusOk(t: DepositDetailResultBean) {
                     super.onStatusOk(t)
                     if(t.depositList!=null) {

@@ -77,7 +77,7 @@ class VerifyPublicAccountActivity : BaseActivity() {
                 depositApplyBean.id = MyApplication.getAccountInfoResultBean().companyList[0].id
 
                 HttpUtil.post(
-                    "http://api.example:8082/api/company/front/depositDetail/apply/depositapply",
+                    "https://api.example:8082/api/company/front/depositDetail/apply/depositapply",
                     depositApplyBean.getJsonString(),
                     object : HttpCallBack<Any>() {
                         // The toast and finish happen only when the status is ok; otherwise the

@@ -90,7 +90,7 @@ class WorkProjectDetailActivity : BaseActivity() {
         updateProjectStatusBean.status = "cancel"
         updateProjectStatusBean.programID = myProjectInfo!!.id
         updateProjectStatusBean.companyID = myProjectInfo!!.companyID
-        HttpUtil.post("http://capi.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), object :
+        HttpUtil.post("https://capi.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), object :
             HttpCallBack<Any>() {
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
@@ -143,7 +143,7 @@ class WorkProjectDetailActivity : BaseActivity() {
         val projectDetailBean = ProjectDetailBean()
         projectDetailBean.companyID = myProjectInfo!!.companyID
         projectDetailBean.id = myProjectInfo!!.id
-        HttpUtil.post("http://capi.example:8082/api/company/front/program/detail", projectDetailBean.getJsonString(),
+        HttpUtil.post("https://capi.example:8082/api/company/front/program/detail", projectDetailBean.getJsonString(),
             object : HttpCallBack<MyProjectListResultBean.ProjectInfoBean>() {
                 override fun onStatusOk(t: MyProjectListResultBean.ProjectInfoBean) {
                     super.onStatusOk(t)

@@ -195,7 +195,7 @@ class AppraiseMonitorListFragment : BaseFragment() {
         // during load-more after the last page.
         if (canLoadMore) {
             HttpUtil.post(
-                "http://api.example:8082/api/company/front/rate/workerleader/list",
+                "https://api.example:8082/api/company/front/rate/workerleader/list",
                 monitorEvaluateBean.jsonString,
                 object :
                     HttpCallBack<MonitorEvaluateResultBean>() {

@@ -157,7 +157,7 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
 
     private fun getMonitorEvaluate() {
         if (canLoadMore) {
-            var url = "http://api.example:8082/api/company/front/rate/workerleader/list"
+            var url = "https://api.example:8082/api/company/front/rate/workerleader/list"
             var params = ""
             // Account ids -100 and -101 query the company's rate list with rate types "w" and "c"
             if (monitorEvaluateBean.accountID == -100L) {
@@ -166,7 +166,7 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
                 rateListBean.companyID = accountInfoResultBean.companyList[0].id
                 rateListBean.companyAccountID = accountInfoResultBean.id
                 rateListBean.pageNum = monitorEvaluateBean.pageNum
-                url = "http://api.example:8082/api/company/front/rate/list"
+                url = "https://api.example:8082/api/company/front/rate/list"
                 params = rateListBean.jsonString
             } else if (monitorEvaluateBean.accountID == -101L) {
                 val rateListBean = RateListBean()
@@ -174,7 +174,7 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
                 rateListBean.companyID = accountInfoResultBean.companyList[0].id
                 rateListBean.companyAccountID = accountInfoResultBean.id
                 rateListBean.pageNum = monitorEvaluateBean.pageNum
-                url = "http://api.example:8082/api/company/front/rate/list"
+                url = "https://api.example:8082/api/company/front/rate/list"
                 params = rateListBean.jsonString
             } else {
                 params = monitorEvaluateBean.jsonString

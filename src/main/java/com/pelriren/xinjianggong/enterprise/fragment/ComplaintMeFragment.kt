@@ -176,7 +176,7 @@ class ComplaintMeFragment : BaseFragment() {
         if (canLoadMore) {
             // ctype is set before every request, including after a refresh.
             complaintListBean.ctype = "d"
-            val url = "http://api.example:8082/api/company/front/complaint/list"
+            val url = "https://api.example:8082/api/company/front/complaint/list"
             HttpUtil.post(url, complaintListBean.jsonString, object : HttpCallBack<ComplaintListResultBean>() {
                 override fun onStatusOk(t: ComplaintListResultBean) {
                     super.onStatusOk(t)

@@ -100,7 +100,7 @@ class ComplaintMeNewFragment : BaseFragment() {
             loading = true
             complaintListBean.ctype = "d"
             HttpUtil.post(
-                "http://api.example:8082/api/company/front/complaint/list",
+                "https://api.example:8082/api/company/front/complaint/list",
                 complaintListBean.jsonString,
                 object : HttpCallBack<ComplaintListResultBean>() {
                     override fun onStatusOk(t: ComplaintListResultBean) {

@@ -123,7 +123,7 @@ class IllegalRecordAllFragment : BaseFragment() {
         if (canLoadMore) {
             loading = true
             HttpUtil.post(
-                "http://api.example:8082/api/company/front/against/getlist",
+                "https://api.example:8082/api/company/front/against/getlist",
                 againstListBean.jsonString,
                 object : HttpCallBack<AgainstListResultBean>() {
                     override fun onStatusOk(t: AgainstListResultBean) {

@@ -107,7 +107,7 @@ class IllegalRecordCancelFragment : BaseFragment() {
     private var canLoadMore = true
     private fun getAgainstList() {
         if (canLoadMore) HttpUtil.post(
-            "http://api-001.example:8082/api/company/front/against/getlist",
+            "https://api-001.example:8082/api/company/front/against/getlist",
             againstListBean.getJsonString(),
             object : HttpCallBack<AgainstListResultBean>() {
                 override fun onStatusOk(t: AgainstListResultBean) {

@@ -380,7 +380,7 @@ class MatchFragment : BaseFragment() {
     private fun getMyProject() {
         if (canLoadMore) {
             HttpUtil.post(
-                "http://api.example:8082/api/company/front/program/list",
+                "https://api.example:8082/api/company/front/program/list",
                 myProjectListBean.jsonString,
                 object : HttpCallBack<MyProjectListResultBean>() {
                     override fun onStatusOk(t: MyProjectListResultBean) {
@@ -470,7 +470,7 @@ class MatchFragment : BaseFragment() {
         adListBean.code = "home"
 
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/advert/public/getInfo",
+            "https://api.example:8082/api/company/front/advert/public/getInfo",
             adListBean.jsonString, object : HttpCallBack<AdListResultBean>() {
                 override fun onStatusOk(t: AdListResultBean) {
                     super.onStatusOk(t)
@@ -529,7 +529,7 @@ class MatchFragment : BaseFragment() {
 
     private fun getMatchProjectMount() {
         HttpUtil.get(
-            "http://api.example:8082/api/company/front/program/gettotal",
+            "https://api.example:8082/api/company/front/program/gettotal",
             object : HttpCallBack<MatchProjectMountResultBean>() {
                 override fun onStatusOk(t: MatchProjectMountResultBean) {
                     super.onStatusOk(t)

@@ -173,7 +173,7 @@ class MatchMonitorFragment @JvmOverloads constructor(val programID: Long, val co
             matchID = this@MatchMonitorFragment.matchID
         }
 
-        HttpUtil.post("http://api.example:8082/api/company/front/program/update/status", updateStatus.jsonString, object : HttpCallBack<Any>() {
+        HttpUtil.post("https://api.example:8082/api/company/front/program/update/status", updateStatus.jsonString, object : HttpCallBack<Any>() {
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
                 ToastUtil.showMiddleToast("项目已重新匹配")
@@ -185,7 +185,7 @@ class MatchMonitorFragment @JvmOverloads constructor(val programID: Long, val co
 
     private fun getMonitorList() {
         if (canLoadMore) {
-            HttpUtil.post("http://api.example:8082/api/company/front/program/workermatch/list", rightWorkerBean.jsonString, object : HttpCallBack<RightWorkersResultBean>() {
+            HttpUtil.post("https://api.example:8082/api/company/front/program/workermatch/list", rightWorkerBean.jsonString, object : HttpCallBack<RightWorkersResultBean>() {
                 override fun onStatusOk(t: RightWorkersResultBean) {
                     super.onStatusOk(t)
 
@@ -227,7 +227,7 @@ class MatchMonitorFragment @JvmOverloads constructor(val programID: Long, val co
     private fun getRefuseReason(holder: RecyclerView.ViewHolder) {
         val bean = RefuseReasonBean()
         bean.programID = myProjectInfo?.id
-        HttpUtil.post("http://api.example:8082/api/company/front/program/cancelagree/cause/list", bean.jsonString, object : HttpCallBack<RefuseReasonDetailResultBean>() {
+        HttpUtil.post("https://api.example:8082/api/company/front/program/cancelagree/cause/list", bean.jsonString, object : HttpCallBack<RefuseReasonDetailResultBean>() {
 
             override fun onStatusOk4List(t: List<RefuseReasonDetailResultBean>?) {
                 super.onStatusOk4List(t)

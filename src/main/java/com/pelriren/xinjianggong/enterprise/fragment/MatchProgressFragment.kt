@@ -534,7 +534,7 @@ class MatchProgressFragment(
         bean.companyID = myProjectInfo.companyID
         bean.matchID = myProjectInfo.matchID
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/program/update/status",
+            "https://api.example:8082/api/company/front/program/update/status",
             bean.jsonString,
             object : HttpCallBack<Any?>() {
                 override fun onlyStatusOk() {
@@ -552,7 +552,7 @@ class MatchProgressFragment(
         bean.programID = myProjectInfo.id
         bean.companyID = myProjectInfo.companyID
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/program/update/status",
+            "https://api.example:8082/api/company/front/program/update/status",
             bean.jsonString,
             object : HttpCallBack<Any?>() {
                 override fun onlyStatusOk() {
@@ -571,7 +571,7 @@ class MatchProgressFragment(
      */
     private fun getWorkerPhoneNumber(matchId: Long) {
         HttpUtil.get(
-            "http://api.example:8082/api/company/front/program/worker/telphone/" + matchId,
+            "https://api.example:8082/api/company/front/program/worker/telphone/" + matchId,
             object : HttpCallBack<TelephoneResultBean>() {
                 override fun onStatusOk(t: TelephoneResultBean) {
                     super.onStatusOk(t)
@@ -616,7 +616,7 @@ class MatchProgressFragment(
             }
         }
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/program/update/agree",
+            "https://api.example:8082/api/company/front/program/update/agree",
             contractBean.jsonString,
             object : HttpCallBack<Any?>() {
                 override fun onlyStatusOk() {
@@ -630,7 +630,7 @@ class MatchProgressFragment(
 
     internal fun uploadImage(file: File, index: Int) {
         HttpUtil.uploadFile(
-            "http://api.example:8082/api/common/front/company/oss/upload", file,
+            "https://api.example:8082/api/common/front/company/oss/upload", file,
             object : HttpCallBack<UploadFileResultBean>() {
                 override fun onStatusOk(t: UploadFileResultBean) {
                     super.onStatusOk(t)
@@ -686,7 +686,7 @@ class MatchProgressFragment(
         bean.programID = myProjectInfo.id
         bean.companyID = myProjectInfo.companyID
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/program/update/status",
+            "https://api.example:8082/api/company/front/program/update/status",
             bean.jsonString,
             object : HttpCallBack<Any?>() {
                 override fun onlyStatusOk() {
@@ -704,7 +704,7 @@ class MatchProgressFragment(
         bean.programID = myProjectInfo.id
         bean.companyID = myProjectInfo.companyID
         HttpUtil.post(
-            "http://api.example:8082/api/company/front/program/update/status",
+            "https://api.example:8082/api/company/front/program/update/status",
             bean.jsonString,
             object : HttpCallBack<Any?>() {
                 override fun onlyStatusOk() {

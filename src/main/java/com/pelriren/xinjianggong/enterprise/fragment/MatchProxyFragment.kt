@@ -347,7 +347,7 @@ class MatchProxyFragment : BaseFragment() {
     private fun getMonitorHotList() {
         // The whole tab UI and its listeners are built only in this success callback. Until it
         // fires, the pager and tab layout have no content or listeners.
-        var url = "http://capi.example:8082/api/company/front/home/worker/catalog/list"
+        var url = "https://capi.example:8082/api/company/front/home/worker/catalog/list"
         HttpUtil.get(url, object : HttpCallBack<MonitorHotBean>() {
             override fun onStatusOk4List(t: MutableList<MonitorHotBean>) {
                 super.onStatusOk4List(t)
@@ -360,7 +360,7 @@ class MatchProxyFragment : BaseFragment() {
 
     //get all worker categories
     private fun getWorkerCatalogList() {
-        var url = "http://capi.example:8082/api/company/front/programoptions/workercatalog/list"
+        var url = "https://capi.example:8082/api/company/front/programoptions/workercatalog/list"
 
         HttpUtil.get(url, object : HttpCallBack<WorkerCatalogListResultBean>() {
             override fun onStatusOk4List(t: MutableList<WorkerCatalogListResultBean>) {

@@ -80,7 +80,7 @@ class MonitorWorkExperienceFragment : BaseFragment() {
 
     private fun getMonitorExperience() {
         if(canLoadMore){
-            HttpUtil.post("http://api.example:8082/api/company/front/workerLeaderProgram/page/list", monitorWorkerExperienceBean.jsonString, object: HttpCallBack<MonitorExperienceResultBean>(){
+            HttpUtil.post("https://api.example:8082/api/company/front/workerLeaderProgram/page/list", monitorWorkerExperienceBean.jsonString, object: HttpCallBack<MonitorExperienceResultBean>(){
                 override fun onStatusOk(t: MonitorExperienceResultBean) {
                     super.onStatusOk(t)
                     if(t.rows != null && t.rows.size>0){

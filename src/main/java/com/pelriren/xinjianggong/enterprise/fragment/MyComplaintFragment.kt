@@ -169,7 +169,7 @@ class MyComplaintFragment : BaseFragment() {
         if (canLoadMore) {
             complaintListBean.ctype = "s"
             HttpUtil.post(
-                    "http://api.example:8082/api/company/front/complaint/list",
+                    "https://api.example:8082/api/company/front/complaint/list",
                     complaintListBean.jsonString,
                     object : HttpCallBack<ComplaintListResultBean>() {
                         override fun onStatusOk(t: ComplaintListResultBean) {

@@ -92,7 +92,7 @@ class MyComplaintNewFragment : BaseFragment() {
             complaintListBean.ctype = "s"
 
             HttpUtil.post(
-                "http://api.example:8082/api/company/front/complaint/list",
+                "https://api.example:8082/api/company/front/complaint/list",
                 complaintListBean.jsonString,
                 object : HttpCallBack<ComplaintListResultBean>() {
                     override fun onStatusOk(t: ComplaintListResultBean) {

@@ -279,7 +279,7 @@ class MyFragment : BaseFragment() {
                                     override fun onSuccess(file: File) { //压缩成功后调用，返回压缩后的图片文件
                                         LogUtil.i("压缩后的文件大小：" + file.length())
                                         MyProgressDialog.showMessage("上传中...")
-                                        HttpUtil.uploadFile("http://server.example:8082/api/common/front/company/oss/upload", file, object : HttpCallBack<UploadFileResultBean>() {
+                                        HttpUtil.uploadFile("https://server.example:8082/api/common/front/company/oss/upload", file, object : HttpCallBack<UploadFileResultBean>() {
                                             override fun onStatusOk(uploadFileResultBean: UploadFileResultBean) {
                                                 super.onStatusOk(uploadFileResultBean)
                                                 val updateLogoBean = UpdateLogoBean()
@@ -288,7 +288,7 @@ class MyFragment : BaseFragment() {
                                                 updateLogoBean.id = (SharePreferenceUtil.readObject(
                                                     SharePreferenceKeys.ACCOUNT_INFO
                                                 ) as AccountInfoResultBean).id
-                                                HttpUtil.post("http://server.example:8082/api/company/front/company/logo/update", updateLogoBean.getJsonString(), object : HttpCallBack<UpdateLogoResultBean?>() {
+                                                HttpUtil.post("https://server.example:8082/api/company/front/company/logo/update", updateLogoBean.getJsonString(), object : HttpCallBack<UpdateLogoResultBean?>() {
                                                     override fun onlyStatusOk() {
                                                         super.onlyStatusOk()
                                                         MyApplication.updateAccountInfo()
@@ -397,7 +397,7 @@ class MyFragment : BaseFragment() {
     private fun getAgainstCount() {
         val countBean = AgainstCountBean()
         countBean.companyID = accountInfoResultBean.companyList[0].id
-        HttpUtil.post("http://server.example:8082/api/company/front/against/gettotal", countBean.jsonString,
+        HttpUtil.post("https://server.example:8082/api/company/front/against/gettotal", countBean.jsonString,
             object : HttpCallBack<AgainstCountResultResultBean?>() {
                 override fun onStatusOk(resultResultBean: AgainstCountResultResultBean?) {
                     super.onStatusOk(resultResultBean)
@@ -415,7 +415,7 @@ class MyFragment : BaseFragment() {
     private fun getPublishTimes() {
         val publishTimesBean = PublishTimesBean()
         publishTimesBean.id = accountInfoResultBean.companyList?.get(0)?.id!!
-        HttpUtil.post("http://server.example:8082/api/company/front/publishcard/gettotal", publishTimesBean.jsonString,
+        HttpUtil.post("https://server.example:8082/api/company/front/publishcard/gettotal", publishTimesBean.jsonString,
             object : HttpCallBack<PublishTimesResultBean>() {
                 override fun onStatusOk(publishTimesResultBean: PublishTimesResultBean) {
                     super.onStatusOk(publishTimesResultBean)

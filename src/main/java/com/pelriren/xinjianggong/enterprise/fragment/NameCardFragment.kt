@@ -64,7 +64,7 @@ class NameCardFragment(private val monitorId: Long, val programID: Long, val com
     private fun getMonitorCardInfo(){
         // The path joins both ids with a hyphen, e.g. monitorId 12 and matchId 0 give
         // "workercard/12-0".
-        HttpUtil.get("http://api.example:8082/api/company/front/program/workercard/" + monitorId + "-" + matchId, object : HttpCallBack<CardInfoResultBean>() {
+        HttpUtil.get("https://api.example:8082/api/company/front/program/workercard/" + monitorId + "-" + matchId, object : HttpCallBack<CardInfoResultBean>() {
             override fun onStatusOk(t: CardInfoResultBean) {
                 super.onStatusOk(t)
 
@@ -100,7 +100,7 @@ class NameCardFragment(private val monitorId: Long, val programID: Long, val com
     }
 
     internal fun getWorkerPhoneNumber(matchId: Long) {
-        HttpUtil.get("http://api.example:8082/api/company/front/program/worker/telphone/" + matchId, object : HttpCallBack<TelephoneResultBean>() {
+        HttpUtil.get("https://api.example:8082/api/company/front/program/worker/telphone/" + matchId, object : HttpCallBack<TelephoneResultBean>() {
             override fun onStatusOk(t: TelephoneResultBean) {
                 super.onStatusOk(t)
                 // Switching the label makes later taps skip the confirmation.

@@ -373,7 +373,7 @@ class ProjectInstructionFragment(val publishProjectBean: PublishProjectBean, pri
         beforePageChanged()
         publishProjectBean.updateType = 1
         publishProjectBean.programID = myProjectInfo!!.id
-        HttpUtil.post("http://api.example:8082/api/company/front/program/update/content", publishProjectBean.getJsonString(), object : HttpCallBack<Any>()
+        HttpUtil.post("https://api.example:8082/api/company/front/program/update/content", publishProjectBean.getJsonString(), object : HttpCallBack<Any>()
         {
             override fun onlyStatusOk()
             {

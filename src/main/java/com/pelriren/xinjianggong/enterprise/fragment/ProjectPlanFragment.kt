@@ -423,7 +423,7 @@ class ProjectPlanFragment(
     }
 
     private fun getSelectOptionLists() {
-        HttpUtil.get("http://api.worksite.example:8082/api/company/front/programoptions/list", object : HttpCallBack<SelectOptionCollectionResultBean>() {
+        HttpUtil.get("https://api.worksite.example:8082/api/company/front/programoptions/list", object : HttpCallBack<SelectOptionCollectionResultBean>() {
             override fun onStatusOk(response: SelectOptionCollectionResultBean?) {
                 super.onStatusOk(response)
                 response?.let {
@@ -526,7 +526,7 @@ class ProjectPlanFragment(
         publishProjectBean.updateType = 2
         publishProjectBean.programID = myProjectInfo!!.id
 
-        HttpUtil.post("http://api.worksite.example:8082/api/company/front/program/update/content", publishProjectBean.getJsonString(), object : HttpCallBack<UpdateProjectResultBean>(){
+        HttpUtil.post("https://api.worksite.example:8082/api/company/front/program/update/content", publishProjectBean.getJsonString(), object : HttpCallBack<UpdateProjectResultBean>(){
             override fun onStatusOk(response: UpdateProjectResultBean?) {
                 super.onStatusOk(response)
                 ToastUtil.toast("项目已保存")

@@ -190,7 +190,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
      * refreshes the bottom bar.
      */
     fun uploadImage(file: File, index: Int) {
-        HttpUtil.uploadFile("http://api.example:8082/api/common/front/company/oss/upload", file,
+        HttpUtil.uploadFile("https://api.example:8082/api/common/front/company/oss/upload", file,
                 object : HttpCallBack<UploadFileResultBean>() {
                     override fun onStatusOk(resultBean: UploadFileResultBean) {
                         super.onStatusOk(resultBean)
@@ -250,7 +250,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
         }
         // After a successful save, account info and the project are reloaded. The new status then
         // flows back through refreshUI.
-        HttpUtil.post("http://api.example:8082/api/company/front/program/update/agree", contractBean.getJsonString(), object : HttpCallBack<Any>() {
+        HttpUtil.post("https://api.example:8082/api/company/front/program/update/agree", contractBean.getJsonString(), object : HttpCallBack<Any>() {
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
                 ToastUtil.showMiddleToast("上传成功")
@@ -296,7 +296,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
         updateProjectStatusBean.programID = myProjectInfo.id
         updateProjectStatusBean.companyID = myProjectInfo.companyID
         updateProjectStatusBean.matchID = myProjectInfo.matchID
-        HttpUtil.post("http://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), ProjectProgressFragmentMatchAgain1(this))
+        HttpUtil.post("https://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), ProjectProgressFragmentMatchAgain1(this))
     }
 
     /**
@@ -612,7 +612,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
         updateProjectStatusBean.status = "besettle"
         updateProjectStatusBean.programID = myProjectInfo.id
         updateProjectStatusBean.companyID = myProjectInfo.companyID
-        HttpUtil.post("http://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), object : HttpCallBack<Any>() {
+        HttpUtil.post("https://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), object : HttpCallBack<Any>() {
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
                 ToastUtil.showMiddleToast("等待班组长确认")
@@ -629,7 +629,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
         updateProjectStatusBean.programID = myProjectInfo.id
         updateProjectStatusBean.companyID = myProjectInfo.companyID
 
-        HttpUtil.post("http://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), object : HttpCallBack<Any>() {
+        HttpUtil.post("https://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), object : HttpCallBack<Any>() {
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
                 ToastUtil.showMiddleToast("您已通过验收")

@@ -168,7 +168,7 @@ class WorkFragment(private var isFin: Boolean) :
 
                         MyProgressDialog.showMessage("")
 
-                        HttpUtil.get("http://api.enterprise.example:8082/api/company/front/program/workercard/${data[position].workerID}-${data[position].matchID}",
+                        HttpUtil.get("https://api.enterprise.example:8082/api/company/front/program/workercard/${data[position].workerID}-${data[position].matchID}",
                             object : HttpCallBack<CardInfoResultBean>() {
                                 override fun onStatusOk(t: CardInfoResultBean) {
                                     super.onStatusOk(t)
@@ -763,7 +763,7 @@ class WorkFragment(private var isFin: Boolean) :
         updateProjectStatusBean.programID = programID
         updateProjectStatusBean.companyID = companyID
         updateProjectStatusBean.matchID = matchID
-        HttpUtil.post("http://api.enterprise.example:8082/api/company/front/program/update/status",updateProjectStatusBean.jsonString,object: HttpCallBack<Any>(){
+        HttpUtil.post("https://api.enterprise.example:8082/api/company/front/program/update/status",updateProjectStatusBean.jsonString,object: HttpCallBack<Any>(){
             override fun onlyStatusOk() {
                 super.onlyStatusOk()
                 MyApplication.updateAccountInfo()
@@ -857,7 +857,7 @@ class WorkFragment(private var isFin: Boolean) :
         }
         if (canLoadMore) {
             HttpUtil.post(
-                "http://api.enterprise.example:8082/api/company/front/program/list",
+                "https://api.enterprise.example:8082/api/company/front/program/list",
                 myProjectListBean.jsonString,
                 object : HttpCallBack<MyProjectListResultBean>() {
                     override fun onStatusOk(t: MyProjectListResultBean) {
@@ -906,7 +906,7 @@ class WorkFragment(private var isFin: Boolean) :
     }
 
     private fun getWorkerPhoneNumber(matchId: Long) {
-        HttpUtil.get("http://api.enterprise.example:8082/api/company/front/program/worker/telphone/$matchId",
+        HttpUtil.get("https://api.enterprise.example:8082/api/company/front/program/worker/telphone/$matchId",
             object : HttpCallBack<TelephoneResultBean>() {
                 override fun onStatusOk(t: TelephoneResultBean) {
                     super.onStatusOk(t)

@@ -184,7 +184,7 @@ class WorkerCategoryFragment(private val workerCategory: MonitorHotBean) : BaseF
     private fun getMonitors() {
         if (canLoadMore) {
             HttpUtil.post(
-                "http://api-001.example:8082/api/company/front/home/worker/list",
+                "https://api-001.example:8082/api/company/front/home/worker/list",
                 monitorListBean.jsonString,
                 object : HttpCallBack<MonitorListResultBean>() {
                     override fun onStatusOk(t: MonitorListResultBean) {

@@ -396,7 +396,7 @@ class WorkerDetailFragment(
 
     internal fun publishProject() {
         MyProgressDialog.showMessage("发布中...")
-        val url = "http://api.backend.example:8082/api/company/front/program/add"
+        val url = "https://api.backend.example:8082/api/company/front/program/add"
         if (StringUtil.isEmpty(publishProjectBean.budget)) {
             publishProjectBean.budget = "0"
         }
@@ -469,7 +469,7 @@ class WorkerDetailFragment(
         if (myProjectInfo == null) return
         if (myProjectInfo.id == 0L) return
         MyProgressDialog.showMessage("更新中...")
-        val url = "http://api.backend.example:8082/api/company/front/program/update/content"
+        val url = "https://api.backend.example:8082/api/company/front/program/update/content"
         publishProjectBean.updateType = 0
         publishProjectBean.programID = myProjectInfo.id
         if (StringUtil.isEmpty(publishProjectBean.budget)) {

@@ -275,10 +275,10 @@ class AccountTest : AppTest() {
     fun pushWebLinkAndNoPath() {
         signIn()
         start(SettingActivity::class.java)
-        PushServer.openNotification(MyApplication.application, push("{\"path\":\"http://api.example:8082/notice\"}"))
+        PushServer.openNotification(MyApplication.application, push("{\"path\":\"https://api.example:8082/notice\"}"))
         settle()
         val web = drain().single { it.component!!.className == WebViewActivity::class.java.name }
-        assertEquals("http://api.example:8082/notice", web.getStringExtra(WebViewActivity.URL))
+        assertEquals("https://api.example:8082/notice", web.getStringExtra(WebViewActivity.URL))
         PushServer.openNotification(MyApplication.application, push("{}"))
         settle()
         val intent: Intent = drain().single { it.component!!.className == MessageActivity::class.java.name }

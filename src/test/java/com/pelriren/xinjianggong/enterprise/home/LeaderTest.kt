@@ -65,7 +65,7 @@ class LeaderTest : HomeSteps() {
         until { profile.findViewById<TextView>(R.id.tv_name).text.toString() == "李卫东" }
         assertEquals(View.GONE, profile.findViewById<View>(R.id.ll_actions).visibility)
         page<MonitorInfoFragment>(profile)!!.findViewById<RecyclerView>(R.id.rv_monitor).getChildAt(0).performClick()
-        assertEquals("http://api.example:8082/files/leader5002a.png", nextStarted().getStringExtra("imageUrl"))
+        assertEquals("https://api.example:8082/files/leader5002a.png", nextStarted().getStringExtra("imageUrl"))
         val pages = profile.findViewById<TabLayout>(R.id.tb_monitor)
         until { texts(profile.window.decorView).containsAll(listOf("13900000002", "25", "北京市、河北省")) }
         pages.getTabAt(1)!!.select()

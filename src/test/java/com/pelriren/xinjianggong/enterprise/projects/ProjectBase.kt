@@ -99,6 +99,6 @@ abstract class ProjectBase : AppTest() {
     fun dialogButton(): View = dialog()!!.findViewById(R.id.btn_submit)
 
     companion object {
-        const val CONTRACT = "http://api.example:8082/files/c1.png,http://api.example:8082/files/c2.png,http://api.example:8082/files/c3.png"
+        const val CONTRACT = "https://api.example:8082/files/c1.png,https://api.example:8082/files/c2.png,https://api.example:8082/files/c3.png"
     }
 }
