@@ -185,9 +185,8 @@ class OnClickInterceptors {
 
         /**
          * Decides on the first company's returnDepositFlag as read from MyApplication on each
-         * click. "w" (refund requested) always blocks. "y" (refund done) also always blocks, but
-         * it shows its dialog only when depositStatusOK() is false. Any other value blocks only
-         * when depositStatusOK() is false.
+         * click. "w" (refund requested) always blocks. "y" (refund done) and any other value
+         * block, each with its own dialog, only when depositStatusOK() is false.
          */
         fun createDepositInterceptor(
             context: Context,
@@ -206,10 +205,8 @@ class OnClickInterceptors {
                                 "您的保证金已退还完成\n" +
                                         "如需继续使用，请重新缴纳保证金", null, "查看", true,
                                 AccountUtilCompanionPublish7(context))
+                            return true
                         }
-                        // This is reached whether or not the dialog above was shown, so a "y" flag
-                        // blocks even when depositStatusOK() is true.
-                        return true
                     } else {
                         if (!AccountUtil.depositStatusOK()) {
                             DialogUtil.showDialogSimple(
@@ -218,8 +215,8 @@ class OnClickInterceptors {
                             return true
                         }
                     }
-                    // Falls through to here only for a flag other than "w" or "y" together with a
-                    // deposit status that is OK.
+                    // Falls through to here only for a flag other than "w" together with a deposit
+                    // status that is OK.
                     return false
                 }
             }

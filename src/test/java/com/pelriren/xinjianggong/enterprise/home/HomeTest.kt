@@ -106,6 +106,12 @@ class HomeTest : HomeSteps() {
         tap(publish)
         until { shadowOf(main.application).peekNextStartedActivity() != null }
         assertEquals(PublishProjectActivity::class.java.name, startedClass())
+
+        // A returned deposit, paid again in full: the return no longer blocks.
+        standin("certification/company", "phone" to PHONE, "returnDepositFlag" to "y", "depositAmount" to 3000, "paidPositAmount" to 3000)
+        tap(publish)
+        until { shadowOf(main.application).peekNextStartedActivity() != null }
+        assertEquals(PublishProjectActivity::class.java.name, startedClass())
     }
 
     @Test
