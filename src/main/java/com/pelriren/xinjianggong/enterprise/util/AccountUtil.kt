@@ -46,9 +46,8 @@ class AccountUtil {
          * 企业信息是否填写完整
          */
         fun enterpriseInfoHasCompleted(): Boolean {
-            // Reads ACCOUNT_INFO from preferences and casts it to a non-null type, so an account
-            // must already be stored before this is called.
-            return enterpriseInfoHasCompleted(SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean)
+            // Reads ACCOUNT_INFO from preferences; with no account stored the answer is false.
+            return enterpriseInfoHasCompleted(SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean?)
         }
 
         /**
@@ -72,7 +71,7 @@ class AccountUtil {
          * 保证金状态是否正常
          */
         fun depositStatusOK(): Boolean {
-            return depositStatusOK(SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean)
+            return depositStatusOK(SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean?)
         }
 
         /**
@@ -136,7 +135,7 @@ class AccountUtil {
         }
 
         fun canPublishProject(): Boolean {
-            return canPublishProject(SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean)
+            return canPublishProject(SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean?)
         }
 
         fun hasPublishTimes(accountInfoResultBean: AccountInfoResultBean?): Boolean {
@@ -163,7 +162,7 @@ class AccountUtil {
         }
 
         fun hasComplaintWait(): Boolean {
-            return hasComplaintWait(SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean)
+            return hasComplaintWait(SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean?)
         }
 
         fun publish(context: Context?) {
