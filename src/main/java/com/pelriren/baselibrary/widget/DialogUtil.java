@@ -910,6 +910,15 @@ public class DialogUtil {
         dialog.getWindow().setAttributes(params);
         final CustomOnClickListener finalCustomOnClickListener = customOnClickListener;
         final AlertDialog autoDialog = dialog;
+        // A tap on the button or the close icon runs the listener; the countdown then leaves it.
+        final boolean[] tapped = {false};
+        customOnClickListener.addOnClickInterceptor(new CustomOnClickListener.OnClickInterceptor() {
+            @Override
+            public boolean interceptor() {
+                tapped[0] = true;
+                return false;
+            }
+        });
         // 倒计时 3 秒后自动触发点击
         new Thread() {
             @Override
@@ -931,11 +940,11 @@ public class DialogUtil {
                         Thread.sleep(1000);
                     }
                     // Runs on the UI thread with a null view, and only while this dialog is still
-                    // showing (a tap that closed it has already run the listener).
+                    // showing and no tap has run the listener.
                     BaseApplication.nowActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (autoDialog.isShowing()) {
+                            if (!tapped[0] && autoDialog.isShowing()) {
                                 finalCustomOnClickListener.onCustomClick(null);
                             }
                         }
