@@ -98,7 +98,7 @@ public class ImageUtil {
      * @return
      */
     public static boolean savePicFromUrl(String bitmapURL, String fileName) {
-        if (isPicExists(bitmapURL)) {
+        if (isPicExists(fileName)) {
             LogUtil.e("不进行下载","直接返回");
             return true;
         } else {//先删除所有文件
@@ -205,6 +205,10 @@ public class ImageUtil {
                 // The captured id makes the status query match only this download, because the
                 // receiver fires for every completed download.
                 ImageUtil.checkDownloadStatus(downloadManager, downloadId, listener);
+                // This download is over (done or failed): the receiver is no longer needed.
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                    BaseApplication.application.unregisterReceiver(this);
+                }
             }
         };
         BaseApplication.application.registerReceiver(broadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -319,7 +323,7 @@ public class ImageUtil {
                         @Override
                         public void onScanCompleted(final String path, Uri uri) {
                             LogUtil.i("图库更新完成1："+path);
-                            LogUtil.i("图库更新完成2："+uri.getPath());
+                            LogUtil.i("图库更新完成2："+(uri == null ? null : uri.getPath()));
                         }
                     });
                 }
