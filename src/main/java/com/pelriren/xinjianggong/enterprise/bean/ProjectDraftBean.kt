@@ -59,17 +59,17 @@ class ProjectDraftBean : DataBean(), Parcelable {
         return 0
     }
 
-    // Only a presence marker is written; field values are not parcelled.
+    // A presence marker, then the bean itself, serialized as the draft store keeps it.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // createFromParcel reads this 1 to decide whether to build an instance.
+        // createFromParcel reads this 1 to decide whether to read an instance.
         parcel.writeInt(1)
+        parcel.writeSerializable(this)
     }
 
     class Creator : Parcelable.Creator<ProjectDraftBean> {
         override fun createFromParcel(parcel: Parcel): ProjectDraftBean? {
-            // A nonzero marker yields a new bean with every field at its default; zero yields
-            // null.
-            return if (parcel.readInt() != 0) ProjectDraftBean() else null
+            // A nonzero marker yields the bean that was written; zero yields null.
+            return if (parcel.readInt() != 0) parcel.readSerializable() as ProjectDraftBean else null
         }
 
         override fun newArray(size: Int): Array<ProjectDraftBean?> {
