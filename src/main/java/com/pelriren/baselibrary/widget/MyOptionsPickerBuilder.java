@@ -8,10 +8,9 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 public class MyOptionsPickerBuilder extends OptionsPickerBuilder {
     /**
-     * build() constructs the picker only from this instance, which the constructor fills with the
-     * context and listener.
+     * build() constructs the picker from this instance, the options the parent's setters fill.
      */
-    private PickerOptions mPickerOptions = new PickerOptions(1);
+    private PickerOptions mPickerOptions = super.mPickerOptions;
 
     public MyOptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         super(context,listener);
