@@ -168,8 +168,8 @@ public class CustomActionBar extends LinearLayout {
      */
     private int getColor(TypedArray array, int index) {
         int value = array.getColor(index, -1);
-        if (value == -1) {
-            value = value = array.getResourceId(index, -1);
+        if (value == -1 && array.getResourceId(index, -1) != -1) {
+            value = getResources().getColor(array.getResourceId(index, -1));
         }
         if (value == -1) {
             String colorStr = array.getString(index);
