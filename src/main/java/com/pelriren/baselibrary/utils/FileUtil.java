@@ -82,11 +82,13 @@ public class FileUtil {
         // first cursor instead.
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         String path = "";
-        // When the resolver returns no cursor, the URI's own path is returned.
+        // When the resolver returns no cursor, the URI's own path is returned; an empty cursor
+        // gives "".
         if (cursor == null) {
             path = uri.getPath();
+        } else if (!cursor.moveToFirst()) {
+            cursor.close();
         } else {
-            cursor.moveToFirst();
             String document_id = cursor.getString(0);
             if (document_id.contains(":")) {
                 document_id = document_id.split(":")[1];

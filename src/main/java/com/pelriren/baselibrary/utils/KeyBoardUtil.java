@@ -14,10 +14,11 @@ public class KeyBoardUtil {
      */
     public static void openKeyboard(EditText et, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // showSoftInput is followed by toggleSoftInput, and toggling flips the keyboard's current
-        // state.
-        imm.showSoftInput(et, InputMethodManager.SHOW_FORCED);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // The toggle, which flips the keyboard's current state, is only for a field that
+        // showSoftInput could not open the keyboard for.
+        if (!imm.showSoftInput(et, InputMethodManager.SHOW_FORCED)) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     /**
