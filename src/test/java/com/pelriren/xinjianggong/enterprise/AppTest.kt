@@ -17,6 +17,7 @@ import com.pelriren.baselibrary.widget.DialogUtil
 import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
 import com.pelriren.xinjianggong.enterprise.interfaces.UpdateAccountInfoListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
+import standin.backend.State
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -111,6 +113,23 @@ abstract class AppTest {
 
     /** The app's OkHttp client (HttpUtil's). */
     fun client() = HttpUtil::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as OkHttpClient
+
+    /**
+     * Runs block while the stand-in holds back its answers (it answers under State's lock), then lets them land.
+     * Answers what the app's answer callbacks threw: HttpUtil runs them through RxJava, whose error handler gets
+     * the throw (on a device the app dies). In block, wait on the looper only (idleFor), not on the network.
+     */
+    fun answersHeldDuring(block: () -> Unit): List<Throwable> {
+        val thrown = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { thrown.add(it.cause ?: it) }
+        try {
+            synchronized(State::class.java) { block() }
+            idleNetwork()
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        return thrown
+    }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
     fun waitFor(timeoutMs: Long = 30000, condition: () -> Boolean) {

@@ -201,6 +201,8 @@ class AppraiseMonitorListFragment : BaseFragment() {
                     HttpCallBack<MonitorEvaluateResultBean>() {
                     override fun onStatusOk(t: MonitorEvaluateResultBean) {
                         super.onStatusOk(t)
+                        // The screen was left while the request ran: its views are gone.
+                        if (view == null) return
                         // pageNum advances only after a successful reply, so a failed load-more
                         // asks for the same page again next time.
                         monitorEvaluateBean.pageNum = monitorEvaluateBean.pageNum.plus(1)
@@ -214,6 +216,7 @@ class AppraiseMonitorListFragment : BaseFragment() {
 
                     override fun alwaysPerform() {
                         super.alwaysPerform()
+                        if (view == null) return
                         // Both indicators are finished here because the same request serves a
                         // pull-to-refresh and a load-more.
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)

@@ -182,6 +182,8 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
             HttpUtil.post(url, params, object : HttpCallBack<MonitorEvaluateResultBean>() {
                 override fun onStatusOk(t: MonitorEvaluateResultBean) {
                     super.onStatusOk(t)
+                    // The screen was left while the request ran: its views are gone.
+                    if (view == null) return
                     monitorEvaluateBean.pageNum ++
                     canLoadMore = t.rows.size >= monitorEvaluateBean.pageSize
                     data.addAll(t.rows)
@@ -190,6 +192,7 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
 
                 override fun alwaysPerform() {
                     super.alwaysPerform()
+                    if (view == null) return
                     requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishLoadMore()
                     requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishRefresh()
 

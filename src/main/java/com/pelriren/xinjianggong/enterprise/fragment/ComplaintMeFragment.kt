@@ -180,6 +180,8 @@ class ComplaintMeFragment : BaseFragment() {
             HttpUtil.post(url, complaintListBean.jsonString, object : HttpCallBack<ComplaintListResultBean>() {
                 override fun onStatusOk(t: ComplaintListResultBean) {
                     super.onStatusOk(t)
+                    // The screen was left while the request ran: its views are gone.
+                    if (view == null) return
                     // pageNum advances on every successful reply, including an empty one, so the
                     // next call asks for the following page.
                     complaintListBean.pageNum++
@@ -202,6 +204,7 @@ class ComplaintMeFragment : BaseFragment() {
                 // pull-to-refresh and load-more.
                 override fun alwaysPerform() {
                     super.alwaysPerform()
+                    if (view == null) return
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 }

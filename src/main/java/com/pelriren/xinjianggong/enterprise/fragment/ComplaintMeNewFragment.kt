@@ -105,6 +105,8 @@ class ComplaintMeNewFragment : BaseFragment() {
                 object : HttpCallBack<ComplaintListResultBean>() {
                     override fun onStatusOk(t: ComplaintListResultBean) {
                         super.onStatusOk(t)
+                        // The screen was left while the request ran: its views are gone.
+                        if (view == null) return
                         complaintListBean.pageNum++
                         if (t.rows != null && t.rows!!.isNotEmpty()) {
                             data.addAll(t.rows!!)
@@ -118,6 +120,7 @@ class ComplaintMeNewFragment : BaseFragment() {
                     override fun alwaysPerform() {
                         super.alwaysPerform()
                         loading = false
+                        if (view == null) return
                         refreshLayout.finishRefresh()
                         refreshLayout.finishLoadMore()
                         // Only the first page decides the empty view and the badge

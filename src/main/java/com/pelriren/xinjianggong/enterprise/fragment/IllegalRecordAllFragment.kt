@@ -128,6 +128,8 @@ class IllegalRecordAllFragment : BaseFragment() {
                 object : HttpCallBack<AgainstListResultBean>() {
                     override fun onStatusOk(t: AgainstListResultBean) {
                         super.onStatusOk(t)
+                        // The screen was left while the request ran: its views are gone.
+                        if (view == null) return
                         againstListBean.pageNum++
                         t.rows?.let {
                             data.addAll(it)
@@ -141,6 +143,7 @@ class IllegalRecordAllFragment : BaseFragment() {
                     override fun alwaysPerform() {
                         super.alwaysPerform()
                         loading = false
+                        if (view == null) return
                         refreshLayout.finishRefresh()
                         refreshLayout.finishLoadMore()
                         // Only the first page decides the empty view and the badge

@@ -112,6 +112,8 @@ class IllegalRecordCancelFragment : BaseFragment() {
             object : HttpCallBack<AgainstListResultBean>() {
                 override fun onStatusOk(t: AgainstListResultBean) {
                     super.onStatusOk(t)
+                    // The screen was left while the request ran: its views are gone.
+                    if (view == null) return
                     requireView().findViewById<TextView>(R.id.tv_against_times).text =
                         "当前违规次数：${t.total}次"
                     againstListBean.pageNum++
@@ -126,6 +128,7 @@ class IllegalRecordCancelFragment : BaseFragment() {
 
                 override fun alwaysPerform() {
                     super.alwaysPerform()
+                    if (view == null) return
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                         .finishLoadMore()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)

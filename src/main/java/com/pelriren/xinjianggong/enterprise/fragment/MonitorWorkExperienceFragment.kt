@@ -83,6 +83,8 @@ class MonitorWorkExperienceFragment : BaseFragment() {
             HttpUtil.post("https://api.example:8082/api/company/front/workerLeaderProgram/page/list", monitorWorkerExperienceBean.jsonString, object: HttpCallBack<MonitorExperienceResultBean>(){
                 override fun onStatusOk(t: MonitorExperienceResultBean) {
                     super.onStatusOk(t)
+                    // The screen was left while the request ran: its views are gone.
+                    if (view == null) return
                     if(t.rows != null && t.rows.size>0){
                         // The page number advances only after a non-empty page, so an empty or
                         // failed response retries the same page next time.
@@ -97,6 +99,7 @@ class MonitorWorkExperienceFragment : BaseFragment() {
                     // The empty-state switch runs only when super.alwaysPerform() returns
                     // non-null.
                     super.alwaysPerform()?.apply {
+                        if (view == null) return
                         finishLoadMoreOrRefresh()
 
                         // An empty list shows ll_tip instead of the refresh layout.

@@ -174,6 +174,8 @@ class MyComplaintFragment : BaseFragment() {
                     object : HttpCallBack<ComplaintListResultBean>() {
                         override fun onStatusOk(t: ComplaintListResultBean) {
                             super.onStatusOk(t)
+                            // The screen was left while the request ran: its views are gone.
+                            if (view == null) return
                             // The page number advances on every successful response, including one
                             // with no rows.
                             complaintListBean.pageNum++
@@ -192,6 +194,7 @@ class MyComplaintFragment : BaseFragment() {
                         // indicators are finished whichever one started it.
                         override fun alwaysPerform() {
                             super.alwaysPerform()
+                            if (view == null) return
                             refreshLayout.finishRefresh()
                             refreshLayout.finishLoadMore()
                         }

@@ -97,6 +97,8 @@ class MyComplaintNewFragment : BaseFragment() {
                 object : HttpCallBack<ComplaintListResultBean>() {
                     override fun onStatusOk(t: ComplaintListResultBean) {
                         super.onStatusOk(t)
+                        // The screen was left while the request ran: its views are gone.
+                        if (view == null) return
                         complaintListBean.pageNum++
                         if (t.rows != null && t.rows!!.isNotEmpty()) {
                             data.addAll(t.rows!!)
@@ -109,6 +111,7 @@ class MyComplaintNewFragment : BaseFragment() {
 
                     override fun alwaysPerform() {
                         super.alwaysPerform()
+                        if (view == null) return
                         refreshLayout.finishRefresh()
                         refreshLayout.finishLoadMore()
                         // Only the first page decides the empty view and the badge

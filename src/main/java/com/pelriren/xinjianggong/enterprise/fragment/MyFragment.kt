@@ -401,6 +401,8 @@ class MyFragment : BaseFragment() {
             object : HttpCallBack<AgainstCountResultResultBean?>() {
                 override fun onStatusOk(resultResultBean: AgainstCountResultResultBean?) {
                     super.onStatusOk(resultResultBean)
+                    // The page was left while the request ran: its views are gone.
+                    if (view == null) return
                     if (resultResultBean != null && resultResultBean.total > 0) {
                         requireView().findViewById<ImageView>(R.id.iv_dot_complain).visibility = View.VISIBLE
                         requireView().findViewById<TextView>(R.id.tv_complain_count).text = resultResultBean.total.toString() + "条记录"
@@ -423,7 +425,7 @@ class MyFragment : BaseFragment() {
                         accountInfoResultBean.companyList[0].publishNum = publishTimesResultBean.total
                     }
                     val i = accountInfoResultBean.companyList[0].publishNum.let { if (it < 0) 0 else it }
-                    if (AccountUtil.enterpriseInfoHasUpload() || AccountUtil.isOut()) requireView().findViewById<TextView>(R.id.tv_publish_num).text = "剩余发布" + i + "次" else requireView().findViewById<TextView>(R.id.tv_publish_num).text = "等待资质审核"
+                    if (AccountUtil.enterpriseInfoHasUpload() || AccountUtil.isOut()) view?.findViewById<TextView>(R.id.tv_publish_num)?.text = "剩余发布" + i + "次" else view?.findViewById<TextView>(R.id.tv_publish_num)?.text = "等待资质审核"
 
                     SharePreferenceUtil.saveObject(accountInfoResultBean, SharePreferenceKeys.ACCOUNT_INFO)
                 }

@@ -2,6 +2,7 @@ package com.pelriren.xinjianggong.enterprise.credit
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -12,8 +13,10 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.AllComplaintActivity
+import com.pelriren.xinjianggong.enterprise.activity.AppraiseActivity
 import com.pelriren.xinjianggong.enterprise.activity.ComplaintMeDetailActivity
 import com.pelriren.xinjianggong.enterprise.activity.CreditActivity
+import com.pelriren.xinjianggong.enterprise.activity.IllegalRecordActivity
 import com.pelriren.xinjianggong.enterprise.activity.MarginRecordActivity
 import com.pelriren.xinjianggong.enterprise.activity.ReplyActivity
 import com.pelriren.xinjianggong.enterprise.activity.ReportActivity
@@ -29,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 class ComplaintTest : CreditBase() {
 
@@ -109,6 +113,24 @@ class ComplaintTest : CreditBase() {
         waitFor { rows(mine) == 2 }
         settle()
         assertEquals("", row(mine, 0).findViewById<TextView>(R.id.tv_reply_detail).text.toString())
+    }
+
+    @Test
+    fun listScreensLeftBeforeTheirPagesArrive() {
+        val token = signIn()
+        fileComplaint(token, "班组长迟到三天")
+        complaintAgainst("拖欠班组工资")
+        // each screen (with its second tab's page made) is closed while its lists' pages are on the way
+        val thrown = listOf(CreditActivity::class.java to R.id.tbl_credit, AllComplaintActivity::class.java to R.id.tbl,
+                IllegalRecordActivity::class.java to R.id.tbl, AppraiseActivity::class.java to R.id.tb_main).flatMap { (screen, tabs) ->
+            answersHeldDuring {
+                val controller = start(screen)
+                controller.get().findViewById<TabLayout>(tabs).getTabAt(1)!!.select()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                controller.pause().stop().destroy()
+            }.map { screen.simpleName + ": " + it }
+        }
+        assertEquals(listOf<String>(), thrown)
     }
 
     @Test

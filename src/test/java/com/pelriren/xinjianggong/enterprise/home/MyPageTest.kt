@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.pelriren.xinjianggong.enterprise.MyApplication
 import com.pelriren.xinjianggong.enterprise.R
@@ -17,7 +18,9 @@ import com.pelriren.xinjianggong.enterprise.activity.CreditActivity
 import com.pelriren.xinjianggong.enterprise.activity.EnterprisePaperActivity
 import com.pelriren.xinjianggong.enterprise.activity.IllegalRecordActivity
 import com.pelriren.xinjianggong.enterprise.activity.InvoiceActivity
+import com.pelriren.xinjianggong.enterprise.activity.MainActivity
 import com.pelriren.xinjianggong.enterprise.activity.MessageActivity
+import com.pelriren.xinjianggong.enterprise.activity.MonitorInfoActivity
 import com.pelriren.xinjianggong.enterprise.activity.MyJobDescriptionActivity
 import com.pelriren.xinjianggong.enterprise.activity.OurContactInfoActivity
 import com.pelriren.xinjianggong.enterprise.activity.PublishTimesActivity
@@ -73,6 +76,26 @@ class MyPageTest : HomeSteps() {
             tap(my.findViewById(id))
             assertEquals(screen.name, startedClass())
         }
+    }
+
+    @Test
+    fun myPageAndLeaderProfileLeftBeforeTheirAnswersArrive() {
+        signInCertified()
+        val my = Intent().putExtra("changePage", true).putExtra("selectedPage", 2)
+        val thrown = answersHeldDuring {
+            start(MainActivity::class.java, my).also { advance() }.pause().stop().destroy()
+        }.toMutableList()
+        // the leader's profile, left while its experience and rating pages load
+        val profile = start(MonitorInfoActivity::class.java, Intent().putExtra("monitorId", 5002L))
+        until { profile.get().findViewById<TextView>(R.id.tv_name).text.isNotEmpty() }
+        thrown += answersHeldDuring {
+            for (tab in 1..2) {
+                profile.get().findViewById<TabLayout>(R.id.tb_monitor).getTabAt(tab)!!.select()
+                advance()
+            }
+            profile.pause().stop().destroy()
+        }
+        assertEquals(listOf<String>(), thrown.map { it.toString() })
     }
 
     @Test
