@@ -46,6 +46,8 @@ class AppraiseMonitorListFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val v = inflater.inflate(R.layout.fragment_appraise_monitor_list, container, false)
+        // A new view (a pager may drop one and make another) gets its listeners again.
+        excOne = true
 
         // 1dp divider between rows, drawn in the divider color.
         v.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
@@ -166,8 +168,8 @@ class AppraiseMonitorListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Listeners are attached once, on the first resume, where requireView() already has a
-        // view. Data is reloaded on every resume.
+        // Listeners are attached once per view, on its first resume, where requireView() already
+        // has a view. Data is reloaded on every resume.
         if (excOne) {
             setListeners()
             excOne = false

@@ -40,6 +40,8 @@ class ComplaintMeFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        // A new view (a pager may drop one and make another) gets its list and listeners again.
+        excOnce = true
         return inflater.inflate(R.layout.fragment_complaint_me, container, false)
     }
 
@@ -131,8 +133,8 @@ class ComplaintMeFragment : BaseFragment() {
         }
     }
     /**
-     * The first resume builds the list, listeners and page 1. Every later resume reloads from page
-     * 1, so changes made on the detail screen show up.
+     * The first resume of a view builds the list and listeners and loads the next page (page 1 at
+     * first). Every later resume reloads from page 1, so changes made on the detail screen show up.
      */
     override fun onResume() {
         super.onResume()

@@ -35,6 +35,11 @@ class IllegalRecordCancelFragment : BaseFragment() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         againstListBean.companyID = accountInfoResultBean.companyList[0].id
+        // A new view (a pager may drop one and make another) is set up and loaded from page 1 again.
+        excOnce = true
+        againstListBean.pageNum = 1
+        canLoadMore = true
+        data.clear()
         return inflater.inflate(
             R.layout.fragment_illegal_record_cancel,
             container,

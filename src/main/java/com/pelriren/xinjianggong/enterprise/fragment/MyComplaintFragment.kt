@@ -38,13 +38,15 @@ class MyComplaintFragment : BaseFragment() {
             savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
+        // A new view (a pager may drop one and make another) gets its list and listeners again.
+        excOnce = true
         return inflater.inflate(R.layout.fragment_my_complaint, container, false)
     }
 
     override fun onResume() {
         super.onResume()
-        // Views, listeners and the first page are set up only on the first resume; every later
-        // resume reloads from page 1 instead.
+        // Views, listeners and the next page (page 1 at first) are set up only on a view's first
+        // resume; every later resume reloads from page 1 instead.
         if (excOnce) {
             initView()
             setListeners()

@@ -25,6 +25,11 @@ class RecordTest : CreditBase() {
         settle()
         assertTrue(shown(established).containsAll(listOf("当前违规次数：3次", "虚假发布项目", "严重", "扣除信用分")))
         assertTrue(texts(row(established, 2)).containsAll(listOf("项目发布信息与实际不符", "一般")))
+        // the page gets a new view (a pager may drop one and make another): it lists them again
+        records.supportFragmentManager.beginTransaction().detach(established).commitNow()
+        records.supportFragmentManager.beginTransaction().attach(established).commitNow()
+        waitFor { rows(established) == 3 }
+        assertEquals("当前违规次数：3次", established.requireView().findViewById<TextView>(R.id.tv_against_times).text.toString())
 
         selectTab(records, R.id.tbl, 1)
         val cancelled = fragment<IllegalRecordCancelFragment>(records)
