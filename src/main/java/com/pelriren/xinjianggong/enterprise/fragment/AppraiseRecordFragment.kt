@@ -69,6 +69,7 @@ class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
             monitorEvaluateBean.pageNum = 1
             canLoadMore = true
             data.clear()
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
             getMonitorEvaluate()
         }
 

@@ -2,6 +2,7 @@ package com.pelriren.xinjianggong.enterprise.credit
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.AppraiseActivity
 import com.pelriren.xinjianggong.enterprise.activity.IllegalRecordActivity
@@ -59,6 +60,12 @@ class RecordTest : CreditBase() {
         val first = row(got, 0)
         assertTrue(texts(first).containsAll(listOf("项目32", "4.0", "评价32")))
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.cl_02).visibility)
+        // pulled down, the list empties at once: scrolling before page 1 is back binds no row that is gone
+        answersHeldDuring {
+            pull(got.requireView(), false)
+            got.requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 5000)
+        }
+        waitFor { rows(got) == 30 }
 
         selectTab(appraise, R.id.tb_main, 1)
         val gave = appraise.supportFragmentManager.fragments.filterIsInstance<AppraiseRecordFragment>().first { it != got }
