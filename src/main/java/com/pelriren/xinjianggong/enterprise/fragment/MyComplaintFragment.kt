@@ -111,8 +111,8 @@ class MyComplaintFragment : BaseFragment() {
                 holder.itemView.tv_complaint_content.text = data[position].complaintTypeName
                 holder.itemView.tv_complaint_content_detail.text = data[position].content
 
-                // When replyList is null, the reply views are cleared, as the row may have shown another complaint.
-                data[position].replyList?.let {
+                // When replyList is null or empty, the reply views are cleared, as the row may have shown another complaint.
+                data[position].replyList?.takeIf { it.isNotEmpty() }?.let {
                     holder.itemView.tv_reply_detail.text = it[0].content
                     holder.itemView.tv_reply_date.text = DateUtil.convertDate(it[0].createDate, "M.d H:m")
                 } ?: run {

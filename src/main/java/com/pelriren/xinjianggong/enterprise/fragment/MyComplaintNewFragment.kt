@@ -203,7 +203,7 @@ class MyComplaintNewFragment : BaseFragment() {
             holder.itemView.tv_status.text = status
             holder.itemView.tv_complaint_content.text = data[position].complaintTypeName
             holder.itemView.tv_complaint_content_detail.text = data[position].content
-            if (data[position].replyList != null) {
+            if (!data[position].replyList.isNullOrEmpty()) {
                 holder.itemView.tv_reply_detail.text = data[position].replyList!![0]!!.content
                 holder.itemView.tv_reply_date.text = DateUtil.convertDate(
                     data[position].replyList!![0]!!.createDate,

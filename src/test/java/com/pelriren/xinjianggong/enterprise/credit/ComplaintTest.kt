@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.pelriren.xinjianggong.enterprise.R
@@ -113,6 +114,10 @@ class ComplaintTest : CreditBase() {
         waitFor { rows(mine) == 2 }
         settle()
         assertEquals("", row(mine, 0).findViewById<TextView>(R.id.tv_reply_detail).text.toString())
+        // nor does one whose reply list comes back empty
+        mine.data[0].replyList = listOf()
+        assertEquals("", row(mine.requireView().findViewById<RecyclerView>(R.id.recyclerView), 0)
+            .findViewById<TextView>(R.id.tv_reply_detail).text.toString())
     }
 
     @Test
