@@ -119,7 +119,7 @@ class MyFragment : BaseFragment() {
             requireView().findViewById<CardView>(R.id.cv_dot).setVisibility(View.VISIBLE)
         } else if (StringUtil.matchOnceAtLeast(arrayOf(null, "c"), accountInfoResultBean.companyList[0].qualtsFlag, accountInfoResultBean.companyList[0].leaderFlag, accountInfoResultBean.companyList[0].bankFlag)) {
             requireView().findViewById<TextView>(R.id.tv_enterprise_paper).setText("待认证")
-            if (StringUtil.matchOnceAtLeast(arrayOf(null, "y"), accountInfoResultBean.companyList[0].qualtsFlag, accountInfoResultBean.companyList[0].leaderFlag, accountInfoResultBean.companyList[0].bankFlag)) {
+            if (StringUtil.matchOnceAtLeast(arrayOf("y"), accountInfoResultBean.companyList[0].qualtsFlag, accountInfoResultBean.companyList[0].leaderFlag, accountInfoResultBean.companyList[0].bankFlag)) {
                 requireView().findViewById<TextView>(R.id.tv_enterprise_status).setText("部分资料审核已通过，请继续")
                 requireView().findViewById<TextView>(R.id.tv_enterprise_status).setTextColor(resources.getColor(R.color.fontBlue))
                 requireView().findViewById<CardView>(R.id.cv_dot).setCardBackgroundColor(resources.getColor(R.color.fontBlue))

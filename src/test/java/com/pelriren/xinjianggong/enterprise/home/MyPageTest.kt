@@ -10,6 +10,8 @@ import android.widget.ListView
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.pelriren.baselibrary.constant.SharePreferenceKeys
+import com.pelriren.baselibrary.utils.SharePreferenceUtil
 import com.pelriren.xinjianggong.enterprise.MyApplication
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.AllComplaintActivity
@@ -25,6 +27,7 @@ import com.pelriren.xinjianggong.enterprise.activity.MyJobDescriptionActivity
 import com.pelriren.xinjianggong.enterprise.activity.OurContactInfoActivity
 import com.pelriren.xinjianggong.enterprise.activity.PublishTimesActivity
 import com.pelriren.xinjianggong.enterprise.activity.SettingActivity
+import com.pelriren.xinjianggong.enterprise.bean.result.Company
 import com.pelriren.xinjianggong.enterprise.fragment.MyFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -96,6 +99,23 @@ class MyPageTest : HomeSteps() {
             profile.pause().stop().destroy()
         }
         assertEquals(listOf<String>(), thrown.map { it.toString() })
+    }
+
+    @Test
+    fun companyWithNoReviewFlagSetShowsItAwaitsCertification() {
+        signIn()
+        // the flags of a company that has sent nothing for review, unset
+        val account = MyApplication.getAccountInfoResultBean()
+        for (flag in listOf("qualtsFlag", "leaderFlag", "bankFlag")) {
+            Company::class.java.getDeclaredField(flag).apply { isAccessible = true }.set(account.companyList[0], null)
+        }
+        SharePreferenceUtil.saveObject(account, SharePreferenceKeys.ACCOUNT_INFO)
+        answersHeldDuring {
+            val main = start(MainActivity::class.java, Intent().putExtra("changePage", true).putExtra("selectedPage", 2)).get()
+            advance()
+            assertEquals(listOf("待认证", "待认证"), listOf(R.id.tv_enterprise_paper, R.id.tv_enterprise_status)
+                    .map { page<MyFragment>(main)!!.findViewById<TextView>(it).text.toString() })
+        }
     }
 
     @Test
