@@ -385,6 +385,8 @@ class MatchFragment : BaseFragment() {
                 object : HttpCallBack<MyProjectListResultBean>() {
                     override fun onStatusOk(t: MyProjectListResultBean) {
                         super.onStatusOk(t)
+                        // 页面的 View 已销毁时丢掉这次结果（onDestroyView 已重置列表）
+                        if (view == null) return
                         if (t.rows.size < myProjectListBean.pageSize) {
                             canLoadMore = false
                         } else {
@@ -402,11 +404,13 @@ class MatchFragment : BaseFragment() {
 
                     override fun onFailure() {
                         super.onFailure()
+                        if (view == null) return
                         showNetError()
                     }
 
                     override fun alwaysPerform() {
                         super.alwaysPerform()
+                        if (view == null) return
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         if (data.size > 0) {
@@ -474,6 +478,7 @@ class MatchFragment : BaseFragment() {
             adListBean.jsonString, object : HttpCallBack<AdListResultBean>() {
                 override fun onStatusOk(t: AdListResultBean) {
                     super.onStatusOk(t)
+                    if (view == null) return
                     if (t.advertImgList.size <= 1) {
                         requireView().findViewById<BGABanner>(R.id.banner_guide_content).setAutoPlayAble(false)
                     }
@@ -533,6 +538,7 @@ class MatchFragment : BaseFragment() {
             object : HttpCallBack<MatchProjectMountResultBean>() {
                 override fun onStatusOk(t: MatchProjectMountResultBean) {
                     super.onStatusOk(t)
+                    if (view == null) return
                     requireView().findViewById<TextView>(R.id.tv_match_amount).text = t.teamTotal.toString()
                     requireView().findViewById<TextView>(R.id.tv_monitor_amount).text = t.workerTotal.toString()
                     requireView().findViewById<TextView>(R.id.tv_worker_amount).text = t.matchTotal.toString()

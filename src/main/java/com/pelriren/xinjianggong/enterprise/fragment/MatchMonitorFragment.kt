@@ -178,7 +178,7 @@ class MatchMonitorFragment @JvmOverloads constructor(val programID: Long, val co
                 super.onlyStatusOk()
                 ToastUtil.showMiddleToast("项目已重新匹配")
                 MyApplication.updateAccountInfo()
-                (context as Activity).finish()
+                activity?.finish()
             }
         })
     }
@@ -188,6 +188,8 @@ class MatchMonitorFragment @JvmOverloads constructor(val programID: Long, val co
             HttpUtil.post("https://api.example:8082/api/company/front/program/workermatch/list", rightWorkerBean.jsonString, object : HttpCallBack<RightWorkersResultBean>() {
                 override fun onStatusOk(t: RightWorkersResultBean) {
                     super.onStatusOk(t)
+                    // 页面已关闭时不再更新列表
+                    if (view == null) return
 
                     if (t.rows != null && t.rows.size > 0) {
                         t.rows.forEach {
@@ -207,6 +209,7 @@ class MatchMonitorFragment @JvmOverloads constructor(val programID: Long, val co
 
                 override fun alwaysPerform() {
                     super.alwaysPerform()
+                    if (view == null) return
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     if (data.size < 1) {

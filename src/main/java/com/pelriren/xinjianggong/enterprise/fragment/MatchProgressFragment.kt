@@ -541,7 +541,7 @@ class MatchProgressFragment(
                     super.onlyStatusOk()
                     ToastUtil.showMiddleToast("项目已取消匹配")
                     MyApplication.updateAccountInfo()
-                    (context as Activity).finish()
+                    activity?.finish()
                 }
             })
     }
@@ -559,7 +559,7 @@ class MatchProgressFragment(
                     super.onlyStatusOk()
                     ToastUtil.showMiddleToast("项目已重新匹配")
                     MyApplication.updateAccountInfo()
-                    (context as Activity).finish()
+                    activity?.finish()
                 }
             })
     }
@@ -623,7 +623,7 @@ class MatchProgressFragment(
                     super.onlyStatusOk()
                     ToastUtil.showMiddleToast("上传成功")
                     MyApplication.updateAccountInfo()
-                    (context as Activity).finish()
+                    activity?.finish()
                 }
             })
     }
@@ -634,6 +634,8 @@ class MatchProgressFragment(
             object : HttpCallBack<UploadFileResultBean>() {
                 override fun onStatusOk(t: UploadFileResultBean) {
                     super.onStatusOk(t)
+                    //页面已关闭时不再显示
+                    if (view == null) return
                     LogUtil.i("上传文件的地址为：" + t.fileUrl)
                     when (index) {
                         1 -> {
@@ -693,7 +695,7 @@ class MatchProgressFragment(
                     super.onlyStatusOk()
                     ToastUtil.showMiddleToast("您已通过验收")
                     MyApplication.updateAccountInfo()
-                    (context as Activity).finish()
+                    activity?.finish()
                 }
             })
     }
@@ -711,7 +713,7 @@ class MatchProgressFragment(
                     super.onlyStatusOk()
                     ToastUtil.showMiddleToast("等待班组长确认")
                     MyApplication.updateAccountInfo()
-                    (context as Activity).finish()
+                    activity?.finish()
                 }
             })
     }

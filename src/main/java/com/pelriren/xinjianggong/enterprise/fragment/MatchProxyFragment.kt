@@ -346,11 +346,13 @@ class MatchProxyFragment : BaseFragment() {
     //tab item change by server
     private fun getMonitorHotList() {
         // The whole tab UI and its listeners are built only in this success callback. Until it
-        // fires, the pager and tab layout have no content or listeners.
+        // fires, the pager and tab layout have no content or listeners. An answer that lands after
+        // the fragment's view is gone (the user left the home page) builds nothing.
         var url = "https://capi.example:8082/api/company/front/home/worker/catalog/list"
         HttpUtil.get(url, object : HttpCallBack<MonitorHotBean>() {
             override fun onStatusOk4List(t: MutableList<MonitorHotBean>) {
                 super.onStatusOk4List(t)
+                if (view == null) return
                 monitorHotList.addAll(t)
                 initView()
                 setListeners()
@@ -365,6 +367,7 @@ class MatchProxyFragment : BaseFragment() {
         HttpUtil.get(url, object : HttpCallBack<WorkerCatalogListResultBean>() {
             override fun onStatusOk4List(t: MutableList<WorkerCatalogListResultBean>) {
                 super.onStatusOk4List(t)
+                if (view == null) return
                 // An empty response leaves rv_categories without an adapter.
                 if (t.isNotEmpty()) {
                     for (i in t.indices) {

@@ -194,6 +194,8 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
                 object : HttpCallBack<UploadFileResultBean>() {
                     override fun onStatusOk(resultBean: UploadFileResultBean) {
                         super.onStatusOk(resultBean)
+                        // The user left the page meanwhile: nothing is shown any more.
+                        if (view == null) return
                         LogUtil.i("上传文件的地址为：" + resultBean.fileUrl)
                         // Only a successful response reaches here. On failure the slot keeps its
                         // previous URL and image.
@@ -263,11 +265,11 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
     }
 
     /**
-     * The host must be WorkProjectDetailActivity, or this cast throws. Its project reload is what
-     * refreshes this fragment.
+     * The host WorkProjectDetailActivity's project reload is what refreshes this fragment. Once the
+     * user has left (no host any more), there is nothing to refresh.
      */
     private fun refreshProject() {
-        (activity as WorkProjectDetailActivity).getProjectDetail()
+        (activity as? WorkProjectDetailActivity)?.getProjectDetail()
     }
 
     /**

@@ -862,6 +862,8 @@ class WorkFragment(private var isFin: Boolean) :
                 object : HttpCallBack<MyProjectListResultBean>() {
                     override fun onStatusOk(t: MyProjectListResultBean) {
                         super.onStatusOk(t)
+                        // 页面已关闭时不再更新列表
+                        if (view == null) return
                         if (t.rows.size < myProjectListBean.pageSize) {
                             canLoadMore = false
                         } else {
@@ -887,6 +889,7 @@ class WorkFragment(private var isFin: Boolean) :
 
                     override fun alwaysPerform() {
                         super.alwaysPerform()
+                        if (view == null) return
                         refreshLayout.finishLoadMore()
                         refreshLayout.finishRefresh()
                     }

@@ -189,6 +189,8 @@ class WorkerCategoryFragment(private val workerCategory: MonitorHotBean) : BaseF
                 object : HttpCallBack<MonitorListResultBean>() {
                     override fun onStatusOk(t: MonitorListResultBean) {
                         super.onStatusOk(t)
+                        // An answer that lands after the page's view is gone is dropped.
+                        if (view == null) return
                         // A page shorter than pageSize marks the end. With pageSize 10, 7 rows
                         // stop paging, but exactly 10 rows allow one more request, which may come
                         // back empty.
@@ -204,6 +206,7 @@ class WorkerCategoryFragment(private val workerCategory: MonitorHotBean) : BaseF
                     // This runs on success and failure alike, so the indicators always stop.
                     override fun alwaysPerform() {
                         super.alwaysPerform()
+                        if (view == null) return
                         finishRefreshOrLoadMore()
                     }
                 }

@@ -9,6 +9,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.google.android.material.tabs.TabLayout
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.EnterprisePaperActivity
+import com.pelriren.xinjianggong.enterprise.activity.MainActivity
 import com.pelriren.xinjianggong.enterprise.activity.MarginRecordActivity
 import com.pelriren.xinjianggong.enterprise.activity.ProjectDetailActivity
 import com.pelriren.xinjianggong.enterprise.activity.PublishProjectActivity
@@ -155,5 +156,28 @@ class HomeTest : HomeSteps() {
             else -> null
         }
         find(root)
+    }
+
+    @Test
+    fun answersLandingAfterLeavingHomeAreDropped() {
+        signInCertified()
+        // The trade tabs still to come when the user leaves the home page.
+        var release = holdAnswers()
+        var controller = start(MainActivity::class.java)
+        controller.pause().stop().destroy()
+        assertNoCrash {
+            release()
+            idleNetwork()
+        }
+        // The project list pulled down, then left.
+        controller = start(MainActivity::class.java)
+        val home = proxy(controller.get()).fragments[0].requireView()
+        release = holdAnswers()
+        pull(home)
+        controller.pause().stop().destroy()
+        assertNoCrash {
+            release()
+            idleNetwork()
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.pelriren.xinjianggong.enterprise.projects
 
+import android.content.Intent
 import android.os.Environment
+import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -97,5 +99,27 @@ class ContractTest : ProjectBase() {
         click(a.findViewById(R.id.tv_into))
         waitFor { status(id) == "beconfirm" }
         assertEquals(CONTRACT, program(id)["agreeImgUrl"].asString)
+    }
+
+    @Test
+    fun photoAnsweredAfterTheUserLeftIsDropped() {
+        photo()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES")
+        val id = publish("离开合同", "beupload")
+        val detail = start(WorkProjectDetailActivity::class.java, Intent().putExtra("myProjectInfo", info(id) as Parcelable)
+                .putExtra("inviteStatus", "ba"))
+        val a = detail.get()
+        waitFor { a.fragments.isNotEmpty() && a.text(R.id.tv_into) == "上传合同" }
+        val release = holdAnswers()
+        a.progressView(R.id.iv_paper_01).performClick()
+        waitFor { dialog() != null }
+        listIn(dialog()!!.window!!.decorView)!!.performItemClick(null, 0, 0)
+        // The photo compressed, its upload waits for the network; the user leaves.
+        waitFor { client().dispatcher.queuedCallsCount() == 1 }
+        detail.pause().stop().destroy()
+        assertNoCrash {
+            release()
+            idleNetwork()
+        }
     }
 }

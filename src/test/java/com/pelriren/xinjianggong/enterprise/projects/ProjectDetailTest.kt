@@ -10,6 +10,7 @@ import com.pelriren.baselibrary.widget.CustomActionBar
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.MonitorInfoActivity
 import com.pelriren.xinjianggong.enterprise.activity.ProjectDetailActivity
+import com.pelriren.xinjianggong.enterprise.fragment.MatchProgressFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -79,5 +80,40 @@ class ProjectDetailTest : ProjectBase() {
         waitFor { lastToast() == "项目已关闭" }
         assertTrue(a.isFinishing)
         assertEquals("cancel", status(id))
+    }
+
+    @Test
+    fun answersLandingAfterTheUserLeftAreDropped() {
+        // The leaders' list pulled down, then the match again: the user leaves before each answer.
+        val matched = publish("离开项目", "matched")
+        for (act in listOf<(ProjectDetailActivity) -> Unit>({ pull(it.window.decorView, more = false) },
+                { it.findViewById<View>(R.id.btn_rematch).performClick() })) {
+            val detail = start(ProjectDetailActivity::class.java, Intent().putExtra("isMatch", true)
+                    .putExtra("myProjectInfo", info(matched) as Parcelable))
+            waitFor { detail.get().findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 }
+            val release = holdAnswers()
+            act(detail.get())
+            detail.pause().stop().destroy()
+            assertNoCrash {
+                release()
+                idleNetwork()
+            }
+        }
+        // The progress tab's 验收完成.
+        val inspect = publish("验收项目", "beinspect")
+        val detail = start(ProjectDetailActivity::class.java, Intent().putExtra("myProjectInfo", info(inspect) as Parcelable))
+        lateinit var upload: TextView
+        waitFor {
+            upload = detail.get().supportFragmentManager.fragments.firstOrNull { it is MatchProgressFragment }?.view?.findViewById(R.id.tv_upload) ?: return@waitFor false
+            upload.text.toString() == "验收完成"
+        }
+        val release = holdAnswers()
+        upload.performClick()
+        detail.pause().stop().destroy()
+        assertNoCrash {
+            release()
+            idleNetwork()
+        }
+        assertEquals("inspected", status(inspect))
     }
 }

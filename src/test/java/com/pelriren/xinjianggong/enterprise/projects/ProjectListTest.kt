@@ -1,5 +1,6 @@
 package com.pelriren.xinjianggong.enterprise.projects
 
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -13,6 +14,8 @@ import com.pelriren.xinjianggong.enterprise.fragment.WorkStationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class ProjectListTest : ProjectBase() {
 
@@ -83,5 +86,24 @@ class ProjectListTest : ProjectBase() {
         assertTrue(texts(row(again, 0)).contains("查看评价"))
         click(row(again, 0).findViewById(R.id.tv_right))
         assertTrue(started(EvaluateMonitorActivity::class.java).getBooleanExtra("isDetail", false))
+    }
+
+    @Test
+    fun listAnsweredAfterLeavingTheWorkbenchIsDropped() {
+        publish("进行项目", "beupload")
+        val controller = start(MainActivity::class.java)
+        settle()
+        val release = holdAnswers()
+        controller.get().tbMain.getTabAt(1)!!.select()
+        // The workbench's list asked for; the user leaves before it comes.
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+            client().dispatcher.queuedCalls().any { it.request().url.encodedPath.endsWith("program/list") }
+        }
+        controller.pause().stop().destroy()
+        assertNoCrash {
+            release()
+            idleNetwork()
+        }
     }
 }
