@@ -38,6 +38,10 @@ class PublishProjectActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        //重建时系统恢复的旧页面没有连到本页新的 publishProjectBean：移除，下面重新创建
+        supportFragmentManager.fragments.filterIsInstance<BaseFragment>().forEach {
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
+        }
         setContentView(R.layout.activity_publish_project)
         ImmersionBar.with(this).navigationBarColor(R.color.white).fitsSystemWindows(true).statusBarColor(R.color.white)
             .statusBarDarkFont(true, 0.8f).keyboardEnable(true)

@@ -32,6 +32,11 @@ class WorkProjectDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_work_project_detail)
+        // 重建时不留系统恢复的旧页面（与本页的 myProjectInfo、publishProjectBean 无关），项目详情回来后重新创建
+        vp2_project.isSaveEnabled = false
+        supportFragmentManager.fragments.filterIsInstance<BaseFragment>().forEach {
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
+        }
         ImmersionBarUtil.setWhiteBgDarkBar(this)
         myProjectInfo = intent.getParcelableExtra("myProjectInfo")
         fromMonitor = intent.getBooleanExtra("fromMonitor", false)

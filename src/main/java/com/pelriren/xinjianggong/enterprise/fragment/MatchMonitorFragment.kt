@@ -42,6 +42,9 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class MatchMonitorFragment @JvmOverloads constructor(val programID: Long, val companyID: Long, val accountID: Long, val how2Operation: String = "", val myProjectInfo: MyProjectListResultBean.ProjectInfoBean? = null) : BaseFragment() {
 
+    // 系统重建页面时用；ProjectDetailActivity 会丢掉这样恢复出的页面，项目详情回来后重新创建
+    constructor() : this(0, 0, 0)
+
     private var matchID = 0L
     private var selectPosition = 0
     private val data = arrayListOf<RightWorkersResultBean.MonitorInfoBean>()

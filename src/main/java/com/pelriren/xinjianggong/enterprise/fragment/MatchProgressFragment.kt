@@ -52,13 +52,23 @@ import java.util.Locale
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
-class MatchProgressFragment(
-    val myProjectInfo: MyProjectListResultBean.ProjectInfoBean,
-    val inviteStatus: String
-) :
+class MatchProgressFragment() :
     BaseFragment() {
 
+    //项目和邀请状态放在 arguments 里，系统重建本页时（无参构造）一并恢复
+    constructor(myProjectInfo: MyProjectListResultBean.ProjectInfoBean, inviteStatus: String) : this() {
+        arguments = Bundle().apply {
+            putParcelable("myProjectInfo", myProjectInfo)
+            putString("inviteStatus", inviteStatus)
+        }
+    }
+
     constructor(myProjectInfo: MyProjectListResultBean.ProjectInfoBean) : this(myProjectInfo, "")
+
+    val myProjectInfo: MyProjectListResultBean.ProjectInfoBean
+        get() = requireArguments().getParcelable("myProjectInfo")!!
+    val inviteStatus: String
+        get() = requireArguments().getString("inviteStatus")!!
 
     private var hasException = false
     private var hasShowException = false //是否已经弹出过合同有异窗口

@@ -49,6 +49,11 @@ class MatchProxyFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Pages the system restored are not the ones kept in fragments: they go, and initView
+        // builds the pages again (the pager keeps no state of its own for them).
+        childFragmentManager.fragments.forEach {
+            childFragmentManager.beginTransaction().remove(it).commitNow()
+        }
         getMonitorHotList()
     }
 
@@ -182,7 +187,8 @@ class MatchProxyFragment : BaseFragment() {
         //tab item bean adapter
         requireView().findViewById<ViewPager2>(R.id.vp2_worker_category).apply {
             offscreenPageLimit = 1
-            adapter = object : FragmentStateAdapter(parentFragmentManager, lifecycle) {
+            isSaveEnabled = false
+            adapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
                 override fun getItemCount(): Int {
                     return fragments.size
                 }

@@ -38,6 +38,9 @@ import com.yanzhenjie.permission.AndPermission
 
 class ProjectInstructionFragment(val publishProjectBean: PublishProjectBean, private val myProjectInfo: MyProjectListResultBean.ProjectInfoBean?) : BaseFragment()
 {
+    // 系统重建页面时用；共用 publishProjectBean 的宿主会移除这样恢复出的页面，再按自己的数据重新创建
+    constructor() : this(PublishProjectBean(), null)
+
     private var canNext = false
     private var excOnce = true
     private var myLocationResultBean: MyLocationInfoResultBean? = null

@@ -49,6 +49,9 @@ class ProjectPlanFragment(
         myProjectInfo: MyProjectListResultBean.ProjectInfoBean?
     ) : this(publishProjectBean, myProjectInfo, false)
 
+    // 系统重建页面时用；共用 publishProjectBean 的宿主会移除这样恢复出的页面，再按自己的数据重新创建
+    constructor() : this(PublishProjectBean(), null)
+
     private var canNext = false
 
     private val timeSelectListener = object : CustomOnClickListener<Any?>() {

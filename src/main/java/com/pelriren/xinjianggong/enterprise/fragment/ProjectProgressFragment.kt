@@ -49,6 +49,12 @@ import java.io.File
  * must be hosted there.
  */
 class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.ProjectInfoBean, val inviteStatus: String) : BaseFragment() {
+    /**
+     * For the system re-creating the page. WorkProjectDetailActivity removes pages restored this
+     * way and builds its own from the project it loads.
+     */
+    constructor() : this(MyProjectListResultBean.ProjectInfoBean(), "")
+
     private var rootView: View? = null
     /**
      * True until the first onResume finishes. It keeps listeners from being attached twice, and it

@@ -47,8 +47,16 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import kotlinx.android.synthetic.main.fragment_work.*
 
-class WorkFragment(private var isFin: Boolean) :
+class WorkFragment() :
     BaseFragment() {
+
+    // isFin 放在 arguments 里，系统重建本页时（无参构造）一并恢复
+    constructor(isFin: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean("isFin", isFin) }
+    }
+
+    private val isFin: Boolean
+        get() = requireArguments().getBoolean("isFin")
 
     val data: MutableList<MyProjectListResultBean.ProjectInfoBean> = mutableListOf()
 

@@ -16,12 +16,17 @@ class WorkStationFragment : BaseFragment() {
     private val tabNames = arrayListOf("进行中", "已完成")
     var fragments: ArrayList<BaseFragment> = ArrayList()
     /**
-     * initView runs on the first onResume only, when requireView has a view to return.
+     * initView runs on the first onResume of each view, when requireView has a view to return.
      */
     private var excOnce = true
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater,container,savedInstanceState)
         return inflater.inflate(R.layout.fragment_workstation, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        excOnce = true
     }
 
     override fun onResume() {

@@ -30,7 +30,20 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import java.util.ArrayList
 
-class WorkerCategoryFragment(private val workerCategory: MonitorHotBean) : BaseFragment() {
+class WorkerCategoryFragment() : BaseFragment() {
+
+    /**
+     * The category travels in the arguments, so a fragment the system re-creates (through the
+     * no-argument constructor) gets it back. The Bundle holds this same object until it is saved,
+     * so refreshWorkerType's changes are kept too.
+     */
+    constructor(workerCategory: MonitorHotBean) : this() {
+        arguments = Bundle().apply { putSerializable("workerCategory", workerCategory) }
+    }
+
+    private val workerCategory: MonitorHotBean
+        get() = requireArguments().getSerializable("workerCategory") as MonitorHotBean
+
     private val monitorListBean = MonitorListBean()
     /**
      * This turns false once a short page arrives and is set back to true only by refreshData.

@@ -55,6 +55,9 @@ class WorkerDetailFragment(
         myProjectInfo: MyProjectListResultBean.ProjectInfoBean?
     ) : this(publishProjectBean, myProjectInfo, false)
 
+    // 系统重建页面时用；共用 publishProjectBean 的宿主会移除这样恢复出的页面，再按自己的数据重新创建
+    constructor() : this(PublishProjectBean(), null)
+
     val selectedCatalogs: MutableList<WorkerCatalogListResultBean> = ArrayList()
     private var bounds: Rect? = null
     private var excOnce = true

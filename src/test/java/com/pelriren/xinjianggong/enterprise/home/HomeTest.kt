@@ -159,6 +159,23 @@ class HomeTest : HomeSteps() {
     }
 
     @Test
+    fun homeSurvivesRecreation() {
+        val token = signInCertified()
+        publish(token, "重建后的项目")
+        val controller = start(MainActivity::class.java)
+        var proxy = proxy(controller.get())
+        proxy.requireView().findViewById<TabLayout>(R.id.tl_worker_category).getTabAt(1)!!.select()
+        until { proxy.fragments[1].view != null }
+        controller.recreate()
+        // The pages shown are the ones the home page keeps: its projects, a trade's leaders.
+        proxy = proxy(controller.get())
+        val list = proxy.fragments[0].requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        until { list.childCount == 1 }
+        proxy.requireView().findViewById<TabLayout>(R.id.tl_worker_category).getTabAt(1)!!.select()
+        until { proxy.fragments[1].view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3 }
+    }
+
+    @Test
     fun answersLandingAfterLeavingHomeAreDropped() {
         signInCertified()
         // The trade tabs still to come when the user leaves the home page.

@@ -10,6 +10,8 @@ import com.pelriren.baselibrary.widget.CustomActionBar
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.MonitorInfoActivity
 import com.pelriren.xinjianggong.enterprise.activity.ProjectDetailActivity
+import com.pelriren.xinjianggong.enterprise.activity.WorkProjectDetailActivity
+import com.pelriren.xinjianggong.enterprise.fragment.MatchMonitorFragment
 import com.pelriren.xinjianggong.enterprise.fragment.MatchProgressFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +82,25 @@ class ProjectDetailTest : ProjectBase() {
         waitFor { lastToast() == "项目已关闭" }
         assertTrue(a.isFinishing)
         assertEquals("cancel", status(id))
+    }
+
+    @Test
+    fun detailScreensSurviveRecreation() {
+        val id = publish("重建项目", "beupload")
+        // The workbench's detail: after recreation (rotation, a restored process) it shows the project again.
+        val work = start(WorkProjectDetailActivity::class.java, Intent().putExtra("myProjectInfo", info(id) as Parcelable)
+                .putExtra("inviteStatus", "ba"))
+        waitFor { work.get().fragments.isNotEmpty() }
+        work.recreate()
+        waitFor { work.get().fragments.isNotEmpty() && work.get().fragments[0].isResumed && work.get().text(R.id.tv_into) == "上传合同" }
+        // The home page's detail, with the progress tab and with the matched leaders' tab.
+        for ((extras, first) in listOf(Intent() to MatchProgressFragment::class.java, Intent().putExtra("isMatch", true) to MatchMonitorFragment::class.java)) {
+            val detail = start(ProjectDetailActivity::class.java, extras.putExtra("myProjectInfo", info(id) as Parcelable))
+            waitFor { detail.get().findViewById<TabLayout>(R.id.tbl).tabCount == 4 }
+            detail.recreate()
+            waitFor { detail.get().findViewById<TabLayout>(R.id.tbl).tabCount == 4 }
+            waitFor { detail.get().supportFragmentManager.fragments.any { first.isInstance(it) && it.isResumed } }
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelriren.xinjianggong.enterprise.projects
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.EvaluateMonitorActivity
@@ -12,6 +13,7 @@ import com.pelriren.xinjianggong.enterprise.bean.result.MyProjectListResultBean.
 import com.pelriren.xinjianggong.enterprise.fragment.WorkFragment
 import com.pelriren.xinjianggong.enterprise.fragment.WorkStationFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -86,6 +88,27 @@ class ProjectListTest : ProjectBase() {
         assertTrue(texts(row(again, 0)).contains("查看评价"))
         click(row(again, 0).findViewById(R.id.tv_right))
         assertTrue(started(EvaluateMonitorActivity::class.java).getBooleanExtra("isDetail", false))
+    }
+
+    @Test
+    fun workbenchPagesComeBackAfterRecreationAndANewView() {
+        publish("完工项目", "finish")
+        publish("进行项目", "beupload")
+        val controller = start(MainActivity::class.java)
+        controller.get().tbMain.getTabAt(1)!!.select()
+        settle()
+        controller.recreate()
+        settle()
+        // The restored page still lists the projects under way.
+        val main = controller.get()
+        val station = main.supportFragmentManager.fragments.filterIsInstance<WorkStationFragment>().first()
+        waitFor { texts(station.requireView()).contains("进行项目") }
+        assertFalse(texts(station.requireView()).contains("完工项目"))
+        // The workbench's view destroyed and made again (as on coming back from a back stack): its pages are there.
+        main.supportFragmentManager.beginTransaction().detach(station).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(station).commitNow()
+        settle()
+        assertEquals(2, station.requireView().findViewById<ViewPager2>(R.id.vp2_workerstation).adapter?.itemCount)
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.pelriren.xinjianggong.enterprise.publish
 
 import android.view.KeyEvent
 import com.pelriren.xinjianggong.enterprise.R
+import com.pelriren.xinjianggong.enterprise.activity.PublishProjectActivity
 import com.pelriren.xinjianggong.enterprise.fragment.ProjectInstructionFragment
 import com.pelriren.xinjianggong.enterprise.fragment.ProjectPlanFragment
+import com.pelriren.xinjianggong.enterprise.fragment.WorkerDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -48,5 +51,21 @@ class PublishDraftTest : PublishBase() {
         assertEquals(null, ShadowDialog.getLatestDialog())
         assertEquals("", text(act.tab<ProjectInstructionFragment>().v(R.id.et_project_name)))
         assertFalse(act.isFinishing)
+    }
+
+    @Test
+    fun wizardSurvivesRecreation() {
+        certifiedCompany(1)
+        val controller = start(PublishProjectActivity::class.java)
+        settle()
+        controller.recreate()
+        settle()
+        // The pages shown are the wizard's own: they fill one project, and leaving asks to keep what was typed.
+        val act = controller.get()
+        assertSame(act.tab<ProjectInstructionFragment>().publishProjectBean, act.tab<WorkerDetailFragment>().publishProjectBean)
+        type(act.tab<ProjectInstructionFragment>().v(R.id.et_project_name), "红山路改造")
+        act.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        settle()
+        assertTrue(dialogTexts().contains("您还没有发布当前项目，是否保存？"))
     }
 }
