@@ -276,7 +276,7 @@ class MatchProgressFragment() :
                     )
                 )
             //图片路径判断
-            val imgUrls = myProjectInfo?.agreeImgUrl.toString().split(",")
+            val imgUrls = (myProjectInfo?.agreeImgUrl ?: "").split(",")
             if (imgUrls.isNotEmpty()) {
                 contractImageUrl1 = imgUrls[0]
             }

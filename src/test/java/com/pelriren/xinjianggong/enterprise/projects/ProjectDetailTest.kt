@@ -137,4 +137,17 @@ class ProjectDetailTest : ProjectBase() {
         }
         assertEquals("inspected", status(inspect))
     }
+
+    @Test
+    fun progressWithoutContractPhotosAsksForThem() {
+        val id = publish("待传合同", "beupload")
+        // The server may send a project without contract photos as null.
+        val detail = start(ProjectDetailActivity::class.java, Intent().putExtra("myProjectInfo", info(id).apply { agreeImgUrl = null } as Parcelable)).get()
+        waitFor { detail.supportFragmentManager.fragments.any { it is MatchProgressFragment && it.isResumed } }
+        settle()
+        val upload = detail.supportFragmentManager.fragments.first { it is MatchProgressFragment }.requireView().findViewById<TextView>(R.id.tv_upload)
+        assertEquals("确认上传", upload.text.toString())
+        assertTrue(upload.isEnabled)
+        assertEquals(null, dialog())
+    }
 }
