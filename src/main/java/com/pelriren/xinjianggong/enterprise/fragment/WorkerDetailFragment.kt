@@ -105,7 +105,7 @@ class WorkerDetailFragment(
 
             if (myProjectInfo != null) {
                 requireView().findViewById<CheckBox>(R.id.cb_type).isChecked =
-                    myProjectInfo.programWorkerList?.get(0)?.salary  == "面议"
+                    myProjectInfo.programWorkerList?.firstOrNull()?.salary  == "面议"
             } else {
                 if (publishProjectBean.programWorkerString != null && publishProjectBean.programWorkerString.data.size > 0) {
                     requireView().findViewById<CheckBox>(R.id.cb_type).isChecked =
