@@ -115,10 +115,13 @@ class WorkerCatalogAdapter(val fragment: WorkerDetailFragment) :
                         fragment.requireView().findViewById<RecyclerView>(R.id.rv_worker_catalog_container).adapter?.notifyDataSetChanged()
 
                         DialogUtil.dismiss()
-                        // With no catalogs left, only the title is hidden and the project is not
-                        // updated.
+                        // With no catalogs left, the title is hidden and the project's worker
+                        // data is emptied, but the project is not updated.
                         if (fragment.selectedCatalogs.size == 0) {
                             fragment.requireView().findViewById<LinearLayout>(R.id.ll_title).visibility = View.GONE
+                            fragment.publishProjectBean.programWorkerString.data.clear()
+                            fragment.publishProjectBean.programWorkerString.rootIDs = ""
+                            fragment.publishProjectBean.programWorkerString.rootNames = ""
                         } else {
                             // rebuild the comma-separated root ids and names from the remaining catalogs
                             fragment.publishProjectBean.programWorkerString.rootIDs = ""

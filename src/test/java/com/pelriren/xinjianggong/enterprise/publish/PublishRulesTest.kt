@@ -42,6 +42,8 @@ class PublishRulesTest : PublishBase() {
         chooseTrades(act, "木工")
         click(item(workers.v<RecyclerView>(R.id.rv_worker_catalog_container), 0).findViewById(R.id.iv_delete))
         click(dialog().findViewById(R.id.btn_submit))
+        // Nothing of it is left in what a draft or the publish carries.
+        assertEquals(0, workers.publishProjectBean.programWorkerString.data.size)
         click(workers.v(R.id.btn_publish))
         assertEquals("您还没有选择工人类型", lastToast())
 
