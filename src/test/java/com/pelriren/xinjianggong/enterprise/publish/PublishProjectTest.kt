@@ -29,6 +29,13 @@ class PublishProjectTest : PublishBase() {
             type(item(list, i).findViewById(R.id.et_people_count), pair.first)
             type(item(list, i).findViewById(R.id.et_salary), pair.second)
         }
+        // Rows scrolled away come back bound to other trades: a row shown for the first trade, then
+        // for the second, writes to the second only.
+        val a = list.adapter!!
+        val h = a.createViewHolder(list, 0).also { a.bindViewHolder(it, 0) }
+        a.bindViewHolder(a.createViewHolder(list, 0), 2)
+        a.bindViewHolder(h, 1)
+        assertEquals(listOf("9 400", "6 350", "4 300"), f.publishProjectBean.programWorkerString.data.map { "${it.workerNum} ${it.salary}" })
         // One trade deleted again; the others keep their count and salary.
         click(item(list, 0).findViewById(R.id.iv_delete))
         click(dialog().findViewById(R.id.btn_submit))
