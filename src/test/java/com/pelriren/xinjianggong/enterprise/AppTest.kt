@@ -18,11 +18,7 @@ import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
 import com.pelriren.xinjianggong.enterprise.interfaces.UpdateAccountInfoListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
-import okhttp3.Call
-import okhttp3.Callback
 import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.Response
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -35,13 +31,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import standin.backend.Backend
 import standin.backend.State
-import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
  * Base of the job tests: the app runs in Robolectric against the backend stand-in, started in the
@@ -192,49 +185,6 @@ abstract class AppTest {
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
-
-    /**
-     * Holds the app's calls back, as a slow network does, until the returned function is called:
-     * a test can then leave a screen before its answer lands. No settle() or idleNetwork() while
-     * held (they wait for the calls).
-     */
-    fun holdAnswers(): () -> Unit {
-        idleNetwork()
-        val gate = CountDownLatch(1)
-        val dispatcher = client().dispatcher
-        dispatcher.maxRequests = 1
-        // This call keeps the only place until the gate opens (or a failed test's 30 s are up).
-        client().newCall(Request.Builder().url("http://" + System.getProperty("standin.address", "127.0.0.1") + ":8082/standin/sms").build())
-                .enqueue(object : Callback {
-                    override fun onFailure(call: Call, e: IOException) {
-                        gate.await(30, TimeUnit.SECONDS)
-                    }
-
-                    override fun onResponse(call: Call, response: Response) {
-                        response.close()
-                        gate.await(30, TimeUnit.SECONDS)
-                    }
-                })
-        waitFor { dispatcher.runningCallsCount() == 1 }
-        return {
-            dispatcher.maxRequests = 64
-            gate.countDown()
-        }
-    }
-
-    /** Runs [block]; fails with what the main thread threw meanwhile that nothing caught (on a device, the app's end). */
-    fun assertNoCrash(block: () -> Unit) {
-        val thread = Thread.currentThread()
-        val old = thread.uncaughtExceptionHandler
-        val thrown = ArrayList<Throwable>()
-        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> thrown.add(e) }
-        try {
-            block()
-        } finally {
-            thread.uncaughtExceptionHandler = old
-        }
-        thrown.firstOrNull()?.let { throw AssertionError("the app crashed", it) }
-    }
 
     /** The texts of the visible TextViews under a view, in order. */
     fun texts(view: View): List<String> {

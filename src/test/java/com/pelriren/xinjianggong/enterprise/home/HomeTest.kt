@@ -179,22 +179,15 @@ class HomeTest : HomeSteps() {
     fun answersLandingAfterLeavingHomeAreDropped() {
         signInCertified()
         // The trade tabs still to come when the user leaves the home page.
-        var release = holdAnswers()
-        var controller = start(MainActivity::class.java)
-        controller.pause().stop().destroy()
-        assertNoCrash {
-            release()
-            idleNetwork()
-        }
+        assertEquals(listOf<Throwable>(), answersHeldDuring {
+            start(MainActivity::class.java).pause().stop().destroy()
+        })
         // The project list pulled down, then left.
-        controller = start(MainActivity::class.java)
+        val controller = start(MainActivity::class.java)
         val home = proxy(controller.get()).fragments[0].requireView()
-        release = holdAnswers()
-        pull(home)
-        controller.pause().stop().destroy()
-        assertNoCrash {
-            release()
-            idleNetwork()
-        }
+        assertEquals(listOf<Throwable>(), answersHeldDuring {
+            pull(home)
+            controller.pause().stop().destroy()
+        })
     }
 }

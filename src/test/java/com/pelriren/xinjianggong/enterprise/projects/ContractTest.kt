@@ -110,16 +110,13 @@ class ContractTest : ProjectBase() {
                 .putExtra("inviteStatus", "ba"))
         val a = detail.get()
         waitFor { a.fragments.isNotEmpty() && a.text(R.id.tv_into) == "上传合同" }
-        val release = holdAnswers()
-        a.progressView(R.id.iv_paper_01).performClick()
-        waitFor { dialog() != null }
-        listIn(dialog()!!.window!!.decorView)!!.performItemClick(null, 0, 0)
-        // The photo compressed, its upload waits for the network; the user leaves.
-        waitFor { client().dispatcher.queuedCallsCount() == 1 }
-        detail.pause().stop().destroy()
-        assertNoCrash {
-            release()
-            idleNetwork()
-        }
+        assertEquals(listOf<Throwable>(), answersHeldDuring {
+            a.progressView(R.id.iv_paper_01).performClick()
+            waitFor { dialog() != null }
+            listIn(dialog()!!.window!!.decorView)!!.performItemClick(null, 0, 0)
+            // The photo compressed, its upload waits for the network; the user leaves.
+            waitFor { client().dispatcher.runningCalls().any { it.request().url.encodedPath.endsWith("oss/upload") } }
+            detail.pause().stop().destroy()
+        })
     }
 }

@@ -112,13 +112,10 @@ class ProjectDetailTest : ProjectBase() {
             val detail = start(ProjectDetailActivity::class.java, Intent().putExtra("isMatch", true)
                     .putExtra("myProjectInfo", info(matched) as Parcelable))
             waitFor { detail.get().findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 2 }
-            val release = holdAnswers()
-            act(detail.get())
-            detail.pause().stop().destroy()
-            assertNoCrash {
-                release()
-                idleNetwork()
-            }
+            assertEquals(listOf<Throwable>(), answersHeldDuring {
+                act(detail.get())
+                detail.pause().stop().destroy()
+            })
         }
         // The progress tab's 验收完成.
         val inspect = publish("验收项目", "beinspect")
@@ -128,13 +125,10 @@ class ProjectDetailTest : ProjectBase() {
             upload = detail.get().supportFragmentManager.fragments.firstOrNull { it is MatchProgressFragment }?.view?.findViewById(R.id.tv_upload) ?: return@waitFor false
             upload.text.toString() == "验收完成"
         }
-        val release = holdAnswers()
-        upload.performClick()
-        detail.pause().stop().destroy()
-        assertNoCrash {
-            release()
-            idleNetwork()
-        }
+        assertEquals(listOf<Throwable>(), answersHeldDuring {
+            upload.performClick()
+            detail.pause().stop().destroy()
+        })
         assertEquals("inspected", status(inspect))
     }
 

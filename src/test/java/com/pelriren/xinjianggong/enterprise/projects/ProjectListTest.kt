@@ -116,17 +116,14 @@ class ProjectListTest : ProjectBase() {
         publish("进行项目", "beupload")
         val controller = start(MainActivity::class.java)
         settle()
-        val release = holdAnswers()
-        controller.get().tbMain.getTabAt(1)!!.select()
-        // The workbench's list asked for; the user leaves before it comes.
-        waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
-            client().dispatcher.queuedCalls().any { it.request().url.encodedPath.endsWith("program/list") }
-        }
-        controller.pause().stop().destroy()
-        assertNoCrash {
-            release()
-            idleNetwork()
-        }
+        assertEquals(listOf<Throwable>(), answersHeldDuring {
+            controller.get().tbMain.getTabAt(1)!!.select()
+            // The workbench's list asked for; the user leaves before it comes.
+            waitFor {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+                client().dispatcher.runningCalls().any { it.request().url.encodedPath.endsWith("program/list") }
+            }
+            controller.pause().stop().destroy()
+        })
     }
 }
