@@ -1,5 +1,6 @@
 package com.pelriren.jpushlibrary.receiver;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -78,8 +79,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 ActivityStarter.startWeb(context, path);
                 return;
             } else {
-                // Any other non-empty path is handed to SplashActivity as the "redirect" extra.
+                // Any other non-empty path is handed to SplashActivity as the "redirect" extra, with
+                // a PendingIntent of this app ("from") that tells SplashActivity the push is its own.
                 intent.putExtra("redirect", path);
+                intent.putExtra("from", PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
                 clsName = mPkgName + ".activity.SplashActivity";
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package com.pelriren.xinjianggong.enterprise.activity
 
 import android.Manifest
+import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
@@ -60,7 +61,8 @@ class SplashActivity : BaseActivity() {
         SharePreferenceUtil.put("passfirstClose","")
         getAdInfo()
         startTime = System.currentTimeMillis()
-        if (!StringUtil.isEmpty(intent.getStringExtra("redirect"))) {
+        // 只跟随本应用推送带来的redirect（附有本应用创建的PendingIntent），其他应用打开启动页时不跳转
+        if (!StringUtil.isEmpty(intent.getStringExtra("redirect")) && intent.getParcelableExtra<PendingIntent>("from")?.creatorPackage == packageName) {
             redirect = intent.getStringExtra("redirect").toString()
         }
         if (redirect.isEmpty()||redirect=="null") {
