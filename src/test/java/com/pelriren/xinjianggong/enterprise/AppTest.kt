@@ -18,6 +18,7 @@ import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
 import com.pelriren.xinjianggong.enterprise.interfaces.UpdateAccountInfoListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -129,6 +130,18 @@ abstract class AppTest {
             RxJavaPlugins.setErrorHandler(null)
         }
         return thrown
+    }
+
+    /** Runs [block] with [interceptor] on the app's OkHttp client: something on the way between the app and the server. */
+    fun intercepted(interceptor: Interceptor, block: () -> Unit) {
+        val field = HttpUtil::class.java.getDeclaredField("client").apply { isAccessible = true }
+        val original = client()
+        field.set(null, original.newBuilder().addInterceptor(interceptor).build())
+        try {
+            block()
+        } finally {
+            field.set(null, original)
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */

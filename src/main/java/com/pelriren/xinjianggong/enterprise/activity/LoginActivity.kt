@@ -128,7 +128,7 @@ class LoginActivity : BaseActivity() {
                                 override fun onSuccess(result: String) {
                                     super.onSuccess(result)
 
-                                    var resultBaseBean = GsonUtil.string2Object(result, ResultBaseBean::class.java) as ResultBaseBean
+                                    var resultBaseBean = GsonUtil.string2Object(result, ResultBaseBean::class.java) as ResultBaseBean?
                                     if(resultBaseBean != null){
                                         if(resultBaseBean.status != 200){
                                             btn_login.isEnabled = false

@@ -112,8 +112,8 @@ class MarginHandBackApplyActivity : BaseActivity() {
             object : HttpCallBack<Any>() {
                 override fun onSuccess(result: String) {
                     super.onSuccess(result)
-                    val bean = GsonUtil.string2Object(result, ResultBaseBean::class.java) as ResultBaseBean
-                    if (bean.status != 200) {
+                    val bean = GsonUtil.string2Object(result, ResultBaseBean::class.java) as ResultBaseBean?
+                    if (bean?.status != 200) {
                         return
                     }
                     gotoNext()
@@ -169,8 +169,8 @@ class MarginHandBackApplyActivity : BaseActivity() {
             object : HttpCallBack<Any>() {
                 override fun onSuccess(result: String) {
                     super.onSuccess(result)
-                    val bean = GsonUtil.string2Object(result, ResultBaseBean::class.java) as ResultBaseBean
-                    if (bean.status.toString() != "200") {
+                    val bean = GsonUtil.string2Object(result, ResultBaseBean::class.java) as ResultBaseBean?
+                    if (bean?.status.toString() != "200") {
                         return
                     }
                     MyApplication.updateAccountInfo()

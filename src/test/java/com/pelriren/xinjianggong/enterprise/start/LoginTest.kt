@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -114,5 +115,19 @@ class LoginTest : AppTest() {
         assertEquals("验证码错误", error.text.toString())
         assertNull(app.peekNextStartedActivity())
         assertEquals("", SharePreferenceUtil.get(SharePreferenceKeys.LOGIN, ""))
+    }
+
+    @Test
+    fun codeAnswerThatIsNoEnvelopeShowsTheError() {
+        val login = openLogin()
+        // A gateway on the way answers the code request with its own page instead of the server's answer.
+        intercepted({ chain -> chain.proceed(chain.request()).use { it.newBuilder().body("<html>502 Bad Gateway</html>".toResponseBody()).build() } }) {
+            login.findViewById<EditText>(R.id.et_cellphone).setText(PHONE)
+            login.findViewById<View>(R.id.tv_verification_code).performClick()
+            val error = login.findViewById<TextView>(R.id.tv_error)
+            waitFor { error.visibility == View.VISIBLE }
+            assertFalse(login.findViewById<View>(R.id.btn_login).isEnabled)
+            assertEquals("返回数据格式错误", lastToast())
+        }
     }
 }
