@@ -9,7 +9,8 @@ import com.google.gson.JsonObject;
 /**
  * Start area: login SMS, login, account info, settings, adverts, article pages.
  *
- * Control path (tests): standin/advert/end (the platform changes an advert's end date).
+ * Control paths (tests): standin/advert/end (the platform changes an advert's end date),
+ * standin/advert/video (the platform adds a video to an advert).
  */
 final class AccountRoutes {
     private AccountRoutes() {
@@ -28,6 +29,14 @@ final class AccountRoutes {
             period.addProperty("code", r.need("code"));
             period.addProperty("endDate", r.need("endDate"));
             return State.insert("advertEnd", period);
+        });
+        // Control path (tests): the platform adds a video after an advert's pictures (form code,
+        // videoUrl); the advert then mixes both ("o").
+        b.route("standin/advert/video", r -> {
+            JsonObject video = new JsonObject();
+            video.addProperty("code", r.need("code"));
+            video.addProperty("videoUrl", r.need("videoUrl"));
+            return State.insert("advertVideo", video);
         });
     }
 
@@ -144,6 +153,14 @@ final class AccountRoutes {
                     for (JsonElement img : ad.getAsJsonArray("advertImgList")) {
                         img.getAsJsonObject().add("endDate", end.get("endDate"));
                     }
+                }
+                for (JsonObject video : State.where("advertVideo", "code", code)) {
+                    JsonObject img = ad.getAsJsonArray("advertImgList").get(0).getAsJsonObject().deepCopy();
+                    img.addProperty("advType", "v");
+                    img.addProperty("imgUrl", "");
+                    img.addProperty("videoUrl", video.get("videoUrl").getAsString());
+                    ad.getAsJsonArray("advertImgList").add(img);
+                    ad.addProperty("advType", "o");
                 }
                 return ad;
             }

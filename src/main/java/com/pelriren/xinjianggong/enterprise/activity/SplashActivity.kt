@@ -128,6 +128,8 @@ class SplashActivity : BaseActivity() {
                                             img.imgPath=imgpath
                                             SharePreferenceUtil.put("img_ad",img.jsonString)
                                             LogUtil.e("图片URL",imgpath)
+                                            // 已下载好的是图片广告：advType随之指向它（列表最后一项可能是尚未下载的视频）
+                                            advType="p"
                                             canLoad=true
                                         }
                                     }
@@ -149,6 +151,7 @@ class SplashActivity : BaseActivity() {
                                                         img.videoPath=videopath
                                                 SharePreferenceUtil.put("video_ad",img.jsonString)
                                                 LogUtil.e("视频URL",videopath)
+                                                advType="v"
                                                 canLoad=true
                                             }
                                         })
@@ -177,6 +180,7 @@ class SplashActivity : BaseActivity() {
                                             img.imgPath=imgpath
                                             SharePreferenceUtil.put("img_ad",img.jsonString)
                                             LogUtil.e("图片URL",imgpath)
+                                            advType="p"
                                             canLoad=true
                                         }
 

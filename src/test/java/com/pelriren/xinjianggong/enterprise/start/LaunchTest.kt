@@ -105,6 +105,29 @@ class LaunchTest : AppTest() {
     }
 
     @Test
+    fun mixedAdvertShowsThePictureDownloadedWhileTheVideoIsNot() {
+        app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        signIn()
+        SharePreferenceUtil.put("firstLaunch", "1")
+        // The launch advert holds a picture, then a video still downloading when the login answer lands.
+        standin("advert/video", "code" to "launch", "videoUrl" to "http://api.example:8082/files/ad1.mp4")
+        // A slow login: its answer comes once the picture is saved.
+        var splash: SplashActivity? = null
+        intercepted({ chain ->
+            if (chain.request().url.encodedPath.endsWith("getAccountInfo")) {
+                val end = System.currentTimeMillis() + 30000
+                while (splash?.canLoad != true && System.currentTimeMillis() < end) Thread.sleep(20)
+            }
+            chain.proceed(chain.request())
+        }) {
+            splash = start(SplashActivity::class.java).get()
+            val toAd = nextScreen()
+            assertEquals(AdscenceActivity::class.java.name, toAd.component!!.className)
+            assertEquals("p", toAd.getStringExtra("advType"))
+        }
+    }
+
+    @Test
     fun deniedPermissionDialogGoesOnToAdvertThenLogin() {
         app.denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         SharePreferenceUtil.put("firstLaunch", "1")
