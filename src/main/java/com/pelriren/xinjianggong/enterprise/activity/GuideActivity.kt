@@ -26,9 +26,16 @@ class GuideActivity : AppCompatActivity() {
 
     /**
      * pos picks the image: 0, 1 and 2 map to guide_01, guide_02 and guide_03. Any other value
-     * keeps whatever the layout shows by default.
+     * keeps whatever the layout shows by default. It is kept in the arguments, so the fragment
+     * manager can re-create the page (rotation, process death) through the no-argument constructor.
      */
-    class GuideFragment(val pos: Int) : BaseFragment() {
+    class GuideFragment() : BaseFragment() {
+        constructor(pos: Int) : this() {
+            arguments = Bundle().apply { putInt("pos", pos) }
+        }
+
+        val pos: Int get() = requireArguments().getInt("pos")
+
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             super.onCreateView(inflater, container, savedInstanceState)
             val view = inflater.inflate(R.layout.fragment_guide, container, false)

@@ -45,15 +45,20 @@ class LaunchTest : AppTest() {
         assertEquals(GuideActivity::class.java.name, nextScreen().component!!.className)
         assertEquals("1", SharePreferenceUtil.get("firstLaunch", ""))
 
-        val guide = start(GuideActivity::class.java).get()
+        val controller = start(GuideActivity::class.java)
+        var guide = controller.get()
         settle()
-        val next = guide.findViewById<View>(R.id.btn_next)
         val pager = guide.findViewById<ViewPager2>(R.id.vp2)
         for (page in 1..2) {
-            assertEquals(View.GONE, next.visibility)
+            assertEquals(View.GONE, guide.findViewById<View>(R.id.btn_next).visibility)
             pager.currentItem = page
             settle()
         }
+        // Rotated on the last page: the pages are re-created and it stays there.
+        guide = controller.recreate().get()
+        settle()
+        val next = guide.findViewById<View>(R.id.btn_next)
+        assertEquals(2, guide.findViewById<ViewPager2>(R.id.vp2).currentItem)
         assertEquals(View.VISIBLE, next.visibility)
         assertEquals(View.GONE, guide.findViewById<View>(R.id.ll_dot1).visibility)
         assertTrue(texts(next).contains("立即体验"))
