@@ -7,6 +7,6 @@ import com.pelriren.xinjianggong.enterprise.R
 class CheckSubmitActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_check_failure)
+        setContentView(R.layout.activity_check_submit)
     }
 }

@@ -53,7 +53,8 @@ class PublicAccountTest : CertificationBaseTest() {
         tap(f.findViewById(R.id.tv_submit))
         assertEquals(EnterprisePaperActivity::class.java.name, nextStarted().component!!.className)
 
+        // The screen for a submitted request shows it waiting, not the refusal.
         val s = start(CheckSubmitActivity::class.java).get()
-        assertTrue(texts(s.window.decorView).contains("重新认证"))
+        assertEquals(listOf("审核结果", "资料已提交", "平台将在1-3个工作日内完成审核，请耐心等待"), texts(s.window.decorView))
     }
 }
