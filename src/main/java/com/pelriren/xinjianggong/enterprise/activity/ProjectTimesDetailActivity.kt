@@ -44,6 +44,8 @@ class ProjectTimesDetailActivity : BaseActivity() {
      * back to true.
      */
     var canLoadMore = true
+    // Counts the list requests sent; only the answer to the latest one is shown.
+    private var requests = 0
 
     /**
      * Shared by the four filter options. It only records the chosen type; nothing is reloaded
@@ -261,12 +263,18 @@ class ProjectTimesDetailActivity : BaseActivity() {
 
     private fun getPublishLogs() {
         if (canLoadMore) {
+            val request = ++requests
             HttpUtil.post(
                 "https://api.example:8082/api/company/front/publishcardlog/list",
                 publishLogListBean.jsonString,
                 object : HttpCallBack<PublishLogListResultBean>() {
                     override fun onStatusOk(t: PublishLogListResultBean) {
                         super.onStatusOk(t)
+                        // A later request (a refresh or another filter) was sent meanwhile: these
+                        // rows are stale.
+                        if (request != requests) {
+                            return
+                        }
                         t.rows?.let {
                             // An empty page leaves canLoadMore and pageNum unchanged, so the next
                             // load-more asks for the same page again.
