@@ -90,7 +90,8 @@ class SelectWorkerCatalogActivity : BaseActivity() {
                         holder.itemView.tv_child_catalog.setTag(true)
                         // Each entry passed in is claimed once and dropped from the copy. From
                         // then on, the row is found through the identity check below. An entry
-                        // passed in becomes selected only when its row is first bound.
+                        // passed in is claimed when its row is first bound, or at confirm if it
+                        // never was.
                         selectedCatalogsCopy.removeAt(index)
                         selectedCatalogs.add(optionCatalogs[position])
                         this@SelectWorkerCatalogActivity.publishProjectBean?.programWorkerString?.data?.add(
@@ -158,6 +159,18 @@ class SelectWorkerCatalogActivity : BaseActivity() {
     private fun setListeners() {
         tv_ensure.setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(view: View) {
+                // Entries passed in whose rows were never bound (off screen, or hidden by a search)
+                // are still selected.
+                allCatalog.filter { c -> selectedCatalogsCopy.any { it.nodeTree == c.nodeTree } }.forEach { c ->
+                    selectedCatalogs.add(c)
+                    publishProjectBean.programWorkerString.data.add(PublishProjectBean.ProgramWorker.Data().apply {
+                        nodeTree = c.nodeTree
+                        rootID = c.rootID.toString()
+                        workerCatalogID = c.id.toString()
+                        workerCatalogName = c.name
+                    })
+                }
+                selectedCatalogsCopy.clear()
                 // With nothing selected, the screen closes without setting a result.
                 if (selectedCatalogs.size == 0) {
                     finish()

@@ -10,6 +10,7 @@ import com.pelriren.xinjianggong.enterprise.bean.result.WorkerCatalogListResultB
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 class SelectWorkerCatalogTest : PublishBase() {
 
@@ -46,5 +47,24 @@ class SelectWorkerCatalogTest : PublishBase() {
         assertEquals(setOf("4-41", "1-11", "2-23-231"), out.data.map { it.nodeTree }.toSet())
         assertEquals(setOf("4", "1", "2"), out.rootIDs.split(",").toSet())
         assertEquals(setOf("其他", "土建", "装饰装修"), result.getStringExtra("catalogString")!!.trim().split(" ").toSet())
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp")
+    fun passedInTradeBelowTheFoldIsKept() {
+        signIn()
+        val before = WorkerCatalogListResultBean().apply { id = 41; name = "普工"; rootID = 4; rootName = "其他"; nodeTree = "4-41" }
+        val intent = Intent().putExtra("publishProjectBean", PublishProjectBean() as Parcelable)
+                .putParcelableArrayListExtra("selectedCatalogs", arrayListOf<Parcelable>(before))
+        val screen = start(SelectWorkerCatalogActivity::class.java, intent).get()
+        waitFor { screen.optionCatalogs.size == 11 }
+        // On a short screen the last row (普工, passed in) is not shown; the user adds the first trade and confirms.
+        screen.tapTrade("钢筋工")
+        click(screen.v(R.id.tv_ensure))
+
+        val result = shadowOf(screen).resultIntent
+        assertEquals(listOf("普工", "钢筋工"), result.getParcelableArrayListExtra<WorkerCatalogListResultBean>("selectedCatalogs")!!.map { it.name }.sorted())
+        val out = result.getParcelableExtra<PublishProjectBean>("publishProjectBean")!!.programWorkerString
+        assertEquals(listOf("1-11", "4-41"), out.data.map { it.nodeTree }.sorted())
     }
 }
