@@ -511,10 +511,15 @@ class GetLocationActivity : BaseActivity() {
         val bmapView: MapView
     ) : BDAbstractLocationListener() {
         /**
-         * Each fix resets nowCity, nowLatLng, the location bean and poiList, and re-centres the
-         * map.
+         * The first good fix sets nowCity, nowLatLng, the location bean and poiList, re-centres the
+         * map and stops the client, so later fixes don't undo the user's panning, search or city.
+         * A failed fix (no permission, no signal) carries no usable place and is skipped.
          */
         override fun onReceiveLocation(bdLocation: BDLocation) {
+            if (bdLocation.locType != BDLocation.TypeGpsLocation && bdLocation.locType != BDLocation.TypeNetWorkLocation
+                && bdLocation.locType != BDLocation.TypeOffLineLocation) {
+                return
+            }
             LogUtil.i("定位成功")
             nowCity = bdLocation.city
             tv_location.text = nowCity
@@ -552,6 +557,7 @@ class GetLocationActivity : BaseActivity() {
             rv_poi.adapter?.notifyDataSetChanged()
             LogUtil.i("定位信息为：" + bdLocation.adCode + "," + bdLocation.cityCode)
             move2NewLocation(nowLatLng!!)
+            mLocationClient.stop()
         }
     }
 
@@ -568,6 +574,8 @@ class GetLocationActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mLocationClient.unRegisterLocationListener(myListener)
+        mLocationClient.stop()
         bmapView.onDestroy()
         // Each search object is released once the activity is gone; none is used after this.
         mPoiSearch.destroy()

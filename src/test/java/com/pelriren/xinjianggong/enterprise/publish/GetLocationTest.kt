@@ -1,14 +1,22 @@
 package com.pelriren.xinjianggong.enterprise.publish
 
+import android.Manifest
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.DialogFragment
+import com.baidu.location.LocationClient
+import com.pelriren.xinjianggong.enterprise.MyApplication
 import com.pelriren.xinjianggong.enterprise.R
+import com.pelriren.xinjianggong.enterprise.activity.GetLocationActivity
 import com.pelriren.xinjianggong.enterprise.fragment.ProjectInstructionFragment
 import com.zaaach.citypicker.model.City
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class GetLocationTest : PublishBase() {
 
@@ -37,5 +45,23 @@ class GetLocationTest : PublishBase() {
         assertEquals("新疆维吾尔自治区克拉玛依市", text(info.v(R.id.tv_get_location)))
         assertEquals("650203", info.publishProjectBean.areaCode.toString())
         assertEquals("克拉玛依市", info.publishProjectBean.city)
+    }
+
+    private fun GetLocationActivity.locationClient() =
+        GetLocationActivity::class.java.getDeclaredField("mLocationClient").apply { isAccessible = true }.get(this) as LocationClient
+
+    @Test
+    fun locatingStopsAfterTheFirstFixAndWithTheScreen() {
+        shadowOf(MyApplication.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // Left before the device reports: no fix lands in the closed screen.
+        val left = Robolectric.buildActivity(GetLocationActivity::class.java).create()
+        left.destroy()
+        settle()
+        assertFalse(left.get().locationClient().isStarted)
+        assertTrue(left.get().poiList.isEmpty())
+        // The first fix is the last: later ones would move the map away from what the user searched.
+        val act = Robolectric.buildActivity(GetLocationActivity::class.java).setup().get()
+        waitFor { act.poiList.isNotEmpty() }
+        assertFalse(act.locationClient().isStarted)
     }
 }
