@@ -43,6 +43,9 @@ class EnterprisePaperActivity : BaseActivity() {
      * and later resumes reload normally.
      */
     private var modifiedByActivityResult = false
+    // False until this instance first draws the steps: a screen re-created while a child was open
+    // gets the child's result before its first onResume, and must still draw them then.
+    private var drawn = false
     private lateinit var company: Company
 
     init {
@@ -73,8 +76,11 @@ class EnterprisePaperActivity : BaseActivity() {
         // reload below would redraw from the stored account info and undo the local updates.
         if (modifiedByActivityResult) {
             modifiedByActivityResult = false
-            return
+            if (drawn) {
+                return
+            }
         }
+        drawn = true
 
         // Reloaded on every resume not consumed above, so changes written to the stored account
         // info since the last pass are shown.

@@ -1,6 +1,7 @@
 package com.pelriren.xinjianggong.enterprise.certification
 
 import android.app.Activity
+import android.os.Bundle
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.EnterprisePaperActivity
 import com.pelriren.xinjianggong.enterprise.activity.EnterprisePaperSubmitActivity
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.net.URL
@@ -85,6 +87,25 @@ class CertificationOverviewTest : CertificationBaseTest() {
         assertFalse(a.shown(R.id.tv_bank_fail_cause))
         assertEquals("已汇款", a.text(R.id.tv_public_account_verify))
         assertTrue(a.shown(R.id.cv_waiting_3))
+    }
+
+    @Test
+    fun recreatedWhileAStepIsOpenStillShowsTheSteps() {
+        signIn()
+        val ctl = start(EnterprisePaperActivity::class.java)
+        for (id in listOf(R.id.tv_xieyi, R.id.cb_agree, R.id.tv_next)) {
+            tap(ctl.get().findViewById(id))
+        }
+        val upload = shadowOf(ctl.get()).nextStartedActivityForResult
+        // The system re-creates the screen while the upload is open; the user comes back without uploading.
+        val state = Bundle()
+        ctl.pause().stop().saveInstanceState(state).destroy()
+        val again = Robolectric.buildActivity(EnterprisePaperActivity::class.java, ctl.intent).create(state).start().postCreate(state)
+        val a = again.get()
+        shadowOf(a).receiveResult(upload.intent, Activity.RESULT_CANCELED, null)
+        again.resume()
+        assertEquals("上传资质", a.text(R.id.tv_next))
+        assertEquals("未上传", a.text(R.id.tv_submit_enterprise_paper))
     }
 
     @Test
