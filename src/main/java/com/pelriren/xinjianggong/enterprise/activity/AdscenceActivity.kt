@@ -90,17 +90,20 @@ class AdscenceActivity : AppCompatActivity() {
                 Thread.sleep(1000)
             }
             // Tap handlers set canGo to false after navigating, so this thread does not open a
-            // second screen.
-            if(canGo) {
-                LogUtil.e("倒计时正常", "a")
-                // A non-empty stored login value goes to MainActivity, otherwise LoginActivity.
-                if(!StringUtil.isEmpty(SharePreferenceUtil.get(SharePreferenceKeys.LOGIN,"").toString())) {
-                    startActivity(intentGo)
-                }else{
-                    startActivity(Intent(this,LoginActivity::class.java))
+            // second screen. The check runs on the main thread, as the tap handlers do, so it
+            // sees their change.
+            runOnUiThread {
+                if(canGo) {
+                    LogUtil.e("倒计时正常", "a")
+                    // A non-empty stored login value goes to MainActivity, otherwise LoginActivity.
+                    if(!StringUtil.isEmpty(SharePreferenceUtil.get(SharePreferenceKeys.LOGIN,"").toString())) {
+                        startActivity(intentGo)
+                    }else{
+                        startActivity(Intent(this,LoginActivity::class.java))
+                    }
+                    finish()
+                    canGo = false
                 }
-                finish()
-                canGo = false
             }
         })
         executer.start()
