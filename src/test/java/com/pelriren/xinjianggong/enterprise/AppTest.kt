@@ -17,6 +17,7 @@ import com.pelriren.baselibrary.widget.DialogUtil
 import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
 import com.pelriren.xinjianggong.enterprise.interfaces.UpdateAccountInfoListener
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -142,6 +143,27 @@ abstract class AppTest {
         } finally {
             field.set(null, original)
         }
+    }
+
+    /**
+     * Opens a list screen and pulls it to refresh (the listener a pull calls) while its first page is still on
+     * the way; answers the screen once both answers landed.
+     */
+    fun <T : Activity> refreshedWhileLoading(cls: Class<T>, intent: Intent = Intent()): T {
+        var pulled = false
+        lateinit var screen: T
+        intercepted({ chain ->
+            val end = System.currentTimeMillis() + 30000
+            while (!pulled && System.currentTimeMillis() < end) Thread.sleep(20)
+            chain.proceed(chain.request())
+        }) {
+            screen = start(cls, intent).get()
+            val layout = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+            (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(layout) as OnRefreshListener).onRefresh(layout)
+            pulled = true
+            settle()
+        }
+        return screen
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */

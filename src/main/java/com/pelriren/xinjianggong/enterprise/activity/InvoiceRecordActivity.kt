@@ -30,6 +30,8 @@ class InvoiceRecordActivity : BaseActivity() {
      * has no more rows.
      */
     private var canLoadMore = true
+    // Counts the list requests sent; only the answer to the latest one is shown.
+    private var requests = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,9 +73,14 @@ class InvoiceRecordActivity : BaseActivity() {
         // When no more rows are expected, no request is sent, but the spinners are still stopped
         // so the load-more indicator does not hang.
         if (canLoadMore) {
+            val request = ++requests
             HttpUtil.post("https://api.app.example:8082/api/company/front/orderinvoice/list", invoiceRecordBean.jsonString, object : HttpCallBack<InvoiceRecordResultBean>() {
                 override fun onStatusOk(t: InvoiceRecordResultBean) {
                     super.onStatusOk(t)
+                    // A later request (a refresh) was sent meanwhile: these rows are stale.
+                    if (request != requests) {
+                        return
+                    }
                     if (t.rows != null && t.rows!!.size > 0) {
                         // Rows are appended, so the list grows across pages until refreshData
                         // clears it.

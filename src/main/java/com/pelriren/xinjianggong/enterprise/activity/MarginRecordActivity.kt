@@ -42,6 +42,8 @@ class MarginRecordActivity : BaseActivity() {
     private var accountInfoResultBean: AccountInfoResultBean
     val data = ArrayList<DepositListResultBean.DepositDetailInfo>()
     private var canLoadMore = true
+    // Counts the list requests sent; only the answer to the latest one is shown.
+    private var requests = 0
 
     init {
         depositListBean = DepositListBean()
@@ -258,12 +260,17 @@ class MarginRecordActivity : BaseActivity() {
      */
     private fun getDepositList() {
         if (canLoadMore) {
+            val request = ++requests
             HttpUtil.post(
                 "https://api.example:8082/api/company/front/depositDetail/list",
                 depositListBean.jsonString,
                 object : HttpCallBack<DepositListResultBean>() {
                     override fun onStatusOk(t: DepositListResultBean) {
                         super.onStatusOk(t)
+                        // A later request (a refresh) was sent meanwhile: these rows are stale.
+                        if (request != requests) {
+                            return
+                        }
                         if (depositListBean.pageNum == 1) {
                             tv_margin_mount.text = DecimalUtil.twoDecimal(t.extend!!.depositAmount)
 

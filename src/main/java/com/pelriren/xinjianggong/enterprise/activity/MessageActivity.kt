@@ -25,6 +25,8 @@ class MessageActivity : BaseActivity() {
 
     private val messageListBean = MessageListBean()
     private var canLoadMore = true
+    // Counts the list requests sent; only the answer to the latest one is shown.
+    private var requests = 0
     //已加载的消息
     private val messages = ArrayList<MessageInfoBean>()
     //已交给已读列表的消息id（已读列表只追加）
@@ -91,9 +93,14 @@ class MessageActivity : BaseActivity() {
             loadFinish()
             return
         }
+        val request = ++requests
         HttpUtil.post(URLs.MESSAGE_LIST, messageListBean.jsonString, object : HttpCallBack<MessageListResultBean>() {
             override fun onStatusOk(t: MessageListResultBean) {
                 super.onStatusOk(t)
+                // A later request (a refresh) was sent meanwhile: these rows are stale.
+                if (request != requests) {
+                    return
+                }
                 saveMessages(t.rows)
                 messages.addAll(t.rows)
                 if (t.rows.size >= messageListBean.pageSize) {

@@ -28,6 +28,8 @@ class ReportListActivity : BaseActivity() {
     val data: MutableList<InspectFailResultBean.InspectFailInfoBean> = mutableListOf()
 
     private var canLoadMore = true
+    // Counts the list requests sent; only the answer to the latest one is shown.
+    private var requests = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,12 +99,17 @@ class ReportListActivity : BaseActivity() {
     //获取验工问题列表
     private fun getInspectFailList() {
         if (canLoadMore) {
+            val request = ++requests
             HttpUtil.post(
                 "https://api.example:8082/api/company/front/program/inspectfail/list",
                 inspectFailBean.jsonString,
                 object : HttpCallBack<InspectFailResultBean>() {
                     override fun onStatusOk(t: InspectFailResultBean) {
                         super.onStatusOk(t)
+                        // A later request (a refresh) was sent meanwhile: these rows are stale.
+                        if (request != requests) {
+                            return
+                        }
                         // A page shorter than pageSize counts as the last. With pageSize 10 and 20
                         // rows, pages 1 and 2 are full, so page 3 is still fetched and comes back
                         // empty; only then does loading stop.

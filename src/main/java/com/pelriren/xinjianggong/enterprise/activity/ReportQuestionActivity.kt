@@ -31,6 +31,8 @@ class ReportQuestionActivity : BaseActivity() {
     private var isSubmit = false
 
     private var canLoadMore = true
+    // Counts the list requests sent; only the answer to the latest one is shown.
+    private var requests = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -178,12 +180,17 @@ class ReportQuestionActivity : BaseActivity() {
     //获取验工问题列表
     private fun getInspectFailList() {
         if (canLoadMore) {
+            val request = ++requests
             HttpUtil.post(
                 "https://api.example:8082/api/company/front/program/inspectfail/list",
                 inspectFailBean.jsonString,
                 object : HttpCallBack<InspectFailResultBean>() {
                     override fun onStatusOk(t: InspectFailResultBean) {
                         super.onStatusOk(t)
+                        // A later request (a refresh) was sent meanwhile: these rows are stale.
+                        if (request != requests) {
+                            return
+                        }
                         // The empty placeholder follows the server's total, not this page's rows.
                         // A later empty page therefore does not show it when earlier rows exist.
                         if (t.total == 0) {

@@ -36,6 +36,8 @@ import kotlin.math.abs
 class VerifyDepositActivity : BaseActivity() {
 
     private var canLoadMore = true
+    // Counts the list requests sent; only the answer to the latest one is shown.
+    private var requests = 0
     private val accountInfoResultBean = SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
     val depositApplyBean =  DepositApplyBean()
 
@@ -139,9 +141,14 @@ class VerifyDepositActivity : BaseActivity() {
 
     private fun getDepositDetail() {
         if (canLoadMore) {
+            val request = ++requests
             HttpUtil.post("https://api.example:8082/api/company/front/depositDetail/detail", depositListBean.getJsonString(), object : HttpCallBack<DepositDetailResultBean>() {
                 override fun onStatusOk(t: DepositDetailResultBean) {
                     super.onStatusOk(t)
+                    // A later request (a refresh) was sent meanwhile: these rows are stale.
+                    if (request != requests) {
+                        return
+                    }
                     if(t.depositList!=null) {
                         data.addAll(t.depositList)
                         rv_deposit_simple_list.adapter?.notifyDataSetChanged()

@@ -106,6 +106,8 @@ class AccountTest : AppTest() {
         assertEquals("101.0元", row(rv, 11).text(R.id.tv_money))
         pull(records.window.decorView, true)
         assertEquals(12, rv.adapter!!.itemCount)
+        // Pulled while its first page is on the way: the page shows once.
+        assertEquals(10, refreshedWhileLoading(InvoiceRecordActivity::class.java).data.size)
         val again = start(InvoiceActivity::class.java).get()
         waitFor { again.text(R.id.tv_deposit) == "1722.0元" }
     }
@@ -216,6 +218,9 @@ class AccountTest : AppTest() {
             standin("profile/message", "phone" to PHONE, "title" to "通知$it", "content" to "内容$it")
                     .getAsJsonObject("data").get("id").asLong
         }
+        // Pulled while its first page is on the way: the page shows once.
+        val pulled = refreshedWhileLoading(MessageActivity::class.java).supportFragmentManager.fragments.filterIsInstance<MessageReadingFragment>().single()
+        assertEquals(10, pulled.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         val a = start(MessageActivity::class.java).get()
         val reading = a.supportFragmentManager.fragments.filterIsInstance<MessageReadingFragment>().single()
         val rv = reading.requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -120,6 +120,8 @@ class DepositTest : AppTest() {
         assertEquals("保证金由0.00升级为", row(rv, 11).text(R.id.tv_deposit_status))
         pull(pay.window.decorView, true)
         assertEquals(12, rv.adapter!!.itemCount)
+        // Pulled while its first page is on the way: the page shows once.
+        assertEquals(10, refreshedWhileLoading(VerifyDepositActivity::class.java).data.size)
         // Paid meanwhile from another device: the stand-in refuses the second payment.
         call("api/company/front/depositDetail/apply/depositapply", token, "companyID" to companyId(), "amount" to 1200)
         pay.click(R.id.tv_commit)
@@ -288,6 +290,7 @@ class DepositTest : AppTest() {
         waitFor { ShadowDialog.getLatestDialog()?.let { "申请退还保证金提示" in texts(it.window!!.decorView) } == true }
         assertTrue("暂无可退还的保证金" in texts(ShadowDialog.getLatestDialog().window!!.decorView))
         assertNull(shadowOf(records).nextStartedActivity)
+        assertEquals(records.data.size, refreshedWhileLoading(MarginRecordActivity::class.java).data.size)
 
         leader(token)
         val a = start(MarginHandBackApplyActivity::class.java).get()

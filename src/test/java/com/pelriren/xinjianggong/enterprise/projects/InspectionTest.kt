@@ -57,12 +57,15 @@ class InspectionTest : ProjectBase() {
         val h = start(ReportQuestionActivity::class.java, history).get()
         assertEquals(listOf("墙面开裂需返工"), rowTexts(h).map { it.last() })
         assertFalse(h.findViewById<View>(R.id.tv_ensure).isShown)
+        // Pulled while the first page is on the way: each record shows once.
+        assertEquals(1, refreshedWhileLoading(ReportQuestionActivity::class.java, history).data.size)
 
         leader(id, "submit")
         val list = start(ReportListActivity::class.java, Intent().putExtra("programID", id)).get()
         val row = rowTexts(list)[0]
         assertTrue(row[0].matches(Regex("\\d{4}\\.\\d{2}\\.\\d{2}")))
         assertEquals("墙面开裂需返工", row[1])
+        assertEquals(1, refreshedWhileLoading(ReportListActivity::class.java, Intent().putExtra("programID", id)).data.size)
 
         val c = openDetail(id)
         waitFor { c.shown(R.id.tv_spect) }
