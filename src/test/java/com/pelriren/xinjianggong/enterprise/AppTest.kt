@@ -150,18 +150,11 @@ abstract class AppTest {
      * the way; answers the screen once both answers landed.
      */
     fun <T : Activity> refreshedWhileLoading(cls: Class<T>, intent: Intent = Intent()): T {
-        var pulled = false
         lateinit var screen: T
-        intercepted({ chain ->
-            val end = System.currentTimeMillis() + 30000
-            while (!pulled && System.currentTimeMillis() < end) Thread.sleep(20)
-            chain.proceed(chain.request())
-        }) {
+        answersHeldDuring {
             screen = start(cls, intent).get()
             val layout = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(layout) as OnRefreshListener).onRefresh(layout)
-            pulled = true
-            settle()
         }
         return screen
     }

@@ -73,18 +73,12 @@ class ProjectTimesDetailTest : PublishBase() {
                 "programWorkerString" to """{"rootIDs":"1","rootNames":"土建","data":[{"rootID":"1","workerCatalogID":"11","workerNum":"6"}]}""")
         refreshAccount()
         // The user picks "消费" and applies it before the first page (all types) has come back.
-        var applied = false
-        intercepted({ chain ->
-            val end = System.currentTimeMillis() + 30000
-            while (!applied && System.currentTimeMillis() < end) Thread.sleep(20)
-            chain.proceed(chain.request())
-        }) {
-            val act = start(ProjectTimesDetailActivity::class.java).get()
+        lateinit var act: ProjectTimesDetailActivity
+        answersHeldDuring {
+            act = start(ProjectTimesDetailActivity::class.java).get()
             act.v<android.view.View>(R.id.tv_select_03).performClick()
-            applied = true
             act.v<android.view.View>(R.id.tv_ensure).performClick()
-            settle()
-            assertEquals(listOf("consume"), act.data.map { it.ctype })
         }
+        assertEquals(listOf("consume"), act.data.map { it.ctype })
     }
 }

@@ -115,7 +115,7 @@ class LaunchTest : AppTest() {
         signIn()
         SharePreferenceUtil.put("firstLaunch", "1")
         // The launch advert holds a picture, then a video still downloading when the login answer lands.
-        standin("advert/video", "code" to "launch", "videoUrl" to "http://api.example:8082/files/ad1.mp4")
+        standin("advert/video", "code" to "launch", "videoUrl" to "https://api.example:8082/files/ad1.mp4")
         // A slow login: its answer comes once the picture is saved.
         var splash: SplashActivity? = null
         intercepted({ chain ->
