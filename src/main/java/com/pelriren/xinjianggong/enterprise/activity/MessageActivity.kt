@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.pelriren.baselibrary.activity.BaseActivity
 import com.pelriren.baselibrary.constant.URLs
+import com.pelriren.baselibrary.fragment.BaseFragment
 import com.pelriren.baselibrary.interfaces.HttpCallBack
 import com.pelriren.baselibrary.listener.CustomOnClickListener
 import com.pelriren.baselibrary.utils.HttpUtil
@@ -36,6 +37,10 @@ class MessageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        //重建时系统恢复的旧页面不是本页持有、填充消息的页面：移除，initView 加入本页的
+        supportFragmentManager.fragments.filterIsInstance<BaseFragment>().forEach {
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
+        }
         setContentView(R.layout.activity_message)
         initView()
         setListeners()

@@ -26,7 +26,15 @@ import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
 import com.pelriren.xinjianggong.enterprise.bean.result.MonitorEvaluateResultBean
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class AppraiseRecordFragment(private val monitorId: Long) : BaseFragment() {
+class AppraiseRecordFragment() : BaseFragment() {
+
+    // The id travels in the arguments, so a page the system re-creates (no-argument constructor) gets it back.
+    constructor(monitorId: Long) : this() {
+        arguments = Bundle().apply { putLong("monitorId", monitorId) }
+    }
+
+    private val monitorId: Long
+        get() = requireArguments().getLong("monitorId")
 
     private var excOnce = true
     private var canLoadMore = true

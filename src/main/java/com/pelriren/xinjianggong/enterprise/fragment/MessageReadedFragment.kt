@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * Lists read messages. The constructor list seeds the rows, and refreshList appends later pages to
  * them.
  */
-class MessageReadedFragment(_data:ArrayList<MessageInfoBean>):BaseFragment() {
+class MessageReadedFragment(_data:ArrayList<MessageInfoBean> = ArrayList()):BaseFragment() {
 
     private val data = ArrayList<MessageInfoBean>()
 

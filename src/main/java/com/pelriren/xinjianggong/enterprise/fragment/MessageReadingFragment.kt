@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_message_readding.view.*
 import kotlinx.android.synthetic.main.item_message.view.*
 
-class MessageReadingFragment(_data: ArrayList<MessageInfoBean>) : BaseFragment() {
+class MessageReadingFragment(_data: ArrayList<MessageInfoBean> = ArrayList()) : BaseFragment() {
 
     // Views and listeners are set up on the first resume only
     private var excOnce: Boolean = true

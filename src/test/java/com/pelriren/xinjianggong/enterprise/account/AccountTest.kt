@@ -221,7 +221,8 @@ class AccountTest : AppTest() {
         // Pulled while its first page is on the way: the page shows once.
         val pulled = refreshedWhileLoading(MessageActivity::class.java).supportFragmentManager.fragments.filterIsInstance<MessageReadingFragment>().single()
         assertEquals(10, pulled.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
-        val a = start(MessageActivity::class.java).get()
+        // re-created by the system (a rotation): one list of each kind, filled again
+        val a = start(MessageActivity::class.java).apply { recreate() }.get()
         val reading = a.supportFragmentManager.fragments.filterIsInstance<MessageReadingFragment>().single()
         val rv = reading.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { rv.adapter?.itemCount == 10 }

@@ -46,7 +46,8 @@ class RecordTest : CreditBase() {
             standin("credit/rate", "phone" to PHONE, "rateType" to "w", "rate" to 4, "programName" to "项目$i",
                 "content" to "评价$i")
         }
-        val appraise = start(AppraiseActivity::class.java).get()
+        // re-created by the system (a rotation) before it is used
+        val appraise = start(AppraiseActivity::class.java).apply { recreate() }.get()
         assertTrue(texts(appraise.window.decorView).containsAll(listOf("我收到的评价", "我的评价")))
         val got = fragment<AppraiseRecordFragment>(appraise)
         waitFor { rows(got) == 30 }
