@@ -17,7 +17,24 @@ import com.pelriren.xinjianggong.enterprise.bean.result.CardInfoResultBean
 import com.pelriren.xinjianggong.enterprise.bean.result.TelephoneResultBean
 import kotlinx.android.synthetic.main.fragment_name_card.*
 
-class NameCardFragment(private val monitorId: Long, val programID: Long, val companyID: Long, val accountID: Long, val matchId: Long = 0) : BaseFragment() {
+class NameCardFragment() : BaseFragment() {
+
+    // The ids travel in the arguments, so a page the system re-creates (no-argument constructor) gets them back.
+    constructor(monitorId: Long, programID: Long, companyID: Long, accountID: Long, matchId: Long = 0) : this() {
+        arguments = Bundle().apply {
+            putLong("monitorId", monitorId)
+            putLong("programID", programID)
+            putLong("companyID", companyID)
+            putLong("accountID", accountID)
+            putLong("matchId", matchId)
+        }
+    }
+
+    private val monitorId get() = requireArguments().getLong("monitorId")
+    val programID get() = requireArguments().getLong("programID")
+    val companyID get() = requireArguments().getLong("companyID")
+    val accountID get() = requireArguments().getLong("accountID")
+    val matchId get() = requireArguments().getLong("matchId")
 
     // Filled from the card response, then replaced by the number the phone request returns.
     private var monitorPhoneNumber : String? = ""
