@@ -90,6 +90,8 @@ class MonitorInfoActivity : BaseActivity() {
         HttpUtil.get("https://api.example:8082/api/company/front/home/worker/workercard/$monitorId", object : HttpCallBack<MonitorInfoResultBean>() {
             override fun onStatusOk(t: MonitorInfoResultBean) {
                 super.onStatusOk(t)
+                // The screen was closed while the request ran: nothing to show, and Glide refuses a destroyed one.
+                if (isDestroyed) return
                 monitorInfoResultBean = t
                 findViewById<TextView>(R.id.tv_name).text = t.realName
                 findViewById<TextView>(R.id.tv_introduce).text = t.introduce

@@ -88,7 +88,10 @@ class MyPageTest : HomeSteps() {
         val thrown = answersHeldDuring {
             start(MainActivity::class.java, my).also { advance() }.pause().stop().destroy()
         }.toMutableList()
-        // the leader's profile, left while its experience and rating pages load
+        // the leader's profile, left before it loads, then while its experience and rating pages load
+        thrown += answersHeldDuring {
+            start(MonitorInfoActivity::class.java, Intent().putExtra("monitorId", 5002L)).pause().stop().destroy()
+        }
         val profile = start(MonitorInfoActivity::class.java, Intent().putExtra("monitorId", 5002L))
         until { profile.get().findViewById<TextView>(R.id.tv_name).text.isNotEmpty() }
         thrown += answersHeldDuring {
