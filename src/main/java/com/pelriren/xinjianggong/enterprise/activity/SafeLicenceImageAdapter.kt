@@ -22,44 +22,43 @@ class SafeLicenceImageAdapter(val activity: EnterprisePaperSubmitActivity) :
         return object : RecyclerView.ViewHolder(itemView!!) {}
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position1: Int) {
-        val holderIten =
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val itemView =
             holder.itemView
-        val position = position1
         // 该position无图片：显示上传入口
         if (StringUtil.isEmpty(activity.safeList.get(position))) {
             activity.context?.let {
                 Glide.with(it).load(R.mipmap.img_add_picture).error(R.mipmap.img_add_picture)
-                    .into(holderIten.findViewById<ImageView>(R.id.iv_pic))
+                    .into(itemView.findViewById<ImageView>(R.id.iv_pic))
             }
 
-            holderIten.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(activity.customOnClickListener)
+            itemView.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(activity.customOnClickListener)
 
-            holderIten.findViewById<TextView>(R.id.tv_upload_tip).setText("点击上传")
-            holderIten.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.VISIBLE
-            holderIten.findViewById<TextView>(R.id.tv_delete).visibility = View.GONE
-            holderIten.findViewById<TextView>(R.id.tv_delete).setOnClickListener(null)
+            itemView.findViewById<TextView>(R.id.tv_upload_tip).setText("点击上传")
+            itemView.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv_delete).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tv_delete).setOnClickListener(null)
 
             if (activity.onlySee) {
-                holderIten.findViewById<LinearLayout>(R.id.ll_content).visibility = View.GONE
-                holderIten.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PreviewClickListenerA(this,position))
+                itemView.findViewById<LinearLayout>(R.id.ll_content).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PreviewClickListener(this,position))
             } else {
-                holderIten.findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
             }
         }
         // 该position有图片：显示图片，可删除
         else {
             activity.context?.let {
                 Glide.with(it).load(activity.safeList.get(position)).error(R.mipmap.img_add_picture)
-                    .into(holderIten.findViewById<ImageView>(R.id.iv_pic))
+                    .into(itemView.findViewById<ImageView>(R.id.iv_pic))
             }
 
-            holderIten.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PreviewClickListenerB(this,position))
+            itemView.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PreviewClickListener(this,position))
 
-            holderIten.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.GONE
-            holderIten.findViewById<TextView>(R.id.tv_upload_tip).setText("已上传")
-            holderIten.findViewById<TextView>(R.id.tv_delete).visibility = View.VISIBLE
-            holderIten.findViewById<TextView>(R.id.tv_delete).setOnClickListener(object : View.OnClickListener {
+            itemView.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.GONE
+            itemView.findViewById<TextView>(R.id.tv_upload_tip).setText("已上传")
+            itemView.findViewById<TextView>(R.id.tv_delete).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.tv_delete).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     activity.safeList.removeAt(position)
                     var list: String = ""
@@ -90,11 +89,11 @@ class SafeLicenceImageAdapter(val activity: EnterprisePaperSubmitActivity) :
                 }
             })
 
-            holderIten.findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
             if (activity.onlySee) {
-                holderIten.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.INVISIBLE
-                holderIten.findViewById<TextView>(R.id.tv_delete).visibility=View.GONE
-                holderIten.findViewById<ImageView>(R.id.iv_pic).setOnClickListener( object :View.OnClickListener{
+                itemView.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.INVISIBLE
+                itemView.findViewById<TextView>(R.id.tv_delete).visibility=View.GONE
+                itemView.findViewById<ImageView>(R.id.iv_pic).setOnClickListener( object :View.OnClickListener{
                     override fun onClick(v: View?) {
                         activity.previewPic(activity.safeList.get(position))
                     }
@@ -103,8 +102,8 @@ class SafeLicenceImageAdapter(val activity: EnterprisePaperSubmitActivity) :
 
 
             } else {
-                holderIten.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.GONE
-                holderIten.findViewById<TextView>(R.id.tv_delete).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.tv_delete).visibility = View.VISIBLE
             }
         }
     }
