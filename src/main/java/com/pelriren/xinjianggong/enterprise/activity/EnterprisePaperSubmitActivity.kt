@@ -81,21 +81,21 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
                 Glide.with(this)
                     .load(company.licenseImg)
                     .error(R.mipmap.img_add_picture)
-                    .into(findViewById<View>(R.id.iv_business_license) as ImageView)
+                    .into(findViewById<ImageView>(R.id.iv_business_license))
                 Glide.with(this)
                     .load(company.qualtsImg)
                     .error(R.mipmap.img_add_picture)
-                    .into(findViewById<View>(R.id.iv_architecture) as ImageView)
+                    .into(findViewById<ImageView>(R.id.iv_architecture))
             }
         } else {
             Glide.with(this)
                 .load(company.licenseImg)
                 .error(R.mipmap.img_add_picture)
-                .into(findViewById<View>(R.id.iv_business_license) as ImageView)
+                .into(findViewById<ImageView>(R.id.iv_business_license))
             Glide.with(this)
                 .load(company.qualtsImg)
                 .error(R.mipmap.img_add_picture)
-                .into(findViewById<View>(R.id.iv_architecture) as ImageView)
+                .into(findViewById<ImageView>(R.id.iv_architecture))
         }
         safeList.clear()
         if (!StringUtil.isEmpty(qualtApplyBean.safeLicenceImg)) {
@@ -111,14 +111,14 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
         } else {
             safeList.add("")
         }
-        (findViewById<View>(R.id.rec_upload) as RecyclerView).layoutManager =
+        findViewById<RecyclerView>(R.id.rec_upload).layoutManager =
             LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        (findViewById<View>(R.id.rec_upload) as RecyclerView).adapter = SafeLicenceImageAdapter(this)
+        findViewById<RecyclerView>(R.id.rec_upload).adapter = SafeLicenceImageAdapter(this)
         if (!StringUtil.isEmpty(title)) {
-            (findViewById<View>(R.id.custom_action_bar) as CustomActionBar).setTitle(title)
+            findViewById<CustomActionBar>(R.id.custom_action_bar).setTitle(title)
             if (title == "更新营业执照" || title == "更新建筑企业资质" || title == "更新安全生产许可证") {
-                (findViewById<View>(R.id.tv_submit) as TextView).text = "提交审核"
-                (findViewById<View>(R.id.cl_progress) as ConstraintLayout).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_submit).text = "提交审核"
+                findViewById<ConstraintLayout>(R.id.cl_progress).visibility = View.GONE
                 when (title) {
                     "更新营业执照" -> {
                         company.name = ""
@@ -140,35 +140,35 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
             }
         }
 
-        (findViewById<View>(R.id.et_enterprise_name) as EditText).setText(company.name)
-        (findViewById<View>(R.id.et_credit_code) as EditText).setText(company.creditNumber)
+        findViewById<EditText>(R.id.et_enterprise_name).setText(company.name)
+        findViewById<EditText>(R.id.et_credit_code).setText(company.creditNumber)
         if (!TextUtils.isEmpty(company.licenseImg)) {
-            (findViewById<View>(R.id.iv_tip) as ImageView).visibility = View.GONE
-            (findViewById<View>(R.id.cv_enterprise_upload) as CardView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.tv_delete) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.tv_upload_tip_01) as TextView).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_tip).visibility = View.GONE
+            findViewById<CardView>(R.id.cv_enterprise_upload).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_delete).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_upload_tip_01).visibility = View.GONE
         }
         if (!StringUtil.isEmpty(company.qualtsImg)) {
-            (findViewById<View>(R.id.tv_delete_arc) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.tv_upload_tip_02) as TextView).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_delete_arc).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_upload_tip_02).visibility = View.GONE
         }
 
         if (onlySee) {
-            (findViewById<View>(R.id.tv_submit) as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.tv_upload_tip_01) as TextView).visibility = View.INVISIBLE
-            (findViewById<View>(R.id.tv_delete) as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.et_enterprise_name) as EditText).isFocusableInTouchMode = false
-            (findViewById<View>(R.id.et_enterprise_name) as EditText).isFocusable = false
-            (findViewById<View>(R.id.et_credit_code) as EditText).isFocusableInTouchMode = false
-            (findViewById<View>(R.id.et_credit_code) as EditText).isFocusable = false
-            (findViewById<View>(R.id.tv_delete_arc) as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.tv_upload_tip_02) as TextView).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tv_submit).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_upload_tip_01).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.tv_delete).visibility = View.GONE
+            findViewById<EditText>(R.id.et_enterprise_name).isFocusableInTouchMode = false
+            findViewById<EditText>(R.id.et_enterprise_name).isFocusable = false
+            findViewById<EditText>(R.id.et_credit_code).isFocusableInTouchMode = false
+            findViewById<EditText>(R.id.et_credit_code).isFocusable = false
+            findViewById<TextView>(R.id.tv_delete_arc).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_upload_tip_02).visibility = View.INVISIBLE
         }
         refreshView()
         if (!StringUtil.isEmpty(title)) {
             if (title == "更新营业执照" || title == "更新建筑企业资质" || title == "更新安全生产许可证") {
-                (findViewById<View>(R.id.tv_submit) as TextView).text = "提交审核"
-                (findViewById<View>(R.id.cl_progress) as ConstraintLayout).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_submit).text = "提交审核"
+                findViewById<ConstraintLayout>(R.id.cl_progress).visibility = View.GONE
             }
         }
     }
@@ -185,14 +185,14 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
 
     fun goNext(view: View?) {
         if (StringUtil.isEmpty(
-                (findViewById<View>(R.id.et_enterprise_name) as EditText).getText().toString()
+                findViewById<EditText>(R.id.et_enterprise_name).getText().toString()
             )
         ) {
             ToastUtil.showShort("企业名称不能为空")
             return
         }
         if (StringUtil.isEmpty(
-                (findViewById<View>(R.id.et_credit_code) as EditText).getText().toString()
+                findViewById<EditText>(R.id.et_credit_code).getText().toString()
             )
         ) {
             ToastUtil.showShort("统一社会信用代码不能为空")
@@ -229,9 +229,9 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
         }
         if ("提交审核" == (view as TextView).text) {
             qualtApplyBean.creditNumber =
-                (findViewById<View>(R.id.et_credit_code) as EditText).getText().toString()
+                findViewById<EditText>(R.id.et_credit_code).getText().toString()
             qualtApplyBean.name =
-                (findViewById<View>(R.id.et_enterprise_name) as EditText).getText().toString()
+                findViewById<EditText>(R.id.et_enterprise_name).getText().toString()
             qualtApplyBean.id =
                 (SharePreferenceUtil.readObject(
                     SharePreferenceKeys.ACCOUNT_INFO
@@ -249,124 +249,121 @@ class EnterprisePaperSubmitActivity : BaseActivity() {
 
     private fun setListeners() {
         if (onlySee) {
-            (findViewById<View>(R.id.iv_business_license) as ImageView).setOnClickListener {
+            findViewById<ImageView>(R.id.iv_business_license).setOnClickListener {
                 previewPic(
                     company.licenseImg
                 )
             }
-            (findViewById<View>(R.id.iv_architecture) as ImageView).setOnClickListener {
+            findViewById<ImageView>(R.id.iv_architecture).setOnClickListener {
                 previewPic(
                     company.qualtsImg
                 )
             }
         } else {
-            (findViewById<View>(R.id.iv_business_license) as ImageView).setOnClickListener(
+            findViewById<ImageView>(R.id.iv_business_license).setOnClickListener(
                 customOnClickListener
             )
-            (findViewById<View>(R.id.iv_architecture) as ImageView).setOnClickListener(
+            findViewById<ImageView>(R.id.iv_architecture).setOnClickListener(
                 customOnClickListener
             )
-            (findViewById<View>(R.id.custom_action_bar) as CustomActionBar).setBackOnClickListener(
+            findViewById<CustomActionBar>(R.id.custom_action_bar).setBackOnClickListener(
                 DiscardClickListener(this)
             )
         }
-        (findViewById<View>(R.id.tv_delete) as TextView).setOnClickListener {
-            val title = (findViewById<View>(R.id.tv_upload_tip_01) as TextView)
-            title.visibility = View.VISIBLE
-            (findViewById<View>(R.id.tv_delete) as TextView).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_delete).setOnClickListener {
+            findViewById<TextView>(R.id.tv_upload_tip_01).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_delete).visibility = View.GONE
             qualtApplyBean.licenseImg = ""
             Glide.with(baseContext).load(R.mipmap.img_add_picture).error(R.mipmap.img_add_picture)
-                .into(findViewById<View>(R.id.iv_business_license) as ImageView)
-            val cardView = (findViewById<View>(R.id.cv_enterprise_upload) as CardView)
-            cardView.visibility = View.GONE
-            val view1 = findViewById<View>(R.id.iv_tip) as ImageView
-            view1.visibility = View.VISIBLE
+                .into(findViewById<ImageView>(R.id.iv_business_license))
+            findViewById<CardView>(R.id.cv_enterprise_upload).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_tip).visibility = View.VISIBLE
             changeStepOneButton()
         }
-        (findViewById<View>(R.id.tv_delete_arc) as TextView).setOnClickListener {
-            (findViewById<View>(R.id.tv_upload_tip_02) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(R.id.tv_delete_arc) as TextView).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_delete_arc).setOnClickListener {
+            findViewById<TextView>(R.id.tv_upload_tip_02).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_delete_arc).visibility = View.GONE
             qualtApplyBean.qualtsImg = ""
             Glide.with(baseContext).load(R.mipmap.img_add_picture).error(R.mipmap.img_add_picture)
-                .into(findViewById<View>(R.id.iv_architecture) as ImageView)
+                .into(findViewById<ImageView>(R.id.iv_architecture))
             changeStepTwoButton()
         }
-        (findViewById<View>(R.id.tv_submit) as TextView).setOnClickListener(SubmitClickListener(this))
-        (findViewById<View>(R.id.et_enterprise_name) as EditText).addTextChangedListener(
+        findViewById<TextView>(R.id.tv_submit).setOnClickListener(SubmitClickListener(this))
+        findViewById<EditText>(R.id.et_enterprise_name).addTextChangedListener(
             stepOneWatcher
         )
-        (findViewById<View>(R.id.et_credit_code) as EditText).addTextChangedListener(stepOneWatcher)
+        findViewById<EditText>(R.id.et_credit_code).addTextChangedListener(stepOneWatcher)
     }
 
     private fun refreshView() {
         when (step) {
             1 -> {
-                (findViewById<View>(R.id.cv_1) as CardView).visibility = View.VISIBLE
-                (findViewById<View>(R.id.cv_2) as CardView).visibility = View.GONE
-                (findViewById<View>(R.id.cv_3) as CardView).visibility = View.GONE
-                (findViewById<View>(R.id.tv_submit) as TextView).text = "下一步"
+                findViewById<CardView>(R.id.cv_1).visibility = View.VISIBLE
+                findViewById<CardView>(R.id.cv_2).visibility = View.GONE
+                findViewById<CardView>(R.id.cv_3).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_submit).text = "下一步"
                 changeStepOneButton()
             }
 
             2 -> {
-                (findViewById<View>(R.id.v_line01) as View).setBackgroundColor(
+                findViewById<View>(R.id.v_line01).setBackgroundColor(
                     resources.getColor(R.color.bgBlue)
                 )
-                (findViewById<View>(R.id.iv_2) as ImageView).setImageResource(R.mipmap.icon_number_2_blue)
-                (findViewById<View>(R.id.cv_1) as CardView).visibility = View.GONE
-                (findViewById<View>(R.id.cv_2) as CardView).visibility = View.VISIBLE
-                (findViewById<View>(R.id.cv_3) as CardView).visibility = View.GONE
-                (findViewById<View>(R.id.tv_2) as TextView).setTextColor(Color.parseColor("#FF333333"))
-                (findViewById<View>(R.id.tv_submit) as TextView).setText("下一步")
+                findViewById<ImageView>(R.id.iv_2).setImageResource(R.mipmap.icon_number_2_blue)
+                findViewById<CardView>(R.id.cv_1).visibility = View.GONE
+                findViewById<CardView>(R.id.cv_2).visibility = View.VISIBLE
+                findViewById<CardView>(R.id.cv_3).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_2).setTextColor(Color.parseColor("#FF333333"))
+                findViewById<TextView>(R.id.tv_submit).setText("下一步")
                 changeStepTwoButton()
             }
 
             else -> {
-                (findViewById<View>(R.id.v_line01) as View).setBackgroundColor(
+                findViewById<View>(R.id.v_line01).setBackgroundColor(
                     resources.getColor(R.color.bgBlue)
                 )
-                (findViewById<View>(R.id.v_line02) as View).setBackgroundColor(
+                findViewById<View>(R.id.v_line02).setBackgroundColor(
                     resources.getColor(R.color.bgBlue)
                 )
-                (findViewById<View>(R.id.iv_2) as ImageView).setImageResource(R.mipmap.icon_number_2_blue)
-                (findViewById<View>(R.id.iv_3) as ImageView).setImageResource(R.mipmap.icon_number_3_blue)
-                (findViewById<View>(R.id.cv_1) as CardView).visibility = View.GONE
-                (findViewById<View>(R.id.cv_2) as CardView).visibility = View.GONE
-                (findViewById<View>(R.id.cv_3) as CardView).visibility = View.VISIBLE
-                (findViewById<View>(R.id.tv_2) as TextView).setTextColor(Color.parseColor("#FF333333"))
-                (findViewById<View>(R.id.tv_3) as TextView).setTextColor(Color.parseColor("#FF333333"))
-                (findViewById<View>(R.id.tv_submit) as TextView).setText("提交审核")
+                findViewById<ImageView>(R.id.iv_2).setImageResource(R.mipmap.icon_number_2_blue)
+                findViewById<ImageView>(R.id.iv_3).setImageResource(R.mipmap.icon_number_3_blue)
+                findViewById<CardView>(R.id.cv_1).visibility = View.GONE
+                findViewById<CardView>(R.id.cv_2).visibility = View.GONE
+                findViewById<CardView>(R.id.cv_3).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_2).setTextColor(Color.parseColor("#FF333333"))
+                findViewById<TextView>(R.id.tv_3).setTextColor(Color.parseColor("#FF333333"))
+                findViewById<TextView>(R.id.tv_submit).setText("提交审核")
                 changeStepThreeButton()
             }
         }
     }
 
     fun changeStepOneButton() {
-        (findViewById<View>(R.id.tv_submit) as TextView).isEnabled =
+        findViewById<TextView>(R.id.tv_submit).isEnabled =
             !(StringUtil.matchOnceAtLeast(
                 arrayOf<String?>(null, ""),
                 qualtApplyBean.licenseImg,
-                (findViewById<View>(R.id.et_enterprise_name) as EditText).getText().toString(),
-                (findViewById<View>(R.id.et_credit_code) as EditText).getText().toString()
+                findViewById<EditText>(R.id.et_enterprise_name).getText().toString(),
+                findViewById<EditText>(R.id.et_credit_code).getText().toString()
             ))
-        if (!StringUtil.isEmpty((findViewById<View>(R.id.et_enterprise_name) as EditText).text.toString()) &&
-            StringUtil.isEmpty((findViewById<View>(R.id.et_credit_code) as EditText).text.toString())
+        if (!StringUtil.isEmpty(findViewById<EditText>(R.id.et_enterprise_name).text.toString()) &&
+            StringUtil.isEmpty(findViewById<EditText>(R.id.et_credit_code).text.toString())
         ) {
-            (findViewById<View>(R.id.tv_submit) as TextView).isEnabled = false
-        } else if (StringUtil.isEmpty((findViewById<View>(R.id.et_enterprise_name) as EditText).text.toString())) {
-            (findViewById<View>(R.id.tv_submit) as TextView).isEnabled = false
+            findViewById<TextView>(R.id.tv_submit).isEnabled = false
+        } else if (StringUtil.isEmpty(findViewById<EditText>(R.id.et_enterprise_name).text.toString())) {
+            findViewById<TextView>(R.id.tv_submit).isEnabled = false
         }
-        (findViewById<View>(R.id.ll_isExist) as LinearLayout).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_isExist).visibility = View.GONE
     }
 
 
     fun changeStepTwoButton() {
-        (findViewById<View>(R.id.tv_submit) as TextView).isEnabled =
+        findViewById<TextView>(R.id.tv_submit).isEnabled =
             !(StringUtil.matchOnceAtLeast(arrayOf<String?>(null, ""), qualtApplyBean.qualtsImg))
     }
 
     fun changeStepThreeButton() {
-        (findViewById<View>(R.id.tv_submit) as TextView).isEnabled =
+        findViewById<TextView>(R.id.tv_submit).isEnabled =
             !(StringUtil.matchOnceAtLeast(
                 arrayOf<String?>(null, ""),
                 qualtApplyBean.safeLicenceImg
