@@ -142,7 +142,7 @@ class CreditActivity : BaseActivity() {
             override fun onCustomClick(view: View?) {
                 val tipView = LayoutInflater.from(view?.context)
                     .inflate(R.layout.widget_credit_tip, null, false)
-                tipView.findViewById<View>(com.zaaach.citypicker.R.id.iv_close)
+                tipView.findViewById<View>(R.id.iv_close)
                     .setOnClickListener(object : CustomOnClickListener<Any>() {
                         override fun onCustomClick(view: View?) {
                             DialogUtil.dismiss()

@@ -21,7 +21,6 @@ import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
-import com.baidu.location.Poi
 import com.baidu.mapapi.map.BaiduMap
 import com.baidu.mapapi.map.BitmapDescriptorFactory
 import com.baidu.mapapi.map.MapStatus
@@ -547,10 +546,10 @@ class GetLocationActivity : BaseActivity() {
                     val poiInfo = PoiInfo()
                     // Location-SDK POIs carry only a short address, so province and city are
                     // prefixed, e.g. "A" + "B" + "C" gives "ABC".
-                    poiInfo.address = bdLocation.province + bdLocation.city + (bdLocation.poiList[i] as Poi).addr
-                    poiInfo.name = (bdLocation.poiList[i] as Poi).name
+                    poiInfo.address = bdLocation.province + bdLocation.city + bdLocation.poiList[i].addr
+                    poiInfo.name = bdLocation.poiList[i].name
                     // These entries have no location set; only index 0 has coordinates here.
-                    poiInfo.uid = (bdLocation.poiList[i] as Poi).id
+                    poiInfo.uid = bdLocation.poiList[i].id
                     poiList.add(poiInfo)
                 }
             }

@@ -12,7 +12,6 @@ import com.pelriren.baselibrary.utils.SharePreferenceUtil
 import com.pelriren.xinjianggong.enterprise.MyApplication
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
-import com.pelriren.xinjianggong.enterprise.bean.result.Company
 import kotlinx.android.synthetic.main.activity_margin_detail.*
 import java.util.Date
 
@@ -52,17 +51,17 @@ class MarginDetailActivity : BaseActivity() {
         tv_pelriren_bank.text = MyApplication.settingsResultBean.bankNo
         tv_pelriren_bank_name.text = MyApplication.settingsResultBean.bankName
         // Only the first company is shown. An empty companyList throws here.
-        tv_company_name.text = (accountInfoResultBean.companyList[0] as Company).name
-        tv_bank_number.text = (accountInfoResultBean.companyList[0] as Company).bankNo
-        tv_bank_name.text = (accountInfoResultBean.companyList[0] as Company).bankName
+        tv_company_name.text = accountInfoResultBean.companyList[0].name
+        tv_bank_number.text = accountInfoResultBean.companyList[0].bankNo
+        tv_bank_name.text = accountInfoResultBean.companyList[0].bankName
         // Float renders with a decimal, e.g. 1500f shows "￥1500.0".
         tv_deposit_amount.text = "￥$amount"
         tv_chinese.text = ChineseYuanUtil.convert(amount.toString())
         // createDate is read as epoch milliseconds. Null passes a null Date through, and
         // non-numeric text throws NumberFormatException.
         tv_create_date.text = DateUtil.getDateString(createDate?.toLong()?.let { Date(it) })
-        tv_pay_company_name.text = (accountInfoResultBean.companyList[0] as Company).name
-        tv_company_code.text = (accountInfoResultBean.companyList[0] as Company).creditNumber
+        tv_pay_company_name.text = accountInfoResultBean.companyList[0].name
+        tv_company_code.text = accountInfoResultBean.companyList[0].creditNumber
         tv_pelriren_name2.text = MyApplication.settingsResultBean.bankOwner
         tv_pelriren_bank_number.text = MyApplication.settingsResultBean.bankNo
         tv_pelriren_bank_name2.text = MyApplication.settingsResultBean.bankName

@@ -70,7 +70,7 @@ class ProjectTimesDetailActivity : BaseActivity() {
             (view as TextView).setTextColor(resources.getColor(R.color.fontBlue))
 
             // the clicked item's tag holds the filter type
-            publishLogListBean.ctype = view.tag.run { this as String}
+            publishLogListBean.ctype = view.tag as String
         }
     }
 
@@ -90,7 +90,7 @@ class ProjectTimesDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             RecyclerViewDivider(
                 this,
-                1,
+                RecyclerView.VERTICAL,
                 ConvertUtil.dp2px(10),
                 Color.parseColor("#F7F7F7")
             )
@@ -179,9 +179,9 @@ class ProjectTimesDetailActivity : BaseActivity() {
                 // setCompoundDrawables draws nothing unless the drawable has bounds. The new arrow
                 // copies the bounds of the current right-hand drawable, so its size stays the
                 // same.
-                val drawable = findViewById<TextView>(R.id.tv_choose_status).compoundDrawables[2].bounds;
+                val bounds = findViewById<TextView>(R.id.tv_choose_status).compoundDrawables[2].bounds;
                 val arrow = resources.getDrawable(R.mipmap.icon_arrow_up_blue);
-                arrow.setBounds(drawable)
+                arrow.setBounds(bounds)
 
                 findViewById<TextView>(R.id.tv_choose_status).setCompoundDrawables(null, null, arrow, null)
             }
@@ -189,9 +189,9 @@ class ProjectTimesDetailActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_choose_time).setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(view: View?) {
-                val drawable = findViewById<TextView>(R.id.tv_choose_time).compoundDrawables[2].bounds;
+                val bounds = findViewById<TextView>(R.id.tv_choose_time).compoundDrawables[2].bounds;
                 val arrow = resources.getDrawable(R.mipmap.icon_arrow_up_blue);
-                arrow.setBounds(drawable)
+                arrow.setBounds(bounds)
                 findViewById<TextView>(R.id.tv_choose_time).setTextColor(resources.getColor(R.color.fontBlue))
                 findViewById<TextView>(R.id.tv_choose_time).setCompoundDrawables(null, null, arrow, null)
 
@@ -207,9 +207,9 @@ class ProjectTimesDetailActivity : BaseActivity() {
                     // Dismissing the picker restores the collapsed look, whether or not a month
                     // was picked.
                     override fun onDismiss(obj: Any?) {
-                        val drawable = findViewById<TextView>(R.id.tv_choose_time).compoundDrawables[2].bounds;
+                        val bounds = findViewById<TextView>(R.id.tv_choose_time).compoundDrawables[2].bounds;
                         val arrow = resources.getDrawable(R.mipmap.icon_arrow_down);
-                        arrow.setBounds(drawable)
+                        arrow.setBounds(bounds)
                         findViewById<TextView>(R.id.tv_choose_time).setTextColor(resources.getColor(R.color.fontGray))
                         findViewById<TextView>(R.id.tv_choose_time).setCompoundDrawables(null, null, arrow, null)
                     }
@@ -225,9 +225,9 @@ class ProjectTimesDetailActivity : BaseActivity() {
                 // INVISIBLE keeps the list's layout space, so the views around it do not shift.
                 findViewById<LinearLayout>(R.id.ll_publish_times_status_list).visibility = View.INVISIBLE
 
-                val drawable = findViewById<TextView>(R.id.tv_choose_status).compoundDrawables[2].bounds;
+                val bounds = findViewById<TextView>(R.id.tv_choose_status).compoundDrawables[2].bounds;
                 val arrow = resources.getDrawable(R.mipmap.icon_arrow_down);
-                arrow.setBounds(drawable)
+                arrow.setBounds(bounds)
                 findViewById<TextView>(R.id.tv_choose_status).setTextColor(resources.getColor(R.color.fontGray))
                 findViewById<TextView>(R.id.tv_choose_status).setCompoundDrawables(null, null, arrow, null)
 
@@ -239,13 +239,13 @@ class ProjectTimesDetailActivity : BaseActivity() {
         })
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
-            override fun onLoadMore(it: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 getPublishLogs()
             }
         })
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
-            override fun onRefresh(it: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 refresh()
             }
         })

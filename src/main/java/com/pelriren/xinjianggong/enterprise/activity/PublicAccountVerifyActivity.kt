@@ -20,7 +20,6 @@ import com.pelriren.xinjianggong.enterprise.MyApplication
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.bean.BankApplyBean
 import com.pelriren.xinjianggong.enterprise.bean.result.AccountInfoResultBean
-import com.pelriren.xinjianggong.enterprise.bean.result.Company
 
 @SuppressLint("SetTextI18n")
 class PublicAccountVerifyActivity : BaseActivity() {
@@ -49,7 +48,7 @@ class PublicAccountVerifyActivity : BaseActivity() {
         }
         money.replace("元", "")
 
-        val companyName = (MyApplication.getAccountInfoResultBean().companyList[0] as Company).name
+        val companyName = MyApplication.getAccountInfoResultBean().companyList[0].name
 
         val tipHead =
             "请用贵公司的对公账户（<font color=\"blue\">${companyName}</font>）向下方提供的指定账户汇入<font color=\"blue\">下方提示的汇款金额</font>，并尽快将结果告知平台进行核验。"

@@ -24,7 +24,6 @@ import com.pelriren.xinjianggong.enterprise.MyApplication
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.bean.ProjectDraftBean
 import com.pelriren.xinjianggong.enterprise.bean.PublishProjectBean
-import com.pelriren.xinjianggong.enterprise.bean.result.Company
 import com.pelriren.xinjianggong.enterprise.fragment.ProjectInstructionFragment
 import com.pelriren.xinjianggong.enterprise.fragment.ProjectPlanFragment
 import com.pelriren.xinjianggong.enterprise.fragment.WorkerDetailFragment
@@ -46,7 +45,7 @@ class PublishProjectActivity : BaseActivity() {
         ImmersionBar.with(this).navigationBarColor(R.color.white).fitsSystemWindows(true).statusBarColor(R.color.white)
             .statusBarDarkFont(true, 0.8f).keyboardEnable(true)
             .init()
-        publishProjectBean.companyID = (MyApplication.getAccountInfoResultBean().companyList[0] as Company).id
+        publishProjectBean.companyID = MyApplication.getAccountInfoResultBean().companyList[0].id
 
         //检测草稿箱
         val projectDraft = SharePreferenceUtil.readObject(SharePreferenceKeys.PROJECT_DRAFT)
@@ -66,7 +65,7 @@ class PublishProjectActivity : BaseActivity() {
         val accountInfoBean = MyApplication.getAccountInfoResultBean()
         if (StringUtil.matchOnceAtLeast(
                 arrayOf("", null, "c"),
-                (accountInfoBean.companyList[0] as Company).bankFlag
+                accountInfoBean.companyList[0].bankFlag
             )
         ) {
             findViewById<LinearLayout>(R.id.ll_authentication_tip).visibility = View.VISIBLE

@@ -87,7 +87,7 @@ class PublishTimesActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_price_list).addItemDecoration(
             RecyclerViewDivider(
                 this,
-                1,
+                RecyclerView.VERTICAL,
                 ConvertUtil.dp2px(
                     5
                 ), resources.getColor(
@@ -249,7 +249,7 @@ class PublishTimesActivity : BaseActivity() {
                                 if (resultBean.wxPayInfo != null) {
                                     WeChatPayUtil.pay(
                                         this@PublishTimesActivity,
-                                        GsonUtil.toMap(resultBean.wxPayInfo, null) as Map<String, String>,
+                                        GsonUtil.toMap(resultBean.wxPayInfo, null),
                                         listener
                                     )
                                 } else {
