@@ -141,7 +141,7 @@ class MarginHandBackApplyActivity : BaseActivity() {
      */
     private fun gotoSuccess() {
         runnable = Runnable {
-            if (null != this@MarginHandBackApplyActivity && !this@MarginHandBackApplyActivity.isDestroyed) {
+            if (!this@MarginHandBackApplyActivity.isDestroyed) {
                 startActivity(Intent(this@MarginHandBackApplyActivity, MarginRecordActivity::class.java))
                 finish()
             }

@@ -83,9 +83,9 @@ class PrincipalInfoSubmitActivity : BaseActivity() {
                     LayoutInflater.from(v?.context).inflate(R.layout.activity_contract_demo, null, false)
                 view.findViewById<TextView>(R.id.tv_title).visibility = View.GONE;
                 view.findViewById<TextView>(R.id.tv_tips).visibility = View.GONE;
-                val iv_contract_demo: ImageView = view.findViewById(R.id.iv_tips);
-                iv_contract_demo.setImageResource(R.mipmap.img_shouquanshu_2)
-                ScaleViewUtil().bind(iv_contract_demo);
+                val ivTips: ImageView = view.findViewById(R.id.iv_tips);
+                ivTips.setImageResource(R.mipmap.img_shouquanshu_2)
+                ScaleViewUtil().bind(ivTips);
                 view.findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : CustomOnClickListener<Any>() {
                     override fun onCustomClick(v: View?) {
                         DialogUtil.dismiss()
@@ -148,10 +148,10 @@ class PrincipalInfoSubmitActivity : BaseActivity() {
                 // 下载并打开授权书
                 if (tv_download.text.toString() == "下载授权书") {
                     // 将授权书拷贝到设备的文件夹中
-                    val suffix = "企业授权书"
-                    val fileName = "$suffix.jpg"
-                    val directory = "$suffix.jpg"
-                    if (AssetsUtil.copyFile(fileName, directory)) {
+                    val name = "企业授权书"
+                    val fileName = "$name.jpg"
+                    val target = "$name.jpg"
+                    if (AssetsUtil.copyFile(fileName, target)) {
                         ToastUtil.showShort("授权书已下载")
                         tv_download.text = "打开授权书"
                         ImageUtil.saveBitmap(

@@ -15,8 +15,8 @@ class ReasonDetailActivity : AppCompatActivity() {
         val cause = intent.getStringExtra("cause")!!
         if (cause.contains("[")) {
             val split = cause.split("]")
-            findViewById<TextView>(R.id.tv_reason).text = split[0].replace("[", "")
-            findViewById<TextView>(R.id.tv_reason_detail).text = split[1]
+            tvReason.text = split[0].replace("[", "")
+            tvReasonDetail.text = split[1]
         }
 
     }

@@ -17,12 +17,12 @@ import com.pelriren.xinjianggong.enterprise.bean.ReplyBean
  */
 class ReplyActivity : BaseActivity() {
     
-    val replayBean = ReplyBean()
+    val replyBean = ReplyBean()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reply)
-        replayBean.complaintID = intent.getLongExtra("complaintID",0)
+        replyBean.complaintID = intent.getLongExtra("complaintID",0)
         initView()
         setListeners()
     }
@@ -40,9 +40,9 @@ class ReplyActivity : BaseActivity() {
     }
     
     private fun reply(){
-        replayBean.content = findViewById<EditText>(R.id.et_reply_content).text.toString()
+        replyBean.content = findViewById<EditText>(R.id.et_reply_content).text.toString()
         HttpUtil.post("https://api.example:8082/api/company/front/complaint/reply/add" ,
-        replayBean.jsonString,object : HttpCallBack<String>(){})
+        replyBean.jsonString,object : HttpCallBack<String>(){})
     }
 
 }
