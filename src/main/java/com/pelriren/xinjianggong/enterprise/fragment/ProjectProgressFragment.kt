@@ -141,7 +141,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
             override fun onCustomClick(v: View?) {
                 val inflate = LayoutInflater.from(context).inflate(R.layout.activity_contract_demo, null, false)
 
-                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(ProjectProgressFragmentSetListeners4OnCustomClick1())
+                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(DismissDialogClickListener())
                 DialogUtil.showDialog(inflate)
             }
         })
@@ -154,7 +154,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
                 tvTips.text = Html.fromHtml("图片里要包含以下<font color=\"red\">“甲方名称”、“乙方名称”</font>等重点信息，\n图片要清晰完整、不能只拍局部。")
                 val ivTips = inflate.findViewById<ImageView>(R.id.iv_tips)
                 ivTips.setImageResource(R.mipmap.img_contract_demo_02)
-                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(ProjectProgressFragmentSetListeners5OnCustomClick1())
+                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(DismissDialogClickListener())
                 DialogUtil.showDialog(inflate)
             }
         })
@@ -167,7 +167,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
                 tvTips.text = Html.fromHtml("图片里要包含以下<font color=\"red\">“甲方企业公章”、“乙方签字”</font>等重点\n信息，图片要清晰完整、不能只拍局部。")
                 val ivTips = inflate.findViewById<ImageView>(R.id.iv_tips)
                 ivTips.setImageResource(R.mipmap.img_contract_demo_03)
-                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(ProjectProgressFragmentSetListeners6OnCustomClick1())
+                inflate.findViewById<View>(R.id.iv_close).setOnClickListener(DismissDialogClickListener())
                 DialogUtil.showDialog(inflate)
             }
         })
@@ -188,7 +188,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
      * Property initializers run at construction, so this already exists when setListeners runs
      * from the first onResume.
      */
-    private val uploadContractImage: ProjectProgressFragmentUploadContractImage1 = ProjectProgressFragmentUploadContractImage1(this)
+    private val uploadContractImage: UploadContractImageClickListener = UploadContractImageClickListener(this)
 
     /**
      * Uploads one contract photo. index 1 to 3 selects the slot. The stored value is the server's
@@ -295,7 +295,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
     }
 
     /**
-     * Sets the match back to "created"; on success ProjectProgressFragmentMatchAgain1 tells the
+     * Sets the match back to "created"; on success MatchAgainCallBack tells the
      * user and goes back to MainActivity's home page.
      */
     private fun matchAgain() {
@@ -304,7 +304,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
         updateProjectStatusBean.programID = myProjectInfo.id
         updateProjectStatusBean.companyID = myProjectInfo.companyID
         updateProjectStatusBean.matchID = myProjectInfo.matchID
-        HttpUtil.post("https://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), ProjectProgressFragmentMatchAgain1(this))
+        HttpUtil.post("https://api.example:8082/api/company/front/program/update/status", updateProjectStatusBean.getJsonString(), MatchAgainCallBack(this))
     }
 
     /**
@@ -382,7 +382,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
 
                     rootView?.findViewById<ImageView>(R.id.iv_delete_03)?.visibility = View.VISIBLE
 
-                    DialogUtil.showDialogSimple(null, "班组长已反馈合同有误\n请您与班组长沟通详情，并检查合同，确认无误后重新上传合同", false, ProjectProgressFragmentChangeBottomEnable7())
+                    DialogUtil.showDialogSimple(null, "班组长已反馈合同有误\n请您与班组长沟通详情，并检查合同，确认无误后重新上传合同", false, DismissDialogClickListener())
 
                 }
             }
@@ -502,7 +502,7 @@ class ProjectProgressFragment(val myProjectInfo: MyProjectListResultBean.Project
                     activ.findViewById<TextView>(R.id.tv_spect).visibility = View.GONE
                     activ.findViewById<TextView>(R.id.tv_complain_detail2).visibility = View.VISIBLE
                     // When locked, this replaces the listener just set on tv_nospect.
-                    activ.findViewById<TextView>(R.id.tv_nospect).setOnClickListener(ProjectProgressFragmentChangeBottomEnable17())
+                    activ.findViewById<TextView>(R.id.tv_nospect).setOnClickListener(ComplaintPendingClickListener())
                     activ.findViewById<TextView>(R.id.tv_complain_detail2).setOnClickListener(object : CustomOnClickListener<Any>() {
                         override fun onCustomClick(v: View?) {
                             startActivity(Intent(activity, CreditActivity::class.java))

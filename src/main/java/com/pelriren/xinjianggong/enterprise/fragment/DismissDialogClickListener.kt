@@ -7,7 +7,7 @@ import com.pelriren.baselibrary.widget.DialogUtil
 /**
  * Click handler that only dismisses the dialog shown through DialogUtil.
  */
-class ProjectProgressFragmentSetListeners5OnCustomClick1 : CustomOnClickListener<Any>() {
+class DismissDialogClickListener : CustomOnClickListener<Any>() {
     override fun onCustomClick(v: View?) {
         DialogUtil.dismiss()
     }

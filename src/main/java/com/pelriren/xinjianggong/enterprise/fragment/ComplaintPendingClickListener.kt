@@ -7,7 +7,7 @@ import com.pelriren.baselibrary.utils.ToastUtil
 /**
  * Click handler that only shows a toast and takes no other action.
  */
-class ProjectProgressFragmentChangeBottomEnable17 : CustomOnClickListener<Any>() {
+class ComplaintPendingClickListener : CustomOnClickListener<Any>() {
     override fun onCustomClick(v: View?) {
         ToastUtil.showMiddleToast("请先处理投诉!")
     }

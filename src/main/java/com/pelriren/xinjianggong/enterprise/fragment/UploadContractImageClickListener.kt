@@ -18,7 +18,7 @@ import java.io.File
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
-class ProjectProgressFragmentUploadContractImage1(private val fragment: ProjectProgressFragment) :
+class UploadContractImageClickListener(private val fragment: ProjectProgressFragment) :
     CustomOnClickListener<Any>() {
     override fun onCustomClick(v: View?) {
         // A project with status "cancelagree" ignores the tap with no message.
@@ -73,7 +73,6 @@ class ProjectProgressFragmentUploadContractImage1(private val fragment: ProjectP
                         File(photos?.get(0)?.path)
                     }
                     LogUtil.i("压缩前文件大小：" + imgFile!!.length())
-                    val finalImgFile = imgFile!!
                     Luban.with(fragment.context)
                         .load(imgFile)
                         .ignoreBy(LubanUtil.getIgnoreBy(imgFile!!))

@@ -8,7 +8,7 @@ import com.pelriren.baselibrary.widget.DialogUtil
 import com.pelriren.xinjianggong.enterprise.MyApplication
 import com.pelriren.xinjianggong.enterprise.activity.MainActivity
 
-class ProjectProgressFragmentMatchAgain1(private val fragment: ProjectProgressFragment) :
+class MatchAgainCallBack(private val fragment: ProjectProgressFragment) :
     HttpCallBack<Any?>() {
     override fun onlyStatusOk() {
         super.onlyStatusOk()
