@@ -52,7 +52,7 @@ class AppraiseMonitorListFragment : BaseFragment() {
         // 1dp divider between rows, drawn in the divider color.
         v.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             RecyclerViewDivider(
-                context, 1, ConvertUtil.dp2px(
+                context, RecyclerView.VERTICAL, ConvertUtil.dp2px(
                     1
                 ), resources.getColor(R.color.divider)
             )
@@ -180,13 +180,13 @@ class AppraiseMonitorListFragment : BaseFragment() {
     private fun setListeners() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshListener(object : OnRefreshListener {
-                override fun onRefresh(it: RefreshLayout) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     refreshData()
                 }
             })
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnLoadMoreListener(object : OnLoadMoreListener {
-                override fun onLoadMore(it: RefreshLayout) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     getMonitorEvaluate()
                 }
             })

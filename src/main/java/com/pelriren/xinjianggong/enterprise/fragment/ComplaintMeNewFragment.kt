@@ -73,7 +73,7 @@ class ComplaintMeNewFragment : BaseFragment() {
         recyclerView.addItemDecoration(
             RecyclerViewDivider(
                 context,
-                1,
+                RecyclerView.VERTICAL,
                 ConvertUtil.dp2px(1),
                 resources.getColor(R.color.divider)
             )

@@ -72,7 +72,7 @@ class IllegalRecordAllFragment : BaseFragment() {
         recyclerView.addItemDecoration(
             RecyclerViewDivider(
                 context,
-                1,
+                RecyclerView.VERTICAL,
                 ConvertUtil.dp2px(15),
                 resources.getColor(R.color.divider)
             )

@@ -61,7 +61,7 @@ class IllegalRecordCancelFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             RecyclerViewDivider(
                 context,
-                1,
+                RecyclerView.VERTICAL,
                 ConvertUtil.dp2px(15),
                 resources.getColor(R.color.divider)
             )

@@ -52,7 +52,7 @@ class MessageReadedFragment(_data:ArrayList<MessageInfoBean> = ArrayList()):Base
     }
 
     private fun initView(view: View) {
-        refreshLayout = view.findViewById<View>(R.id.refreshLayout) as SmartRefreshLayout
+        refreshLayout = view.findViewById(R.id.refreshLayout)
         refreshLayout.setRefreshHeader(ClassicsHeader(context))
         refreshLayout.setRefreshFooter(ClassicsFooter(context))
         // Both listeners cast the host to MessageActivity, so hosting this fragment in any other

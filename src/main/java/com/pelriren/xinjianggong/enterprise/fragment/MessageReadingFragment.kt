@@ -59,7 +59,7 @@ class MessageReadingFragment(_data: ArrayList<MessageInfoBean> = ArrayList()) : 
         view!!.recyclerView.addItemDecoration(
             RecyclerViewDivider(
                 context,
-                1,
+                RecyclerView.VERTICAL,
                 ConvertUtil.dp2px(1),
                 resources.getColor(R.color.divider)
             )
@@ -85,7 +85,6 @@ class MessageReadingFragment(_data: ArrayList<MessageInfoBean> = ArrayList()) : 
                             daoSession.messageInfoBeanDao.queryBuilder().where(MessageInfoBeanDao.Properties.Id.eq(data[position].id)).list()
                         if (list != null && list.size == 1) {
                             data[position].uniqueId = list[0].uniqueId
-                            val daoSession = MyApplication.getDaoSession()
                             daoSession.messageInfoBeanDao.update(data[position])
                             LogUtil.i("标记为已读")
                         } else {

@@ -58,7 +58,7 @@ class MyComplaintNewFragment : BaseFragment() {
         recyclerView.addItemDecoration(
             RecyclerViewDivider(
                 context,
-                1,
+                RecyclerView.VERTICAL,
                 ConvertUtil.dp2px(1),
                 resources.getColor(R.color.divider)
             )
