@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelriren.baselibrary.constant.SharePreferenceKeys
 import com.pelriren.baselibrary.fragment.BaseFragment
 import com.pelriren.baselibrary.interfaces.HttpCallBack
+import com.pelriren.baselibrary.listener.CustomOnClickListener
 import com.pelriren.baselibrary.utils.ConvertUtil
 import com.pelriren.baselibrary.utils.DateUtil
 import com.pelriren.baselibrary.utils.HttpUtil
 import com.pelriren.baselibrary.utils.SharePreferenceUtil
 import com.pelriren.baselibrary.utils.StringUtil
+import com.pelriren.baselibrary.widget.CustomAnimRatingBar
 import com.pelriren.baselibrary.widget.RecyclerViewDivider
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.activity.MonitorCardInfoActivity
@@ -46,7 +48,7 @@ class AppraiseRecordFragment() : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         monitorEvaluateBean.accountID = monitorId
-        return inflater.inflate(com.pelriren.xinjianggong.enterprise.R.layout.fragment_appraise_record, container, false)
+        return inflater.inflate(R.layout.fragment_appraise_record, container, false)
     }
 
     override fun onResume() {
@@ -73,7 +75,7 @@ class AppraiseRecordFragment() : BaseFragment() {
         } catch (e: Exception) {
         }
 
-        requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).setOnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             monitorEvaluateBean.pageNum = 1
             canLoadMore = true
             data.clear()
@@ -85,11 +87,11 @@ class AppraiseRecordFragment() : BaseFragment() {
             getMonitorEvaluate()
         }
 
-        requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).addItemDecoration(RecyclerViewDivider(context, LinearLayoutManager.VERTICAL, ConvertUtil.dp2px(15),resources.getColor(com.pelriren.xinjianggong.enterprise.R.color.divider)))
-        requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).itemAnimator = null
-        requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(RecyclerViewDivider(context, LinearLayoutManager.VERTICAL, ConvertUtil.dp2px(15),resources.getColor(R.color.divider)))
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = null
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                val itemView = LayoutInflater.from(context).inflate(com.pelriren.xinjianggong.enterprise.R.layout.item_monitor_evaluate, parent, false)
+                val itemView = LayoutInflater.from(context).inflate(R.layout.item_monitor_evaluate, parent, false)
                 return object : RecyclerView.ViewHolder(itemView) {}
             }
 
@@ -107,22 +109,22 @@ class AppraiseRecordFragment() : BaseFragment() {
                     holder.itemView.findViewById<ConstraintLayout>(R.id.cl_02).visibility = View.GONE
                 }
 
-                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_01).rating = data[position].leaderValue.toFloat()
+                holder.itemView.findViewById<CustomAnimRatingBar>(R.id.carb_01).rating = data[position].leaderValue
 
 
-                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_02).rating = data[position].executValue.toFloat()
+                holder.itemView.findViewById<CustomAnimRatingBar>(R.id.carb_02).rating = data[position].executValue
 
-                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_03).rating = data[position].cooperateValue.toFloat()
+                holder.itemView.findViewById<CustomAnimRatingBar>(R.id.carb_03).rating = data[position].cooperateValue
 
-                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_04).rating = data[position].serviceValue.toFloat()
+                holder.itemView.findViewById<CustomAnimRatingBar>(R.id.carb_04).rating = data[position].serviceValue
 
-                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_05).rating = data[position].construcValue.toFloat()
+                holder.itemView.findViewById<CustomAnimRatingBar>(R.id.carb_05).rating = data[position].construcValue
 
-                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_06).rating = data[position].safeValue.toFloat()
+                holder.itemView.findViewById<CustomAnimRatingBar>(R.id.carb_06).rating = data[position].safeValue
 
-                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_07).rating = data[position].payValue.toFloat()
+                holder.itemView.findViewById<CustomAnimRatingBar>(R.id.carb_07).rating = data[position].payValue
 
-                holder.itemView.findViewById<com.pelriren.baselibrary.widget.CustomAnimRatingBar>(R.id.carb_08).rating = data[position].cooperateValue.toFloat()
+                holder.itemView.findViewById<CustomAnimRatingBar>(R.id.carb_08).rating = data[position].cooperateValue
 
                 holder.itemView.findViewById<TextView>(R.id.tv_appraise_content).text = data[position].content
                 if (StringUtil.isEmpty(data[position].content)) {
@@ -133,7 +135,7 @@ class AppraiseRecordFragment() : BaseFragment() {
 
                 holder.itemView.findViewById<TextView>(R.id.tv_scroe).text = "${data[position].rate}"
 
-                holder.itemView.findViewById<TextView>(R.id.tv_expansion).setOnClickListener(object : com.pelriren.baselibrary.listener.CustomOnClickListener<Any>() {
+                holder.itemView.findViewById<TextView>(R.id.tv_expansion).setOnClickListener(object : CustomOnClickListener<Any>() {
                     override fun onCustomClick(view: View) {
                         data[position].expansion = !data[position].expansion
                         if (data[position].expansion) {
@@ -143,7 +145,7 @@ class AppraiseRecordFragment() : BaseFragment() {
                             holder.itemView.findViewById<TextView>(R.id.tv_appraise_content).maxLines = 1
                             holder.itemView.findViewById<TextView>(R.id.tv_expansion).text = "展开"
                         }
-                        requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).adapter?.notifyItemChanged(position)
+                        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyItemChanged(position)
                     }
                 })
 
@@ -196,22 +198,22 @@ class AppraiseRecordFragment() : BaseFragment() {
                     monitorEvaluateBean.pageNum ++
                     canLoadMore = t.rows.size >= monitorEvaluateBean.pageSize
                     data.addAll(t.rows)
-                    requireView().findViewById<RecyclerView>(com.pelriren.xinjianggong.enterprise.R.id.recyclerView).adapter?.notifyDataSetChanged()
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
                 }
 
                 override fun alwaysPerform() {
                     super.alwaysPerform()
                     if (view == null) return
-                    requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishLoadMore()
-                    requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
                 }
 
             })
 
         } else {
-            requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishLoadMore()
-            requireView().findViewById<SmartRefreshLayout>(com.pelriren.xinjianggong.enterprise.R.id.refreshLayout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
         }
     }

@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.callback.SelectCallback
-import com.huantansheng.easyphotos.engine.ImageEngine
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.pelriren.baselibrary.fragment.BaseFragment
 import com.pelriren.baselibrary.interfaces.HttpCallBack
@@ -86,7 +85,7 @@ class MatchProgressFragment() :
                 ToastUtil.showShort("待班组长同意后方可上传合同")
                 return
             }
-            EasyPhotos.createAlbum(activity, true, GlideEngine.getInstance() as ImageEngine)
+            EasyPhotos.createAlbum(activity, true, GlideEngine.getInstance())
                 .setCount(1)
                 .start(object : SelectCallback() {
                     override fun onResult(

@@ -442,11 +442,10 @@ class MatchProxyFragment : BaseFragment() {
     fun getAllWorkerCategories(workerCatalogListResultBean: WorkerCatalogListResultBean): List<WorkerCatalogListResultBean> {
         val allWorkerCategories: MutableList<WorkerCatalogListResultBean> = ArrayList()
         allWorkerCategories.add(workerCatalogListResultBean)
-        // A null or empty childCatalog ends the recursion, and each child is cast to
-        // WorkerCatalogListResultBean.
+        // A null or empty childCatalog ends the recursion.
         if (workerCatalogListResultBean.childCatalog != null && workerCatalogListResultBean.childCatalog.size > 0) {
             for (i in workerCatalogListResultBean.childCatalog.indices) {
-                allWorkerCategories.addAll(getAllWorkerCategories(workerCatalogListResultBean.childCatalog[i] as WorkerCatalogListResultBean))
+                allWorkerCategories.addAll(getAllWorkerCategories(workerCatalogListResultBean.childCatalog[i]))
             }
         }
         return allWorkerCategories

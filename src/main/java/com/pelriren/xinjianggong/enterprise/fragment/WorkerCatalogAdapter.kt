@@ -18,7 +18,6 @@ import com.pelriren.baselibrary.utils.StringUtil
 import com.pelriren.baselibrary.widget.DialogUtil
 import com.pelriren.xinjianggong.enterprise.R
 import com.pelriren.xinjianggong.enterprise.bean.PublishProjectBean
-import com.pelriren.xinjianggong.enterprise.bean.result.WorkerCatalogListResultBean
 
 /**
  * Shows one editable row per selected worker catalog, with salary and head-count fields, and
@@ -108,7 +107,7 @@ class WorkerCatalogAdapter(val fragment: WorkerDetailFragment) :
                     override fun onCustomClick(view: View?) {
                         // Read before removeAt, because afterwards this index refers to a
                         // different catalog.
-                        val nodeTree = (fragment.selectedCatalogs[position] as WorkerCatalogListResultBean).nodeTree
+                        val nodeTree = fragment.selectedCatalogs[position].nodeTree
                         fragment.selectedCatalogs.removeAt(position)
                         // Rebinds every row so each delete handler captures an up-to-date
                         // position.
@@ -128,12 +127,12 @@ class WorkerCatalogAdapter(val fragment: WorkerDetailFragment) :
                             fragment.publishProjectBean.programWorkerString.rootNames = ""
                             val buffer = StringBuffer()
                             for (i in fragment.selectedCatalogs.indices) {
-                                buffer.append((fragment.selectedCatalogs[i] as WorkerCatalogListResultBean).rootName).append(" ")
+                                buffer.append(fragment.selectedCatalogs[i].rootName).append(" ")
                                 fragment.publishProjectBean.programWorkerString.rootIDs =
-                                    fragment.publishProjectBean.programWorkerString.rootIDs + (fragment.selectedCatalogs[i] as WorkerCatalogListResultBean).rootID + ","
+                                    fragment.publishProjectBean.programWorkerString.rootIDs + fragment.selectedCatalogs[i].rootID + ","
 
                                 fragment.publishProjectBean.programWorkerString.rootNames =
-                                    fragment.publishProjectBean.programWorkerString.rootNames + (fragment.selectedCatalogs[i] as WorkerCatalogListResultBean).rootName + ","
+                                    fragment.publishProjectBean.programWorkerString.rootNames + fragment.selectedCatalogs[i].rootName + ","
                             }
                             // Drops the trailing comma; the loop ran at least once, so the string
                             // is never empty here. Example: IDs 3 and 7 build "3,7," and become
