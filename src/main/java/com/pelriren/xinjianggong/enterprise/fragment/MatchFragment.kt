@@ -127,17 +127,14 @@ class MatchFragment : BaseFragment() {
         }
         onresFlag = false
         requireView().parent.requestDisallowInterceptTouchEvent(true)
-        val bean = myProjectListBean
-        val companyId = accountInfoResultBean!!.companyList[0].id
-        bean.companyID = companyId
+        myProjectListBean.companyID = accountInfoResultBean!!.companyList[0].id
         if (!NetUtils.isNetworkAvaliable(context)) {
             requireView().findViewById<LinearLayout>(R.id.ll_network_status).visibility = View.VISIBLE
             LogUtil.e("因为网络被卡住消失", "因为网络被卡住消失")
         } else {
             showPublishView()
         }
-        val oneAccountInfo = SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
-        accountInfoResultBean = oneAccountInfo
+        accountInfoResultBean = SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
         company = accountInfoResultBean!!.companyList[0]
         if (StringUtil.matchOnceAtLeast(arrayOf("w"), company.qualtsFlag, company.leaderFlag, company.bankFlag)) {
             requireView().findViewById<LinearLayout>(R.id.ll_submit).visibility = View.VISIBLE
@@ -282,7 +279,7 @@ class MatchFragment : BaseFragment() {
                 return if (!AccountUtil.enterpriseInfoHasUpload(accountInfoResultBean) && !isOut()) {
                     position
                 } else {
-                    return 100
+                    100
                 }
             }
 

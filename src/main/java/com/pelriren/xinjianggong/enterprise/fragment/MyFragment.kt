@@ -176,8 +176,8 @@ class MyFragment : BaseFragment() {
                 }
 
                 "y" -> {
-                    val needShow3 = SharePreferenceUtil.get(SharePreferenceKeys.SHOW_LEADER_MODIFY_INFO, true) as Boolean
-                    if (needShow3) {
+                    val needShow = SharePreferenceUtil.get(SharePreferenceKeys.SHOW_LEADER_MODIFY_INFO, true) as Boolean
+                    if (needShow) {
                         requireView().findViewById<ImageView>(R.id.iv_success).setVisibility(View.GONE)
                         requireView().findViewById<TextView>(R.id.tv_enterprise_status).setText("负责人信息变更完成")
                         requireView().findViewById<TextView>(R.id.tv_enterprise_status).setTextColor(resources.getColor(R.color.fontBlue))

@@ -230,7 +230,7 @@ class WorkerDetailFragment(
                         e.rootName = programWorkerListItem.rootCatalogName
                         e.nodeTree = programWorkerListItem.nodeTree
                         val data =
-                            com.pelriren.xinjianggong.enterprise.bean.PublishProjectBean.ProgramWorker.Data()
+                            PublishProjectBean.ProgramWorker.Data()
                         data.nodeTree = programWorkerListItem.nodeTree
                         data.rootID = programWorkerListItem.rootID.toString()
                         data.salary = programWorkerListItem.salary
@@ -342,8 +342,8 @@ class WorkerDetailFragment(
         if (publishProjectBean?.programWorkerString?.data == null) return false
         if (publishProjectBean.recruitType == "包工") return publishProjectBean.programWorkerString.data.size > 0
 
-        for (programWorkeRListItem in publishProjectBean.programWorkerString.data) {
-            if (StringUtil.isEmpty(programWorkeRListItem.salary) || StringUtil.isEmpty(programWorkeRListItem.workerNum)) return false
+        for (programWorkerListItem in publishProjectBean.programWorkerString.data) {
+            if (StringUtil.isEmpty(programWorkerListItem.salary) || StringUtil.isEmpty(programWorkerListItem.workerNum)) return false
         }
         return true
     }
@@ -490,11 +490,11 @@ class WorkerDetailFragment(
 
     private fun updateProjectDraftBean() {
         if (activity != null && activity is PublishProjectActivity) {
-            val activity1 = activity as PublishProjectActivity?
-            var projectDraftBean = activity1!!.projectDraftBean
+            val publishProjectActivity = activity as PublishProjectActivity?
+            var projectDraftBean = publishProjectActivity!!.projectDraftBean
             if (projectDraftBean == null) {
                 projectDraftBean = ProjectDraftBean()
-                activity1.projectDraftBean = projectDraftBean
+                publishProjectActivity.projectDraftBean = projectDraftBean
             }
             projectDraftBean!!.programWorkerString = publishProjectBean!!.programWorkerString
             LogUtil.e(

@@ -19,7 +19,6 @@ class WorkerSalaryAdapter(private val fragment: WorkerDetailFragment)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return WorkerSalaryViewHolder(
-            this, parent,
             LayoutInflater.from(fragment.context).inflate(
                 R.layout.item_worker_salary,
                 parent,

@@ -1,14 +1,13 @@
 package com.pelriren.xinjianggong.enterprise.fragment
 
 import android.view.View
-import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
 /**
  * No view references are cached. The adapter looks up child views by id on each bind.
  */
-class WorkerSalaryViewHolder(private val adapter: WorkerSalaryAdapter, private val parent: ViewGroup, view: View) :
+class WorkerSalaryViewHolder(view: View) :
     RecyclerView.ViewHolder(
         view
     ) {
