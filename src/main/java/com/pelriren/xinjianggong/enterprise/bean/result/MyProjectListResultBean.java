@@ -732,7 +732,7 @@ public class MyProjectListResultBean extends DataBean implements Parcelable {
             cityCode = in.readInt();
             // readParcelable reads the class name that writeParcelable wrote and needs a loader
             // that can find that class, so the nested class's own loader is passed. A null company
-            // written at 716 reads back as null.
+            // written by writeToParcel reads back as null.
             company = in.readParcelable(CompanyBean.class.getClassLoader());
             companyAvatar = in.readString();
             companyID = in.readLong();
@@ -1349,8 +1349,8 @@ public class MyProjectListResultBean extends DataBean implements Parcelable {
 
             /**
              * This fills an existing instance in place and overwrites all twelve fields. It must
-             * read in exactly the write order at 1206, the same order the Parcel constructor at
-             * 1238 uses. A change to one of the three methods must be made in all three.
+             * read in exactly the write order of writeToParcel, the same order the Parcel
+             * constructor uses. A change to one of the three methods must be made in all three.
              */
             public void readFromParcel(Parcel source) {
                 this.createDate = source.readString();
