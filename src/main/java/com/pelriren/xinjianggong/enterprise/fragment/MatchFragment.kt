@@ -134,7 +134,8 @@ class MatchFragment : BaseFragment() {
         } else {
             showPublishView()
         }
-        accountInfoResultBean = SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
+        val oneAccountInfo = SharePreferenceUtil.readObject(SharePreferenceKeys.ACCOUNT_INFO) as AccountInfoResultBean
+        accountInfoResultBean = oneAccountInfo
         company = accountInfoResultBean!!.companyList[0]
         if (StringUtil.matchOnceAtLeast(arrayOf("w"), company.qualtsFlag, company.leaderFlag, company.bankFlag)) {
             requireView().findViewById<LinearLayout>(R.id.ll_submit).visibility = View.VISIBLE
@@ -279,7 +280,7 @@ class MatchFragment : BaseFragment() {
                 return if (!AccountUtil.enterpriseInfoHasUpload(accountInfoResultBean) && !isOut()) {
                     position
                 } else {
-                    100
+                    return 100
                 }
             }
 

@@ -820,7 +820,7 @@ class WorkFragment() :
         btn_publish.setOnClickListener(object : CustomOnClickListener<Any>() {
             override fun onCustomClick(v: View?) {
                 if(StringUtil.matchOnceAtLeast(arrayOf("",null,"c"),
-                        MyApplication.getAccountInfoResultBean()?.companyList?.get(0)?.bankFlag)){
+                        *arrayOf(MyApplication.getAccountInfoResultBean()?.companyList?.get(0)?.bankFlag))){
                     startActivity(Intent(context, PublishProjectActivity::class.java))
                 }else{
                     AccountUtil.publish(context!!)
