@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.pelriren.baselibrary.utils.LogUtil;
 import com.pelriren.jpushlibrary.activity.TestActivity;
 
@@ -33,24 +35,24 @@ public class MyReceiver extends BroadcastReceiver
 			Bundle bundle = intent.getExtras();
 			LogUtil.i("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
 
-			if("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction()))
+			if(JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction()))
 			{
-				String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+				String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 				LogUtil.i("[MyReceiver] 接收Registration Id : " + regId);
 			}
-			else if("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction()))
+			else if(JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()))
 			{
-				LogUtil.i("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+				LogUtil.i("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 				processCustomMessage(context, bundle);
 			}
-			else if("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction()))
+			else if(JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction()))
 			{
 				LogUtil.i("[MyReceiver] 接收到推送下来的通知");
 				// getInt returns 0 when the key is absent.
-				int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+				int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 				LogUtil.i("[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 			}
-			else if("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction()))
+			else if(JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction()))
 			{
 				LogUtil.i("[MyReceiver] 用户点击打开了通知");
 				//打开自定义的Activity
@@ -61,9 +63,9 @@ public class MyReceiver extends BroadcastReceiver
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(i);
 			}
-			else if("cn.jpush.android.intent.CONNECTION".equals(intent.getAction()))
+			else if(JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction()))
 			{
-				boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
+				boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
 				LogUtil.i("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
 			}
 			else
@@ -86,18 +88,18 @@ public class MyReceiver extends BroadcastReceiver
 		// into one line per field, and every other key goes through get().
 		for(String key : bundle.keySet())
 		{
-			if(key.equals("cn.jpush.android.NOTIFICATION_ID"))
+			if(key.equals(JPushInterface.EXTRA_NOTIFICATION_ID))
 			{
 				sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
 			}
-			else if(key.equals("cn.jpush.android.CONNECTION_CHANGE"))
+			else if(key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE))
 			{
 				sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
 			}
-			else if(key.equals("cn.jpush.android.EXTRA"))
+			else if(key.equals(JPushInterface.EXTRA_EXTRA))
 			{
 				// An absent or empty extra adds nothing to the output and is only logged.
-				if(TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA")))
+				if(TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA)))
 				{
 					LogUtil.i("This message has no Extra data");
 					continue;
@@ -105,7 +107,7 @@ public class MyReceiver extends BroadcastReceiver
 
 				try
 				{
-					JSONObject json = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+					JSONObject json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 					Iterator<String> it = json.keys();
 
 					while(it.hasNext())
