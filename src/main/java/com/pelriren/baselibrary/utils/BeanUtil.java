@@ -26,10 +26,10 @@ public class BeanUtil {
         // 匹配到相同属性的个数,本方法用字段数组来存储，别的字段后续可依此去对应数据
         List<Field> ff = new ArrayList<Field>();
 
-        Class<? extends Object> srcC = target.getClass();
-        Class<? extends Object> targetC = src.getClass();
-        Field[] fields_target = srcC.getDeclaredFields();
-        Field[] fields_src = targetC.getDeclaredFields();
+        Class<? extends Object> targetClass = target.getClass();
+        Class<? extends Object> srcClass = src.getClass();
+        Field[] fields_target = targetClass.getDeclaredFields();
+        Field[] fields_src = srcClass.getDeclaredFields();
         if (fields_target == null || fields_target.length == 0
                 || fields_src == null || fields_src.length == 0) {
             return;
@@ -57,15 +57,15 @@ public class BeanUtil {
             try {
                 Method getMethod;
                 try {
-                    getMethod = targetC.getMethod(getStr);
+                    getMethod = srcClass.getMethod(getStr);
 
                 } catch (NoSuchMethodException e) {
                     // 尝试是否isXxx式，如果都找不到，就进入下一次循环
-                    getMethod = targetC.getMethod("is" + methodFiledNmae
+                    getMethod = srcClass.getMethod("is" + methodFiledNmae
                             + filedName.substring(1));
                 }
 
-                Method setMethod = srcC.getMethod(setStr, field.getType());
+                Method setMethod = targetClass.getMethod(setStr, field.getType());
 
                 // 取值 赋值
                 Object obj = getMethod.invoke(src);

@@ -315,7 +315,7 @@ public class ImageUtil {
 
                 // From API 19 the single file is scanned through MediaScannerConnection; older
                 // versions send a broadcast instead.
-                if (Build.VERSION.SDK_INT >= 19) {//4.4及以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4及以上
                     //扫描单个文件
                     String[] types = { FileUtil.getMimeType(savedFile) };
                     MediaScannerConnection.scanFile(BaseApplication.application, new String[]{savedFile.getAbsolutePath()}, types, new MediaScannerConnection.OnScanCompletedListener(){
@@ -364,10 +364,10 @@ public class ImageUtil {
     /**
      * 保存图片并刷新图库
      */
-    public static void saveBitmapAndRefreshGallery(Context context, Bitmap bitmap, String fileNmae) {
+    public static void saveBitmapAndRefreshGallery(Context context, Bitmap bitmap, String fileName) {
         // The image goes straight into MediaStore and does not use the directories saveBitmap
         // uses; the toast shows whatever insertImage returns.
-        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileNmae, null);
+        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, fileName, null);
         ToastUtil.showShort("图片保存成功");
     }
 
@@ -486,12 +486,12 @@ public class ImageUtil {
             int mTop = 0;
             //拼接
             for(int i=0; i<mClipBmp.size(); i++){
-                Bitmap bitmap1 = mClipBmp.get(i);
-                canvas.drawBitmap(bitmap1,0,mTop,paint);
+                Bitmap clipBitmap = mClipBmp.get(i);
+                canvas.drawBitmap(clipBitmap,0,mTop,paint);
                 // mTop grows by each strip's height so the strips stack without gaps; each strip
                 // is recycled as soon as it is drawn.
-                mTop += bitmap1.getHeight();
-                bitmap1.recycle();
+                mTop += clipBitmap.getHeight();
+                clipBitmap.recycle();
             }
             facePic.setImageBitmap(newBmp);
         }catch (IOException e){

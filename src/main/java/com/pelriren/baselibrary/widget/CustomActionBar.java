@@ -79,11 +79,11 @@ public class CustomActionBar extends LinearLayout {
             } else {
                 tvTitle.setText(titleId);
             }
-            titleId = array.getResourceId(R.styleable.CustomActionBar_rightText, -1);
-            if (titleId == -1) {
+            int rightTextId = array.getResourceId(R.styleable.CustomActionBar_rightText, -1);
+            if (rightTextId == -1) {
                 tvRight.setText(array.getString(R.styleable.CustomActionBar_rightText));
             } else {
-                tvRight.setText(titleId);
+                tvRight.setText(rightTextId);
             }
             int leftTextId = array.getResourceId(R.styleable.CustomActionBar_leftText, -1);
             if (leftTextId == -1) {

@@ -39,9 +39,9 @@ public class MyOptionsPickerBuilder extends OptionsPickerBuilder {
      * 设置标题文字颜色
      */
     @Override
-    public MyOptionsPickerBuilder setTitleColor(int textColorCenter) {
-        super.setTitleColor(textColorCenter);
-        this.mPickerOptions.textColorTitle = textColorCenter;
+    public MyOptionsPickerBuilder setTitleColor(int textColorTitle) {
+        super.setTitleColor(textColorTitle);
+        this.mPickerOptions.textColorTitle = textColorTitle;
         return this;
     }
 
