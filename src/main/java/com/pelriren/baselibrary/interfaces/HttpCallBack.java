@@ -174,7 +174,7 @@ public class HttpCallBack<T> {
      */
     public void alwaysPerform() {
         DialogUtil.dismissLoadingDialog();
-        MyProgressDialog.dismissProgress2();
+        MyProgressDialog.dismissProgressOnMainThread();
     }
 
 

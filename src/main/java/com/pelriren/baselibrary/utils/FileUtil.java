@@ -67,7 +67,7 @@ public class FileUtil {
         intent.setType("image/*");
         // ACTION_OPEN_DOCUMENT exists only from API 19. The picker is opened with startActivity,
         // so no result comes back.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);

@@ -73,7 +73,7 @@ public class MyProgressDialog {
     }
 
     /** 关闭进度弹框（可以在任意线程调用，在主线程关闭） */
-    public static void dismissProgress2() {
+    public static void dismissProgressOnMainThread() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             dismissProgress();
         } else {

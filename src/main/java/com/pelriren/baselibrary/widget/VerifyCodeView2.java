@@ -73,7 +73,7 @@ public class VerifyCodeView2 extends LinearLayout {
             public void onFinish() {
                 tvGetVerifyCode.setEnabled(true);
                 tvGetVerifyCode.setText("获取验证码");
-                tvGetVerifyCode.setTextColor(VerifyCodeView2.this.context.getResources().getColor(R.color.fontBlue));
+                tvGetVerifyCode.setTextColor(context.getResources().getColor(R.color.fontBlue));
             }
 
             @Override
@@ -81,7 +81,7 @@ public class VerifyCodeView2 extends LinearLayout {
                 tvGetVerifyCode.setEnabled(false);
                 tvGetVerifyCode.setText("重新获取" + millisUntilFinished / 1000 + "s");
 
-                tvGetVerifyCode.setTextColor(VerifyCodeView2.this.context.getResources().getColor(R.color.fontGray));
+                tvGetVerifyCode.setTextColor(context.getResources().getColor(R.color.fontGray));
             }
         };
         tvGetVerifyCode.setEnabled(false);
@@ -179,11 +179,11 @@ public class VerifyCodeView2 extends LinearLayout {
             public void afterTextChanged(Editable editable) {
                     if (editable.length( )< 11) {
                         tvGetVerifyCode.setEnabled(false);
-                        tvGetVerifyCode.setTextColor(VerifyCodeView2.this.context.getResources().getColor(R.color.fontGray));
+                        tvGetVerifyCode.setTextColor(context.getResources().getColor(R.color.fontGray));
                     } else {
                         if ("获取验证码".equals(tvGetVerifyCode.getText())) {
                             tvGetVerifyCode.setEnabled(true);
-                            tvGetVerifyCode.setTextColor(VerifyCodeView2.this.context.getResources().getColor(R.color.fontBlue));
+                            tvGetVerifyCode.setTextColor(context.getResources().getColor(R.color.fontBlue));
                         }
                     }
 

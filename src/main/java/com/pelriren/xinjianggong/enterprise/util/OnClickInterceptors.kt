@@ -146,7 +146,7 @@ class OnClickInterceptors {
                                 null,
                                 "查看投诉",
                                 true,
-                                AccountUtilCompanionPublish3(context))
+                                OpenCreditClickListener(context))
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import com.pelriren.xinjianggong.enterprise.activity.CreditActivity
 /**
  * Opens CreditActivity, then closes the dialog held by DialogUtil. The view passed in is not used.
  */
-class AccountUtilCompanionPublish3(private val context: Context) : CustomOnClickListener<Any>() {
+class OpenCreditClickListener(private val context: Context) : CustomOnClickListener<Any>() {
     override fun onCustomClick(v: View) {
         context.startActivity(Intent(context, CreditActivity::class.java))
         DialogUtil.dismiss()
