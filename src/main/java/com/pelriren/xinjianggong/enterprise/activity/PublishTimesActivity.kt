@@ -249,7 +249,7 @@ class PublishTimesActivity : BaseActivity() {
                                 if (resultBean.wxPayInfo != null) {
                                     WeChatPayUtil.pay(
                                         this@PublishTimesActivity,
-                                        GsonUtil.toMap(resultBean.wxPayInfo, null),
+                                        GsonUtil.toMap(resultBean.wxPayInfo, null) as Map<String, String>,
                                         listener
                                     )
                                 } else {

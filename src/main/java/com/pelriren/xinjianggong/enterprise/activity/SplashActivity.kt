@@ -250,10 +250,10 @@ class SplashActivity : BaseActivity() {
                         }else{
                             "video_ad"
                         }
-                        var advertImg= GsonUtil.string2Object(SharePreferenceUtil.get(strAdv,"").toString(),AdListResultBean.AdvertImg::class.java)
-                        LogUtil.e("info.endDate",advertImg!!.endDate)
+                        var agvertImg= GsonUtil.string2Object(SharePreferenceUtil.get(strAdv,"").toString(),AdListResultBean.AdvertImg::class.java)
+                        LogUtil.e("info.endDate",agvertImg!!.endDate)
                         intentAd.putExtra(strAdv,SharePreferenceUtil.get(strAdv,"").toString())
-                        if (DateUtil.before(advertImg!!.endDate)){
+                        if (DateUtil.before(agvertImg!!.endDate)){
                             if (SharePreferenceUtil.get("firstLaunch", "") == "1"){
                                 startActivity(intentAd)
                             }else{
@@ -270,10 +270,10 @@ class SplashActivity : BaseActivity() {
                         }else{
                             "video_ad"
                         }
-                        var advertImg= GsonUtil.string2Object(SharePreferenceUtil.get(strAdv,"").toString(),AdListResultBean.AdvertImg::class.java)
-                        LogUtil.e("info.endDate",advertImg!!.endDate)
+                        var agvertImg= GsonUtil.string2Object(SharePreferenceUtil.get(strAdv,"").toString(),AdListResultBean.AdvertImg::class.java)
+                        LogUtil.e("info.endDate",agvertImg!!.endDate)
                         intentAd.putExtra(strAdv,SharePreferenceUtil.get(strAdv,"").toString())
-                        if (DateUtil.before(advertImg!!.endDate)){
+                        if (DateUtil.before(agvertImg!!.endDate)){
                             if (SharePreferenceUtil.get("firstLaunch", "") == "1"){
                                 startActivity(intentAd)
                             }else{
@@ -329,10 +329,10 @@ class SplashActivity : BaseActivity() {
                             }else{
                                 "video_ad"
                             }
-                            var advertImg= GsonUtil.string2Object(SharePreferenceUtil.get(strAdv,"").toString(),AdListResultBean.AdvertImg::class.java)
-                            LogUtil.e("info.endDate",advertImg!!.endDate)
+                            var agvertImg= GsonUtil.string2Object(SharePreferenceUtil.get(strAdv,"").toString(),AdListResultBean.AdvertImg::class.java)
+                            LogUtil.e("info.endDate",agvertImg!!.endDate)
                             intentAd.putExtra(strAdv,SharePreferenceUtil.get(strAdv,"").toString())
-                            if (DateUtil.before(advertImg!!.endDate)){
+                            if (DateUtil.before(agvertImg!!.endDate)){
                                 if (SharePreferenceUtil.get("firstLaunch", "") == "1"){
                                     startActivity(intentAd)
                                 }
@@ -347,10 +347,10 @@ class SplashActivity : BaseActivity() {
                             }else{
                                 "video_ad"
                             }
-                            var advertImg= GsonUtil.string2Object(SharePreferenceUtil.get(strAdv,"").toString(),AdListResultBean.AdvertImg::class.java)
-                            LogUtil.e("info.endDate",advertImg!!.endDate)
+                            var agvertImg= GsonUtil.string2Object(SharePreferenceUtil.get(strAdv,"").toString(),AdListResultBean.AdvertImg::class.java)
+                            LogUtil.e("info.endDate",agvertImg!!.endDate)
                             intentAd.putExtra(strAdv,SharePreferenceUtil.get(strAdv,"").toString())
-                            if (DateUtil.before(advertImg!!.endDate)){
+                            if (DateUtil.before(agvertImg!!.endDate)){
                                 if (SharePreferenceUtil.get("firstLaunch", "") == "1"){
                                     startActivity(intentAd)
                                 }
