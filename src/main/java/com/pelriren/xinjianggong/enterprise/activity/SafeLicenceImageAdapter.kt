@@ -93,12 +93,7 @@ class SafeLicenceImageAdapter(val activity: EnterprisePaperSubmitActivity) :
             if (activity.onlySee) {
                 itemView.findViewById<TextView>(R.id.tv_upload_tip).visibility = View.INVISIBLE
                 itemView.findViewById<TextView>(R.id.tv_delete).visibility=View.GONE
-                itemView.findViewById<ImageView>(R.id.iv_pic).setOnClickListener( object :View.OnClickListener{
-                    override fun onClick(v: View?) {
-                        activity.previewPic(activity.safeList.get(position))
-                    }
-
-                })
+                itemView.findViewById<ImageView>(R.id.iv_pic).setOnClickListener(PreviewClickListener(this,position))
 
 
             } else {
